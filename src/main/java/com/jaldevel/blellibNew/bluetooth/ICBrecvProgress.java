@@ -1,0 +1,5 @@
+package com.jaldevel.blellibNew.bluetooth;
+
+public interface ICBrecvProgress {
+    void upgradeProgress(float progress);
+}

@@ -1,0 +1,5 @@
+package com.jaldevel.sdk.callback;
+
+public interface IDeviceStatusCallback {
+    void states(int states);
+}

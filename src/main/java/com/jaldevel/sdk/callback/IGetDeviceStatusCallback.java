@@ -1,0 +1,7 @@
+package com.jaldevel.sdk.callback;
+
+public interface IGetDeviceStatusCallback {
+    void states(int states);
+
+    void onFailed(String message);
+}

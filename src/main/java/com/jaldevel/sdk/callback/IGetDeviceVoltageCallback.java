@@ -1,0 +1,7 @@
+package com.jaldevel.sdk.callback;
+
+public interface IGetDeviceVoltageCallback {
+    void voltage(int voltage);
+
+    void onFailed(String message);
+}
