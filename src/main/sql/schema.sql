@@ -1,0 +1,38 @@
+-- Hotel database schema: the tables and columns that the login job reads and writes
+-- (loginclass loginQuery2, getHotel, updateUser). Re-runnable; holds no rows.
+
+-- Hotels; admin_id is the lock cloud user id (uid) of the hotel's administrator.
+CREATE TABLE IF NOT EXISTS establecimientos (
+  id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  admin_id INT NOT NULL DEFAULT 0,
+  hname VARCHAR(255) NOT NULL DEFAULT '',
+  htelf VARCHAR(64) NOT NULL DEFAULT '',
+  haddress VARCHAR(255) NOT NULL DEFAULT '',
+  hweb VARCHAR(255) NOT NULL DEFAULT '',
+  hemail VARCHAR(255) NOT NULL DEFAULT '',
+  KEY (admin_id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- Guests and staff of a hotel. localizador is the booking reference typed at login (the app's INSERTs
+-- leave it to the database); secrethash is the lower-case SHA-1 hex of the password; tipo is
+-- P owner, S service, E emergency, G global, A admin, anything else (H) a guest; passwordapi is the
+-- lock cloud password as crypdecryp encodes it ('' = no API sign-in); fecini/fecfin bound the stay
+-- (NULL = permanent).
+CREATE TABLE IF NOT EXISTS rap_usuario_cld (
+  localizador INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  hotel_id INT NOT NULL,
+  usuario VARCHAR(64) NOT NULL DEFAULT '',
+  secrethash CHAR(40) NOT NULL,
+  tipo CHAR(1) NOT NULL DEFAULT 'H',
+  fecini DATETIME NULL,
+  fecfin DATETIME NULL,
+  apiusername VARCHAR(255) NOT NULL DEFAULT '',
+  passwordapi VARCHAR(255) NOT NULL DEFAULT '',
+  KEY (hotel_id)
+) DEFAULT CHARSET = utf8mb4;
+
+-- App users and the lock cloud user name each one signs in with.
+CREATE TABLE IF NOT EXISTS users (
+  uid VARCHAR(255) NOT NULL PRIMARY KEY,
+  userapi VARCHAR(255) NOT NULL DEFAULT ''
+) DEFAULT CHARSET = utf8mb4;
