@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.jaldevel.blellibNew.bluetooth.ClientManager;
+import com.jaldevel.blellibNew.bluetooth.BluetoothClientHolder;
 import com.jaldevel.blellibNew.bluetooth.ICBrecvData;
 import com.jaldevel.blellibNew.bluetooth.IConnectCallBack;
 import com.jaldevel.blellibNew.bluetooth.ISearchCallBack;
@@ -378,7 +378,7 @@ public class LockManager implements Serializable {
         }).start();
 
         this.connectCallBack = connectCallBack;
-        ClientManager.getClient(activity).stopSearch();
+        BluetoothClientHolder.getClient(activity).stopSearch();
         // Allows up to 3 connect retries with a 60 s timeout and 3 service discovery retries with
         // a 30 s timeout, so a failing connect can take minutes before onFailed.
         BleConnectOptions options = new BleConnectOptions.Builder()
@@ -388,7 +388,7 @@ public class LockManager implements Serializable {
                 .setServiceDiscoverTimeout(30000)
                 .build();
 
-        ClientManager.getClient(activity).connect(lockBlueEnt.getMacAddress(), options, new BleConnectResponse() {
+        BluetoothClientHolder.getClient(activity).connect(lockBlueEnt.getMacAddress(), options, new BleConnectResponse() {
             public void handleConnectResult(int code, BleGattProfile profile) {
                 if (code == 0) {
                     mConnected = true;
@@ -404,23 +404,23 @@ public class LockManager implements Serializable {
             }
 
             @Override
-            public void onResponse(int i, Object o) {
+            public void onResponse(int i, BleGattProfile o) {
                 handleConnectResult(i, (BleGattProfile) o);
             }
         });
     }
 
     public void destory() {
-        ClientManager.getClient(activity).stopSearch();
+        BluetoothClientHolder.getClient(activity).stopSearch();
         if (lockBlueEnt != null) {
-            ClientManager.getClient(activity).disconnect(lockBlueEnt.getMacAddress());
+            BluetoothClientHolder.getClient(activity).disconnect(lockBlueEnt.getMacAddress());
             // Pending requests for that MAC are cleared after disconnecting.
-            ClientManager.getClient(activity).clearRequest(lockBlueEnt.getMacAddress(), 0);
+            BluetoothClientHolder.getClient(activity).clearRequest(lockBlueEnt.getMacAddress(), 0);
         }
     }
 
     public void initBluetooth() {
-        BluetoothClient mClient = ClientManager.getClient(activity);
+        BluetoothClient mClient = BluetoothClientHolder.getClient(activity);
 
         if (mClient == null) {
             return;
@@ -468,7 +468,7 @@ public class LockManager implements Serializable {
                     .build();
         }
 
-        ClientManager.getClient(activity).search(request, mSearchResponse);
+        BluetoothClientHolder.getClient(activity).search(request, mSearchResponse);
     }
 
     /**
@@ -486,7 +486,7 @@ public class LockManager implements Serializable {
             request = new SearchRequest.Builder().searchBluetoothLeDevice(2000, 1).build();
         }
 
-        ClientManager.getClient(activity).search(request, mSearchResponse1);
+        BluetoothClientHolder.getClient(activity).search(request, mSearchResponse1);
     }
 
     /**
@@ -500,7 +500,7 @@ public class LockManager implements Serializable {
                     .build();
         }
 
-        ClientManager.getClient(activity).search(request, mSearchResponseUpgrade);
+        BluetoothClientHolder.getClient(activity).search(request, mSearchResponseUpgrade);
     }
 
     public void searchInit() {
@@ -516,7 +516,7 @@ public class LockManager implements Serializable {
                     .build();
         }
 
-        ClientManager.getClient(activity).search(request, mSearchResponse);
+        BluetoothClientHolder.getClient(activity).search(request, mSearchResponse);
     }
 
     /**
@@ -552,7 +552,7 @@ public class LockManager implements Serializable {
      * 开始扫描
      */
     public void startScan(ISearchCallBack searchCallBack) {
-        BluetoothClient mClient = ClientManager.getClient(activity);
+        BluetoothClient mClient = BluetoothClientHolder.getClient(activity);
 
         if (mClient == null) {
             return;
@@ -586,7 +586,7 @@ public class LockManager implements Serializable {
      * 开始扫描
      */
     public void startScan2(ISearchCallBack searchCallBack) {
-        BluetoothClient mClient = ClientManager.getClient(activity);
+        BluetoothClient mClient = BluetoothClientHolder.getClient(activity);
 
         if (mClient == null) {
             return;
@@ -624,7 +624,7 @@ public class LockManager implements Serializable {
      * 开始扫描
      */
     public void startScanUpgrade(ISearchCallBack searchCallBack) {
-        BluetoothClient mClient = ClientManager.getClient(activity);
+        BluetoothClient mClient = BluetoothClientHolder.getClient(activity);
 
         if (mClient == null) {
             return;
@@ -730,7 +730,7 @@ public class LockManager implements Serializable {
      * 有些事件需要停止搜索
      */
     public void stopScan() {
-        ClientManager.getClient(activity).stopSearch();
+        BluetoothClientHolder.getClient(activity).stopSearch();
     }
 
     public void startTimer() {
@@ -747,7 +747,7 @@ public class LockManager implements Serializable {
             public void onFinish() {
 
                 // Nothing in this class sets finishScan, so the search is always stopped here.
-                if (!finishScan) ClientManager.getClient(activity).stopSearch();
+                if (!finishScan) BluetoothClientHolder.getClient(activity).stopSearch();
             }
 
         }.start();

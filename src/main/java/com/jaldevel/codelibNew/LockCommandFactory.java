@@ -581,7 +581,7 @@ public class LockCommandFactory {
                 keyRequest.setAuthKeyB(landlordkey);
                 keyRequest.setAuthKeyA(landlordkey);
                 // 毫秒转换为分钟
-                keyRequest.setPacketLength(initstartTime/1000/60);
+                keyRequest.setStartTime(initstartTime/1000/60);
                 keyRequest.setEndTime(initEndTime/1000/60);
                 keyRequest.setKeyRecord(detailInfo);
                 keyRequest.setLoopCount(loopCount);
@@ -1075,7 +1075,7 @@ public class LockCommandFactory {
             keyRequest.setAuthKeyB(detailmap.get("secretKey").toString());
             keyRequest.setAuthKeyA(detailmap.get("secretKey").toString());
             // 毫秒转换为分钟
-            keyRequest.setPacketLength(changpoalu/1000/60);
+            keyRequest.setStartTime(changpoalu/1000/60);
             keyRequest.setEndTime(ccccc/1000/60);
             keyRequest.setKeyRecord(x);
             keyRequest.setLoopCount(keywwwww);
@@ -1100,7 +1100,7 @@ public class LockCommandFactory {
         // 使用自定义工具类解析锁返回信息
         Map<String, Object> detailmap = BaseUtils.dispose(detailInfo, keywwww);
         if (detailmap.keySet().contains("returnCode") && String.valueOf(ResultCode.OK.getCode()).equals(detailmap.get("returnCode").toString())){
-            return OtpGenerator.generatePasswordLongTerm(Integer.parseInt(detailmap.get("timeZone").toString()),detailmap.get("mainKey").toString() ,20,0,detailmap.get("lockSn").toString());
+            return OtpGenerator.generatePassword(Integer.parseInt(detailmap.get("timeZone").toString()),detailmap.get("mainKey").toString() ,20,0,detailmap.get("lockSn").toString());
         }else{
             return null;
         }

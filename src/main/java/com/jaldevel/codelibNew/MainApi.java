@@ -124,7 +124,7 @@ public class MainApi {
     }
 
     public static String lockOperation_wifi(int index, String keyFrom, String keyAccess, String LockTimezo, int passwordWahtToCg) {
-        String operationWifi = LockCommandFactory.buildSetupPacket(index, keyFrom, keyAccess, LockTimezo, passwordWahtToCg);
+        String operationWifi = LockCommandFactory.buildTempPacket(index, keyFrom, keyAccess, LockTimezo, passwordWahtToCg);
         return operationWifi;
 
     }
@@ -245,12 +245,12 @@ public class MainApi {
     }
 
     public static String setLocalTime(String keyFrom, String keyAccess, long passwordStateString, String pwd) {
-        String setLocalTime = LockCommandFactory.buildLocalTimePacket(keyFrom, keyAccess, passwordStateString, null, pwd);
+        String setLocalTime = LockCommandFactory.buildTimeOffsetPacket(keyFrom, keyAccess, passwordStateString, null, pwd);
         return setLocalTime;
     }
 
     public static String setLocalTime(String keyFrom, String keyAccess, long passwordStateString, String pwd, String LockTimezo) {
-        String setLocalTime = LockCommandFactory.buildLocalTimePacket(keyFrom, keyAccess, passwordStateString, pwd, LockTimezo);
+        String setLocalTime = LockCommandFactory.buildTimeOffsetPacket(keyFrom, keyAccess, passwordStateString, pwd, LockTimezo);
         return setLocalTime;
     }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.jaldevel.blellibNew.LockManager;
-import com.jaldevel.blellibNew.bluetooth.ClientManager;
+import com.jaldevel.blellibNew.bluetooth.BluetoothClientHolder;
 import com.jaldevel.blellibNew.bluetooth.IConnectCallBack;
 import com.jaldevel.blellibNew.bluetooth.ISearchCallBack;
 import com.jaldevel.blellibNew.bluetooth.IWriteCallBack;
@@ -605,13 +605,13 @@ public class LockController {
     }
 
     public void disconnect() {
-        ClientManager.getClient(context).stopSearch();
+        BluetoothClientHolder.getClient(context).stopSearch();
         if (lockerModel != null) {
             String mac = lockerModel.getMacAddress();
             if (mac != null) {
-                ClientManager.getClient(context).unregisterConnectStatusListener(mac, connectStatusListener);
-                ClientManager.getClient(context).disconnect(mac);
-                ClientManager.getClient(context).clearRequest(mac, 0);
+                BluetoothClientHolder.getClient(context).unregisterConnectStatusListener(mac, connectStatusListener);
+                BluetoothClientHolder.getClient(context).disconnect(mac);
+                BluetoothClientHolder.getClient(context).clearRequest(mac, 0);
             }
         }
     }
@@ -842,7 +842,7 @@ public class LockController {
         KeyCodec keyCodec = new KeyCodec();
         Object secretKey = map.get("secretKey");
         int time = keyCodec.deriveCode(secretKey.toString());
-        otpTimeCallback.onSuccess(time);
+        otpTimeCallback.onSuccess(String.valueOf(time));
     }
 
     public String parseLockType(String snInfo, String sdkKey) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.jaldevel.blellibNew.bluetooth.BluetoothKitManager;
-import com.jaldevel.blellibNew.bluetooth.ClientManager;
+import com.jaldevel.blellibNew.bluetooth.BluetoothClientHolder;
 import com.jaldevel.blellibNew.bluetooth.IBeaconListContract;
 import com.jaldevel.blellibNew.bluetooth.ICBrecvData;
 import com.jaldevel.blellibNew.bluetooth.ICBrecvProgress;
@@ -140,7 +140,7 @@ public class LockUpgradeManager {
                 .setServiceDiscoverRetry(1)
                 .setServiceDiscoverTimeout(10000)
                 .build();
-        ClientManager.getClient(context).connect(lockerModel.getMacAddress(), options, new BleConnectResponse() {
+        BluetoothClientHolder.getClient(context).connect(lockerModel.getMacAddress(), options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
                 Log.i("LockLib", " --------- connectDevice ------------ \nonResponse code = " + code);
@@ -190,7 +190,7 @@ public class LockUpgradeManager {
     private void lockSearchInit() {
         Log.i("LockLib", "--------  lockSearchInit  --------");
 
-        ClientManager.getClient(context).registerBluetoothStateListener(new BluetoothStateListener() {
+        BluetoothClientHolder.getClient(context).registerBluetoothStateListener(new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
                 Log.i("LockLib", String.format("Lock Upgrading onBluetoothStateChanged %b", openOrClosed));
@@ -212,7 +212,7 @@ public class LockUpgradeManager {
                 .setServiceDiscoverRetry(1)
                 .setServiceDiscoverTimeout(10000)
                 .build();
-        ClientManager.getClient(context).connect(lockerModel.getMacAddress(), options, new BleConnectResponse() {
+        BluetoothClientHolder.getClient(context).connect(lockerModel.getMacAddress(), options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
                 if (code == 0) {
@@ -245,7 +245,7 @@ public class LockUpgradeManager {
     }
 
     private void stopSearch2() {
-        ClientManager.getClient(context).stopSearch();
+        BluetoothClientHolder.getClient(context).stopSearch();
     }
 
     /**
@@ -291,8 +291,8 @@ public class LockUpgradeManager {
     public void disconnectDevice() {
         stopSearch2();
         if (lockerModel != null) {
-            ClientManager.getClient(context).disconnect(lockerModel.getMacAddress());
-            ClientManager.getClient(context).clearRequest(lockerModel.getMacAddress(), 0);
+            BluetoothClientHolder.getClient(context).disconnect(lockerModel.getMacAddress());
+            BluetoothClientHolder.getClient(context).clearRequest(lockerModel.getMacAddress(), 0);
         }
     }
 

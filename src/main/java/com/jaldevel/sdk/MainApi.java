@@ -43,7 +43,7 @@ public class MainApi {
     }
 
     public void disconnect(){
-        lockController.disconnect2();
+        lockController.disconnect();
     }
 
     public void getDynamicPassword(String lockSn, IGetDynamicPasswordCallback iGetDynamicPasswordCallback){

@@ -43,7 +43,7 @@ public class LockerProtocol implements ProxyInterceptor {
 
     private void writeFrame(byte[] data) {
         Log.i("LockLib", "----------- writeCharacteristic ----------" + "  frame -> " + Methods.Bytes2HexString(data));
-        ClientManager.getClient(context).write(macAddress, ServiceUUID, WriteCharacteristicUUID, data, writeResponse);
+        BluetoothClientHolder.getClient(context).write(macAddress, ServiceUUID, WriteCharacteristicUUID, data, writeResponse);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class LockerProtocol implements ProxyInterceptor {
         Log.i("LockLib", "----------- otaSend" + "  sendByte -> " + Methods.Bytes2HexString(sendByte));
         if (!notifyEnabled) {
             notifyEnabled = true;
-            ClientManager.getClient(context).notify(macAddress, ServiceUUID, NotifyCharacteristicUUID, notifyResponse);
+            BluetoothClientHolder.getClient(context).notify(macAddress, ServiceUUID, NotifyCharacteristicUUID, notifyResponse);
         }
         lastNotifyValue = null;
         receiveBuffer = null;

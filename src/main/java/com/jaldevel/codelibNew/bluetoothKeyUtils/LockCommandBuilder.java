@@ -54,8 +54,8 @@ public class LockCommandBuilder {
     public static byte[] buildCommand(KeyRequest keyRequest, int inct, int optype, int subop) {
         byte[] SecretKey = keyRequest.getSecretKey().getBytes();
         byte[] keyHeader = keyRequest.getSecretKey().getBytes();
-        byte[] authDAESKey = keyRequest.getAuthDAESKey().getBytes();
-        byte[] defAuthKey = keyRequest.getDefAuthKey().getBytes();
+        byte[] authDAESKey = keyRequest.getAuthKeyA().getBytes();
+        byte[] defAuthKey = keyRequest.getAuthKeyB().getBytes();
         String mPassward = keyRequest.getPinCode();
 
         byte[] data = new byte[256];
@@ -430,8 +430,8 @@ public class LockCommandBuilder {
 
     public static byte[] buildEncryptedCommand(KeyRequest keyRequest, int inct, int optype, int subop) {
         byte[] SecretKey = keyRequest.getSecretKey().getBytes();
-        byte[] defauthKey = keyRequest.getAuthDAESKey().getBytes();
-        byte[] authKey = keyRequest.getDefAuthKey().getBytes();
+        byte[] defauthKey = keyRequest.getAuthKeyA().getBytes();
+        byte[] authKey = keyRequest.getAuthKeyB().getBytes();
 
         String mPassward = keyRequest.getPinCode();
 
@@ -497,7 +497,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data,4,time,0,14);
                     byte[] encryptTime;
                     try {
-                        encryptTime=AesUtils.encrypt(time,keyRequest.getDefAuthKey().substring(0,16));
+                        encryptTime=AesUtils.encrypt(time,keyRequest.getAuthKeyB().substring(0,16));
                     }catch (Exception e){
                         e.printStackTrace();
                         return null;
@@ -527,7 +527,7 @@ public class LockCommandBuilder {
                 System.arraycopy(data,4,time,0,4);
                 byte[] encryptTime;
                 try {
-                    encryptTime=AesUtils.encrypt(time,keyRequest.getDefAuthKey().substring(0,16));
+                    encryptTime=AesUtils.encrypt(time,keyRequest.getAuthKeyB().substring(0,16));
                 }catch (Exception e){
                     e.printStackTrace();
                     return null;
@@ -625,7 +625,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data,4,time1,0,4);
                     byte[] encryptTime;
                     try {
-                        encryptTime=AesUtils.encrypt(time1,keyRequest.getDefAuthKey().substring(0,16));
+                        encryptTime=AesUtils.encrypt(time1,keyRequest.getAuthKeyB().substring(0,16));
                     }catch (Exception e){
                         e.printStackTrace();
                         return null;
@@ -672,7 +672,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data,4,time3,0,14);
                     byte[] encryptTime;
                     try {
-                        encryptTime=AesUtils.encrypt(time3,keyRequest.getDefAuthKey().substring(0,16));
+                        encryptTime=AesUtils.encrypt(time3,keyRequest.getAuthKeyB().substring(0,16));
                     }catch (Exception e){
                         e.printStackTrace();
                         return null;
@@ -742,8 +742,8 @@ public class LockCommandBuilder {
         keyRequest.setAuthTypeValue(0);
         keyRequest.setSyncFlagValue(0);
         byte[] SecretKey = keyRequest.getSecretKey().getBytes();
-        byte[] adminkey = keyRequest.getAuthDAESKey().getBytes();
-        byte[] authKey = keyRequest.getDefAuthKey().getBytes();
+        byte[] adminkey = keyRequest.getAuthKeyA().getBytes();
+        byte[] authKey = keyRequest.getAuthKeyB().getBytes();
 
         String mPassward = keyRequest.getPinCode();
 
@@ -805,7 +805,7 @@ public class LockCommandBuilder {
                     if (keyRequest.isAckRequired()) {
                         data[10] = (byte) keyRequest.getPacketTime();
                         data[11] = (byte) keyRequest.getPulseTime();
-                        data[12] = (byte) keyRequest.getAckSlot();
+                        data[12] = (byte) keyRequest.getDeviceCount();
                         data[13] = (byte) keyRequest.getOpenCount();
                     } else {
                         data[10] = (byte) keyRequest.getPulseTime();
@@ -878,7 +878,7 @@ public class LockCommandBuilder {
                 System.arraycopy(data, 4, time, 0, cipherLen);
                 byte[] encryptTime;
                 try {
-                    byte[] encrypted = AesUtils.encrypt(time, subop == 7 ? "12345678901234567890" : keyRequest.getAuthDAESKey());
+                    byte[] encrypted = AesUtils.encrypt(time, subop == 7 ? "12345678901234567890" : keyRequest.getAuthKeyA());
                     //去掉最后一个分组
                     if (cipherLen == 16) {
                         encryptTime = new byte[16];
@@ -952,7 +952,7 @@ public class LockCommandBuilder {
                 System.arraycopy(data, 4, time, 0, cipherLen);
                 byte[] encryptTime;
                 try {
-                    byte[] encrypted = AesUtils.encrypt(time, keyRequest.getAuthDAESKey());
+                    byte[] encrypted = AesUtils.encrypt(time, keyRequest.getAuthKeyA());
                     //去掉最后一个分组
                     if (cipherLen == 16) {
                         encryptTime = new byte[16];
@@ -1028,7 +1028,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, time, 0, cipherLen);
                     byte[] encryptTime;
                     try {
-                        encryptTime = AesUtils.encrypt(time, keyRequest.getAuthDAESKey().substring(0, 16));
+                        encryptTime = AesUtils.encrypt(time, keyRequest.getAuthKeyA().substring(0, 16));
                         byte[] trimmed;
                         //去掉最后一个分组
                         if (cipherLen == 16) {
@@ -1080,7 +1080,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, time5, 0, 4);
                     byte[] encryptTime5;
                     try {
-                        encryptTime5 = AesUtils.encrypt(time5, keyRequest.getAuthDAESKey());
+                        encryptTime5 = AesUtils.encrypt(time5, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -1105,7 +1105,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, time7, 0, 4);
                     byte[] encryptTime7;
                     try {
-                        encryptTime7 = AesUtils.encrypt(time7, keyRequest.getAuthDAESKey());
+                        encryptTime7 = AesUtils.encrypt(time7, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -1129,7 +1129,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, time8, 0, 4);
                     byte[] encryptTime8;
                     try {
-                        encryptTime8 = AesUtils.encrypt(time8, keyRequest.getAuthDAESKey());
+                        encryptTime8 = AesUtils.encrypt(time8, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -1168,7 +1168,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, time, 0, 14);
                     byte[] encryptTime;
                     try {
-                        encryptTime = AesUtils.encrypt(time, keyRequest.getAuthDAESKey());
+                        encryptTime = AesUtils.encrypt(time, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -1192,7 +1192,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, time4, 0, 4);
                     byte[] encryptTime4;
                     try {
-                        encryptTime4 = AesUtils.encrypt(time4, keyRequest.getAuthDAESKey());
+                        encryptTime4 = AesUtils.encrypt(time4, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -1228,7 +1228,7 @@ public class LockCommandBuilder {
 
                     byte[] encryptTime;
                     try {
-                        encryptTime = AesUtils.encrypt(time, keyRequest.getAuthDAESKey());
+                        encryptTime = AesUtils.encrypt(time, keyRequest.getAuthKeyA());
                         byte[] trimmed;
                         //去掉最后一个分组
                         if (cipherLen == 16) {
@@ -1295,7 +1295,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, temp, 0, 26);
                     byte[] temp2;
                     try {
-                        temp2 = AesUtils.encrypt(temp, keyRequest.getAuthDAESKey());
+                        temp2 = AesUtils.encrypt(temp, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -1326,7 +1326,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, temp, 0, 8);
                     byte[] temp2;
                     try {
-                        temp2 = AesUtils.encrypt(temp, keyRequest.getAuthDAESKey());
+                        temp2 = AesUtils.encrypt(temp, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -1349,7 +1349,7 @@ public class LockCommandBuilder {
                     //配置mtu
                     data[7] = 8;
                     data[8] = (byte) keyRequest.getMtuSize();
-                    byte[] connectTimeOut = BaseUtils.intToButeArray(keyRequest.getMtuConnectTimeout());
+                    byte[] connectTimeOut = BaseUtils.intToButeArray(keyRequest.getChannel());
                     for (int i = 2; i < 4; i++) {
                         data[9 + i - 2] = connectTimeOut[i];
                     }
@@ -1359,7 +1359,7 @@ public class LockCommandBuilder {
                     System.arraycopy(data, 4, mtu, 0, 12);
                     byte[] encryptMtu;
                     try {
-                        encryptMtu = AesUtils.encrypt(mtu, keyRequest.getAuthDAESKey());
+                        encryptMtu = AesUtils.encrypt(mtu, keyRequest.getAuthKeyA());
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;

@@ -28,7 +28,7 @@ public class AesDecryptor {
 	        Key k = toKey(key.getBytes());  
 	        cipher.init(Cipher.DECRYPT_MODE, k);
 	        HexDecoder decoder = new HexDecoder();
-	        byte[] c = decoder.decode(message); 
+	        byte[] c = decoder.decodeBuffer(message); 
 	        byte[] cipherByte = cipher.doFinal(c);  
 	        return new String(cipherByte);
 	    }  

@@ -72,6 +72,11 @@ public class KeyRequest {
     private int connectTimeout;
     private String lockName;
     private String otaVersion;
+    /**
+     * Taken from the decoded lock info; no builder reads them.
+     */
+    private int timeZone;
+    private int landlordSerial;
 
     /**
      * Returns the last value set, or the initial value if no setter has been called.
@@ -366,5 +371,13 @@ public class KeyRequest {
 
     public int getSyncFlag() {
         return syncFlag;
+    }
+
+    public void setTimeZone(int timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public void setLandlordSerial(int landlordSerial) {
+        this.landlordSerial = landlordSerial;
     }
 }

@@ -1,0 +1,27 @@
+package rayo.logicsdk.utils;
+
+import java.security.SecureRandom;
+
+/**
+ * 随机字符串
+ */
+public class RandomUtil {
+
+    private static final String NUMBERS_AND_LETTERS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private RandomUtil() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    /**
+     * length characters drawn from digits and ASCII letters.
+     */
+    public static String getRandomNumbersAndLetters(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(NUMBERS_AND_LETTERS.charAt(RANDOM.nextInt(NUMBERS_AND_LETTERS.length())));
+        }
+        return sb.toString();
+    }
+}
