@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
@@ -24,6 +25,7 @@ import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -268,6 +270,31 @@ public class Common {
 		return result[0] == Integer.MIN_VALUE ? DialogResponse.CANCEL : result[0];
 	}
 
+	// ---------------------------------------------------------------- bitmaps
+
+	/** Loads a bitmap scaled to fit {@code width} x {@code height} (keeping its aspect ratio when asked). */
+	public static CanvasWrapper.BitmapWrapper LoadBitmapResize(String dir, String fileName, int width, int height,
+			boolean keepAspectRatio) throws java.io.IOException {
+		Bitmap b;
+		java.io.InputStream in = File.openInput(dir, fileName);
+		try {
+			b = BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+		if (b == null)
+			throw new java.io.IOException("Not a bitmap: " + fileName);
+		int w = width, h = height;
+		if (keepAspectRatio) {
+			double s = Math.min(width / (double) b.getWidth(), height / (double) b.getHeight());
+			w = Math.max(1, (int) Math.round(b.getWidth() * s));
+			h = Math.max(1, (int) Math.round(b.getHeight() * s));
+		}
+		CanvasWrapper.BitmapWrapper bw = new CanvasWrapper.BitmapWrapper();
+		bw.setObject(Bitmap.createScaledBitmap(b, Math.max(1, w), Math.max(1, h), true));
+		return bw;
+	}
+
 	// ---------------------------------------------------------------- units
 
 	private static float density() {
@@ -395,7 +422,13 @@ public class Common {
 
 	// ---------------------------------------------------------------- the modal loop
 
-	/** Runs the current thread's message queue until {@code done}: a nested loop for modal dialogs. */
+	/**
+	 * Runs the current thread's message queue until {@code done}: a nested loop for modal dialogs. On a device it
+	 * blocks in the queue like Looper.loop. Under Robolectric, where the main thread is the test's and the clock is
+	 * paused, nothing can arrive while it blocks: when no message is due it moves the clock on to the next delayed
+	 * message, and with an empty queue it waits up to 10 s (real time) for another thread to post one; then it gives
+	 * up and the dialog counts as cancelled.
+	 */
 	static final class ModalLoop {
 		interface Done {
 			boolean done();
@@ -405,18 +438,35 @@ public class Common {
 			Looper looper = Looper.myLooper();
 			if (looper == null)
 				throw new IllegalStateException("A modal dialog needs a thread with a Looper (the UI thread).");
+			boolean robolectric = "robolectric".equals(android.os.Build.FINGERPRINT);
 			try {
 				Method next = MessageQueue.class.getDeclaredMethod("next");
 				next.setAccessible(true);
 				Method recycle = Message.class.getDeclaredMethod("recycleUnchecked");
 				recycle.setAccessible(true);
+				java.lang.reflect.Field head = MessageQueue.class.getDeclaredField("mMessages");
+				head.setAccessible(true);
 				MessageQueue queue = Looper.myQueue();
+				long idleSince = System.currentTimeMillis();
 				while (!done.done()) {
+					if (robolectric && queue.isIdle()) {
+						Message first = (Message) head.get(queue);
+						if (first != null) {
+							android.os.SystemClock.sleep(Math.max(1, first.getWhen() - android.os.SystemClock.uptimeMillis()));
+						} else if (System.currentTimeMillis() - idleSince > 10000) {
+							BA.LogInfo("Modal dialog: no message came to answer it; it counts as cancelled.");
+							return;
+						} else {
+							Thread.sleep(5);
+						}
+						continue;
+					}
 					Message msg = (Message) next.invoke(queue);
 					if (msg == null)
 						return;
 					msg.getTarget().dispatchMessage(msg);
 					recycle.invoke(msg);
+					idleSince = System.currentTimeMillis();
 				}
 			} catch (RuntimeException e) {
 				throw e;

@@ -8,17 +8,28 @@ import anywheresoftware.b4a.BA;
 
 public class TypefaceWrapper extends AbsObjectWrapper<Typeface> {
 	public static final Typeface DEFAULT = Typeface.DEFAULT;
-	private static Typeface fontAwesome;
+	public static final Typeface DEFAULT_BOLD = Typeface.DEFAULT_BOLD;
+	private static Typeface fontAwesome, materialIcons;
 
-	/** The FontAwesome font from the assets (fontawesome.ttf); the default font when it is not shipped. */
+	/** The FontAwesome icon font from the assets (fontawesome.ttf); the default font when it is not shipped. */
 	public static Typeface getFONTAWESOME() {
-		if (fontAwesome == null) {
-			try {
-				fontAwesome = Typeface.createFromAsset(BA.applicationContext.getAssets(), "fontawesome.ttf");
-			} catch (RuntimeException e) {
-				fontAwesome = Typeface.DEFAULT;
-			}
-		}
+		if (fontAwesome == null)
+			fontAwesome = fromAssets("fontawesome.ttf");
 		return fontAwesome;
+	}
+
+	/** The Material Icons font from the assets (materialicons.ttf); the default font when it is not shipped. */
+	public static Typeface getMATERIALICONS() {
+		if (materialIcons == null)
+			materialIcons = fromAssets("materialicons.ttf");
+		return materialIcons;
+	}
+
+	private static Typeface fromAssets(String file) {
+		try {
+			return Typeface.createFromAsset(BA.applicationContext.getAssets(), file);
+		} catch (RuntimeException e) {
+			return Typeface.DEFAULT;
+		}
 	}
 }
