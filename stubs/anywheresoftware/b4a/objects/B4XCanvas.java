@@ -65,7 +65,7 @@ public class B4XCanvas {
 		Rect bounds = new Rect();
 		p.getTextBounds(text, 0, text.length(), bounds);
 		B4XRect r = new B4XRect();
-		r.Initialize(bounds.left, bounds.top, bounds.right, bounds.bottom);
+		r.Initialize(0, bounds.top, p.measureText(text), bounds.bottom);
 		return r;
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for the B4A runtime's RuntimePermissions: checks permissions and asks for them through the current Activity.
 package anywheresoftware.b4a.objects;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import android.app.Activity;
@@ -53,11 +52,7 @@ public class RuntimePermissions {
 	}
 
 	static Activity currentActivity(BA ba) {
-		if (ba.activity != null)
-			return ba.activity;
-		BA p = ba.processBA != null ? ba.processBA : ba;
-		WeakReference<BA> r = p.sharedProcessBA.activityBA;
-		BA a = r == null ? null : r.get();
-		return a == null ? null : a.activity;
+		BA a = ba.currentActivityBA();
+		return a != null ? a.activity : ba.activity;
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Dialogs library's InputDialog.DateDialog / TimeDialog: date and time pickers in an AlertDialog raising dialog_result(int).
 package anywheresoftware.b4a.agraham.dialogs2;
 
-import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 import android.app.Activity;
@@ -18,11 +17,8 @@ import anywheresoftware.b4a.BA;
 public class InputDialog {
 
 	static Activity activity(BA ba) {
-		if (ba.activity != null)
-			return ba.activity;
-		BA p = ba.processBA != null ? ba.processBA : ba;
-		WeakReference<BA> r = p.sharedProcessBA.activityBA;
-		return r == null || r.get() == null ? null : r.get().activity;
+		BA a = ba.currentActivityBA();
+		return a != null ? a.activity : ba.activity;
 	}
 
 	/**

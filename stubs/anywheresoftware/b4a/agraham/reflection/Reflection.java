@@ -1,7 +1,6 @@
 // Stand-in for the Reflection library: fields and methods by name on Target or on a class, the current Activity/BA, and a touch listener raising a sub.
 package anywheresoftware.b4a.agraham.reflection;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -63,11 +62,8 @@ public class Reflection {
 
 	/** The activity BA of ba's process (ba itself when it is one). */
 	public Object GetActivityBA(BA ba) {
-		if (ba.activity != null)
-			return ba;
-		BA p = ba.processBA != null ? ba.processBA : ba;
-		WeakReference<BA> r = p.sharedProcessBA.activityBA;
-		return r == null ? null : r.get();
+		BA a = ba.currentActivityBA();
+		return a != null ? a : ba.activity != null ? ba : null;
 	}
 
 	public android.app.Activity GetActivity(BA ba) {
