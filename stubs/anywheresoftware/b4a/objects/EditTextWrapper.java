@@ -16,8 +16,6 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
 	public static final int INPUT_TYPE_TEXT = InputType.TYPE_CLASS_TEXT;
 	public static final int INPUT_TYPE_PHONE = InputType.TYPE_CLASS_PHONE;
 
-	private boolean forceDone;
-
 	@Override
 	protected EditText createView(BA ba) {
 		return new EditText(ba.context);
@@ -49,17 +47,17 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
 				}
 			});
 		}
-		et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-			@Override
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT
-						|| actionId == EditorInfo.IME_NULL) {
-					ba.raiseEvent(et, ev + "_enterpressed");
-					return forceDone && actionId != EditorInfo.IME_ACTION_DONE;
+		if (ba.subExists(ev + "_enterpressed")) {
+			et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+				@Override
+				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+					if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT
+							|| actionId == EditorInfo.IME_NULL)
+						ba.raiseEvent(et, ev + "_enterpressed");
+					return false;
 				}
-				return false;
-			}
-		});
+			});
+		}
 	}
 
 	public void setSingleLine(boolean singleLine) {
@@ -67,7 +65,6 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
 	}
 
 	public void setForceDoneButton(boolean force) {
-		forceDone = force;
 		getObject().setImeOptions(force ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_ACTION_UNSPECIFIED);
 	}
 
