@@ -65,14 +65,21 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
 			@Override
 			public int compare(Object a, Object b) {
 				try {
-					Field f = a.getClass().getField(fieldName);
-					return compareValues(f.get(a), b.getClass().getField(fieldName).get(b));
+					return compareValues(field(a, fieldName).get(a), field(b, fieldName).get(b));
 				} catch (ReflectiveOperationException e) {
 					throw new RuntimeException(e);
 				}
 			}
 		};
 		Collections.sort(getObject(), ascending ? c : Collections.reverseOrder(c));
+	}
+
+	/** A public field of the object's type, the name in any case. */
+	private static Field field(Object o, String name) throws NoSuchFieldException {
+		for (Field f : o.getClass().getFields())
+			if (f.getName().equalsIgnoreCase(name))
+				return f;
+		throw new NoSuchFieldException(name);
 	}
 
 	static int compareValues(Object a, Object b) {
