@@ -123,7 +123,6 @@ public class BA {
 	public abstract static class ResumableSub {
 		public int state;
 		public int catchState;
-		public boolean completed;
 
 		public abstract void resume(BA ba, Object[] result) throws Exception;
 	}
@@ -392,7 +391,8 @@ public class BA {
 
 	/**
 	 * Posts a call of {@code sub} on {@code target} (CallSubDelayed). A target activity that is paused or not yet
-	 * created is started and the call waits until it resumes.
+	 * created is started and the call waits until it resumes. The sender is the caller's class instance (null from a
+	 * static module), which a {@code Wait For (sender) sub} in the target can match.
 	 */
 	public static void callSubDelayed(final BA caller, Object target, final String sub, final Object[] args) {
 		if (target instanceof AbsObjectWrapper)
@@ -417,7 +417,9 @@ public class BA {
 					}
 					if (tba == null || tba.isActivityPaused()) {
 						queueWhilePaused(cls.getName(), call);
-						startModule(caller, cls);
+						// an activity being created (no activity BA yet) resumes by itself
+						if (tba == null || tba.currentActivityBA() != null)
+							startModule(caller, cls);
 						return;
 					}
 				}
@@ -550,7 +552,6 @@ public class BA {
 
 	/** Ends {@code rsub} with {@code value}: posted to whoever waits for its "complete" (now or later). */
 	public static void returnFromResumableSub(final ResumableSub rsub, final Object value) {
-		rsub.completed = true;
 		handler.post(new Runnable() {
 			public void run() {
 				Waiter found = null;

@@ -55,9 +55,6 @@ public class Common {
 
 	/** What a sub that can suspend returns to its caller, who may Wait For its "complete" event. */
 	public static class ResumableSubWrapper extends AbsObjectWrapper<BA.ResumableSub> {
-		public boolean getCompleted() {
-			return getObject().completed;
-		}
 	}
 
 	// ---------------------------------------------------------------- resumable subs
@@ -317,7 +314,6 @@ public class Common {
 		LayoutValues lv = new LayoutValues();
 		lv.Width = dm.widthPixels;
 		lv.Height = dm.heightPixels;
-		lv.Scale = dm.density;
 		return lv;
 	}
 

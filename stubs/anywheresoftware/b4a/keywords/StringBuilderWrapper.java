@@ -30,9 +30,4 @@ public class StringBuilderWrapper extends AbsObjectWrapper<StringBuilder> {
 	public String ToString() {
 		return getObject().toString();
 	}
-
-	@Override
-	public String toString() {
-		return getObject() == null ? "" : getObject().toString();
-	}
 }
