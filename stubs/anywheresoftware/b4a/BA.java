@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import anywheresoftware.b4a.objects.RuntimePermissions;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -79,7 +81,7 @@ public class BA {
 		this.eventsTarget = null;
 		if (processBA != null)
 			this.htSubs = processBA.htSubs;
-		setStatics(context);
+		setStatics(context, true);
 	}
 
 	/** Class BA: the subs are the instance methods of {@code target}. */
@@ -92,11 +94,12 @@ public class BA {
 		this.className = className;
 		this.eventsTarget = target;
 		this.htSubs = htSubs;
-		setStatics(context);
+		setStatics(context, false);
 	}
 
-	private static void setStatics(Context context) {
-		if (applicationContext == null && context != null) {
+	/** The application of the newest process or activity BA (a test may run several in one JVM). */
+	private static void setStatics(Context context, boolean fromModule) {
+		if ((applicationContext == null || fromModule) && context != null) {
 			Context app = context.getApplicationContext();
 			if (app instanceof Application)
 				applicationContext = (Application) app;
@@ -320,6 +323,9 @@ public class BA {
 			boolean convertException, final Object[] params) {
 		handler.post(new Runnable() {
 			public void run() {
+				// a class that asked for a permission with its own BA gets the activity's answer too
+				if (event.equalsIgnoreCase("activity_permissionresult"))
+					RuntimePermissions.permissionResult(BA.this, (String) params[0], (Boolean) params[1]);
 				deliverWhenActive(new Runnable() {
 					public void run() {
 						raiseEvent2(sender, true, event, false, params);

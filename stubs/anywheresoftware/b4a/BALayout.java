@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import anywheresoftware.b4a.keywords.Common;
+
 public class BALayout extends ViewGroup {
 	private static float deviceScale = 1f;
 
@@ -14,6 +16,7 @@ public class BALayout extends ViewGroup {
 
 	public static void setDeviceScale(float scale) {
 		deviceScale = scale;
+		Common.Density = scale;
 	}
 
 	public static float getDeviceScale() {
