@@ -272,7 +272,7 @@ public class BA {
 		}
 	}
 
-	/** Boxed arguments to the sub's parameter types (numbers of another width, null for a primitive). */
+	/** Arguments to the sub's parameter types: numbers of another width or from text, text of any value, null for a primitive. */
 	private static Object[] coerce(Method m, Object[] params) {
 		Class<?>[] types = m.getParameterTypes();
 		if (types.length != params.length)
@@ -282,6 +282,10 @@ public class BA {
 		for (int i = 0; i < types.length; i++) {
 			Class<?> t = types[i];
 			Object o = out[i];
+			if (t == String.class && o != null && !(o instanceof String)) {
+				out[i] = ObjectToString(o);
+				continue;
+			}
 			if (!t.isPrimitive())
 				continue;
 			if (o == null) {
@@ -290,6 +294,8 @@ public class BA {
 				out[i] = castNumber(t, (Number) o);
 			} else if (o instanceof String && t == boolean.class) {
 				out[i] = ObjectToBoolean(o);
+			} else if (o instanceof String && t != char.class) {
+				out[i] = castNumber(t, ObjectToNumber(o));
 			}
 		}
 		return out;
