@@ -84,8 +84,28 @@ public class B4XCanvas {
 			rect.set(left, top, right, bottom);
 		}
 
+		public float getLeft() {
+			return rect.left;
+		}
+
+		public float getTop() {
+			return rect.top;
+		}
+
+		public float getRight() {
+			return rect.right;
+		}
+
+		public float getBottom() {
+			return rect.bottom;
+		}
+
 		public float getWidth() {
 			return rect.width();
+		}
+
+		public float getHeight() {
+			return rect.height();
 		}
 	}
 }
