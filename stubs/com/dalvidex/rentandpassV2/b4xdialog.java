@@ -31,7 +31,6 @@ public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public B4XViewWrapper.XUI _xui = null;
 /** mParent: the view the dialog covers. */
 public B4XViewWrapper _parent = null;
 /** Base: the dialog's panel (title, content and buttons). */
@@ -57,7 +56,6 @@ public boolean _visible = false;
 public Object _template = null;
 public java.util.HashMap<Integer, B4XViewWrapper> _buttons = null;
 public String  _class_globals() throws Exception{
-_xui = new B4XViewWrapper.XUI();
 _parent = new B4XViewWrapper();
 _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = new B4XViewWrapper();
 _overlay = new B4XViewWrapper();
