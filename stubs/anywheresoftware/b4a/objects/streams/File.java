@@ -57,4 +57,22 @@ public class File {
 		l.setObject(lines);
 		return l;
 	}
+
+	/** Reads a properties file (key=value lines) into a Map, in the file's order. */
+	public static anywheresoftware.b4a.objects.collections.Map ReadMap(String dir, String fileName) throws IOException {
+		final anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
+		m.Initialize();
+		try (InputStreamReader r = new InputStreamReader(openInput(dir, fileName), StandardCharsets.UTF_8)) {
+			new java.util.Properties() {
+				private static final long serialVersionUID = 1L;
+
+				@Override
+				public synchronized Object put(Object key, Object value) {
+					m.Put(key, value);
+					return super.put(key, value);
+				}
+			}.load(r);
+		}
+		return m;
+	}
 }

@@ -96,9 +96,9 @@ return "";
 }
 public String  _sendwaitpacket() throws Exception{
 byte[] _arr = null;
-comfuncs._appendlog(getActivityBA(),"---SENDING PACKET---");
+comfuncs.appendLog(getActivityBA(),"---SENDING PACKET---");
 _arr = "IPSERVER.WAIT".getBytes("UTF8");
-comfuncs._appendlog(getActivityBA(),"255.255.255.255");
+comfuncs.appendLog(getActivityBA(),"255.255.255.255");
 // Limited broadcast to port 20001, so it reaches only the local network segment.
 _send_packet.Initialize(_arr,"255.255.255.255",_port);
 _udp.Send(_send_packet);
@@ -107,7 +107,7 @@ return "";
 public String  _udp_packetarrived(anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket _packet) throws Exception{
 String _myip = "";
 _myip = anywheresoftware.b4a.keywords.Common.Regex.Replace("[^0-9.]+",anywheresoftware.b4a.keywords.Common.BytesToString(_packet.getData(),_packet.getOffset(),_packet.getLength(),"UTF8"),"");
-comfuncs._appendlog(getActivityBA(),">> Server IP received: "+_myip);
+comfuncs.appendLog(getActivityBA(),">> Server IP received: "+_myip);
 // Delayed call, so the handler runs after this event returns; the target sub name is the caller's
 // _checkin value plus "_Event".
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,_aboutmodule,_checkin+"_Event",(Object)(_myip));

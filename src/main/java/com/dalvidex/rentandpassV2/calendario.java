@@ -383,7 +383,7 @@ return value.replace("\\", "\\\\").replace("'", "''");
 }
 public static String  _activity_create(boolean _firstrun) throws Exception{
 mostCurrent._activity.LoadLayout("calendario",mostCurrent.activityBA);
-mostCurrent._mysqlmanager._initialize(processBA,calendario.getObject(),mostCurrent._login._dbserver,mostCurrent._login._dbuser,mostCurrent._login._dbpassword,mostCurrent._login._dbname,mostCurrent._login._dbport);
+mostCurrent._mysqlmanager._initialize(processBA,calendario.getObject(),mostCurrent._login._dbhost,mostCurrent._login._dbuser,mostCurrent._login._dbpass,mostCurrent._login._dbname,mostCurrent._login._dbport2);
 mostCurrent._reservas.Initialize();
 mostCurrent._ascalendaradvanced1.setWeekNames(mostCurrent._ascalendaradvanced1._createascalendaradvanced_weeknameshort(mostCurrent._traductor._translate(mostCurrent.activityBA,"Monday").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"Tuesday").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"Wednesday").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"Thursday").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"Friday").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"Saturday").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"Sunday").substring((int) (0),(int) (3))));
 mostCurrent._ascalendaradvanced1.setMonthNames(mostCurrent._ascalendaradvanced1._createascalendaradvanced_monthnameshort(mostCurrent._traductor._translate(mostCurrent.activityBA,"January").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"February").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"March").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"April").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"May").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"June").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"July").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"August").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"September").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"October").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"November").substring((int) (0),(int) (3)),mostCurrent._traductor._translate(mostCurrent.activityBA,"December").substring((int) (0),(int) (3))));
@@ -402,7 +402,7 @@ return "";
 public static String  _anadir_btn_click() throws Exception{
 // the next date picked on the calendar becomes the start date of a new booking
 _addingreservation = anywheresoftware.b4a.keywords.Common.True;
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Select the start date"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Information"));
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Select the start date"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Information"));
 return "";
 }
 public static void  _anadirreserva(long _startdate) throws Exception{
@@ -440,9 +440,9 @@ case 0:
 this.state = 1;
 _creator = new crearreserva();
 _creator._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._activity.getObject()))));
-_creator._startdate = _startdate;
+_creator._startdatetics = _startdate;
 // bookings default to three days
-_creator._enddate = anywheresoftware.b4a.keywords.Common.DateTime.Add(_startdate,(int) (0),(int) (0),(int) (3));
+_creator._enddatetics = anywheresoftware.b4a.keywords.Common.DateTime.Add(_startdate,(int) (0),(int) (0),(int) (3));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _creator._show());
 this.state = 17;
 return;
@@ -460,8 +460,8 @@ break;
 
 case 3:
 this.state = 4;
-parent.mostCurrent._comfuncs._showprogress(mostCurrent.activityBA,parent.mostCurrent._traductor._translate(mostCurrent.activityBA,"Creating")+"...");
-_reserva = parent._createreserva(_creator._startdate,_creator._enddate,_creator._fullname);
+parent.mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,parent.mostCurrent._traductor._translate(mostCurrent.activityBA,"Creating")+"...");
+_reserva = parent._createreserva(_creator._startdatetics,_creator._enddatetics,_creator._clientname);
 parent.mostCurrent._reservas.Add((Object)(_reserva));
 parent.mostCurrent._ascalendaradvanced1.addEvent(_reserva.startDate,_reserva.endDate,parent.mostCurrent._xui.Color_ARGB((int) (255),anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (255)),anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (255)),anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (255))));
 _usergenerator = new generarusuarioapi();
@@ -472,17 +472,17 @@ return;
 case 18:
 this.state = 4;
 _res = (Boolean) result[0];
-_codigo = parent.mostCurrent._comfuncs._randomalphanumeric(mostCurrent.activityBA,(int) (8));
+_codigo = parent.mostCurrent._comfuncs.randomAlphanumeric(mostCurrent.activityBA,(int) (8));
 // six-digit access code
 _c_aleat = BA.NumberToString(100000 + new SecureRandom().nextInt(900000));
-parent.mostCurrent._mysqlmanager._executeinsertreserva("insertReserva","INSERT INTO reservas (hotel_id, fechaini, fechafin, remitente, locknames, nombrecompleto, referencia) VALUES ('"+BA.NumberToString(parent.mostCurrent._login._hotel_id)+"','"+parent.mostCurrent._mysqlmanager._tosqldate(_creator._startdate)+"','"+parent.mostCurrent._mysqlmanager._tosqldate(_creator._enddate)+"','"+BA.NumberToString(parent.mostCurrent._login._userid)+"','"+sqlEscape(_creator._locknames)+"','"+sqlEscape(_creator._fullname)+"','"+_codigo+"')");
+parent.mostCurrent._mysqlmanager._insertandgetid("insertReserva","INSERT INTO reservas (hotel_id, fechaini, fechafin, remitente, locknames, nombrecompleto, referencia) VALUES ('"+BA.NumberToString(parent.mostCurrent._login._hotel_id)+"','"+parent.mostCurrent._mysqlmanager._formatdate(_creator._startdatetics)+"','"+parent.mostCurrent._mysqlmanager._formatdate(_creator._enddatetics)+"','"+BA.NumberToString(parent.mostCurrent._login._userid)+"','"+sqlEscape(_creator._selectedlocks)+"','"+sqlEscape(_creator._clientname)+"','"+_codigo+"')");
 anywheresoftware.b4a.keywords.Common.WaitFor("insertreserva_finished", processBA, this, null);
 this.state = 19;
 return;
 case 19:
 this.state = 4;
 _finished = result[0];
-parent.mostCurrent._mysqlmanager._executeinsertusuario("insertUsuario","INSERT INTO rap_usuario_cld(hotel_id,usuario,secrethash,fecini,fecfin,tipo,apiusername,passwordapi) VALUES ('"+BA.NumberToString(parent.mostCurrent._login._hotel_id)+"','"+_codigo+"','"+parent.mostCurrent._crypdecryp._sha1hex(mostCurrent.activityBA,_c_aleat)+"','"+parent.mostCurrent._mysqlmanager._tosqldate(_creator._startdate)+"','"+parent.mostCurrent._mysqlmanager._tosqldate(_creator._enddate)+"','H','"+_usergenerator._username+"','"+parent.mostCurrent._crypdecryp._encodekeyed(mostCurrent.activityBA,_usergenerator._password,"")+"')");
+parent.mostCurrent._mysqlmanager._insertandgetid("insertUsuario","INSERT INTO rap_usuario_cld(hotel_id,usuario,secrethash,fecini,fecfin,tipo,apiusername,passwordapi) VALUES ('"+BA.NumberToString(parent.mostCurrent._login._hotel_id)+"','"+_codigo+"','"+parent.mostCurrent._crypdecryp._sha1hex(mostCurrent.activityBA,_c_aleat)+"','"+parent.mostCurrent._mysqlmanager._formatdate(_creator._startdatetics)+"','"+parent.mostCurrent._mysqlmanager._formatdate(_creator._enddatetics)+"','H','"+_usergenerator._username+"','"+parent.mostCurrent._crypdecryp._encodekeyed(mostCurrent.activityBA,_usergenerator._password,"")+"')");
 anywheresoftware.b4a.keywords.Common.WaitFor("insertusuario_finished", processBA, this, null);
 this.state = 20;
 return;
@@ -512,7 +512,7 @@ break;
 case 9:
 this.state = 10;
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
-_rs = _usergenerator._startusercreation(parent.mostCurrent._comfuncs._parsejsonarray(mostCurrent.activityBA,_creator._locknames),_creator._startdate,_creator._enddate,anywheresoftware.b4a.keywords.Common.False);
+_rs = _usergenerator._startusercreation(parent.mostCurrent._comfuncs.parseJsonArray(mostCurrent.activityBA,_creator._selectedlocks),_creator._startdatetics,_creator._enddatetics,anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, (Object)(_rs));
 this.state = 21;
 return;
@@ -544,7 +544,7 @@ break;
 case 15:
 this.state = 16;
 parent.mostCurrent._comfuncs._show(mostCurrent.activityBA,parent.mostCurrent._traductor._translate(mostCurrent.activityBA,"New booking created"),true);
-parent.mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+parent.mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 break;
 
 case 16:
@@ -585,7 +585,7 @@ _crlf.Append(anywheresoftware.b4a.keywords.Common.DateTime.Date(_re.startDate)).
 _crlf.Append(anywheresoftware.b4a.keywords.Common.DateTime.Date(_re.endDate)).Append(anywheresoftware.b4a.keywords.Common.CRLF);
  }
 };
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,_crlf.ToString(),mostCurrent._traductor._translate(mostCurrent.activityBA,"Bookings"));
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,_crlf.ToString(),mostCurrent._traductor._translate(mostCurrent.activityBA,"Bookings"));
  };
  };
 return "";
@@ -626,6 +626,7 @@ _anno = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_enddate);
 _mes = (int) (anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_startdate)%12+1);
 _anno = (int) (anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_startdate)+BA.ObjectToNumber((_mes==1) ? 1 : 0));
  };
+_ascalendaradvanced1_visiblerangechange(_startdate,_enddate);
 _per = new b4a.example.dateutils._period();
 _per.Initialize();
 _per.Months = (int) (_mes-1);
@@ -636,7 +637,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _back_btn_click() throws Exception{
-mostCurrent._comfuncs._finishactivity(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._comfuncs.finishActivity(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static void  _complete(int _result) throws Exception{
@@ -662,26 +663,26 @@ public static String  _customvisuals() throws Exception{
 anywheresoftware.b4a.objects.collections.List _lnames = null;
 String _key = "";
 comfuncs._ekeytype _ekt = null;
-mostCurrent._titulo_lbl.setBitmap(mostCurrent._comfuncs._loadbitmapresized(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._comfuncs._c_tit_logo_path,(float) (mostCurrent._titulo_lbl.getWidth()*0.45),(float) (mostCurrent._titulo_lbl.getHeight()*0.8)).getObject());
+mostCurrent._titulo_lbl.setBitmap(mostCurrent._comfuncs.loadBitmapResized(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._comfuncs._c_tit_logo_path,(float) (mostCurrent._titulo_lbl.getWidth()*0.45),(float) (mostCurrent._titulo_lbl.getHeight()*0.8)).getObject());
 mostCurrent._title_pnl.setColor(mostCurrent._comfuncs._c_cabeceras);
 mostCurrent._activity.setColor(mostCurrent._comfuncs._c_fondo);
 mostCurrent._subtitulo_lbl.setColor(mostCurrent._comfuncs._c_subtitulo);
 mostCurrent._subtitulo_lbl.setTextColor(mostCurrent._comfuncs._c_letra_tit);
 mostCurrent._back_btn.setTextColor(mostCurrent._comfuncs._c_letra_tit);
-mostCurrent._omni_logo.setBitmap(mostCurrent._comfuncs._loadbitmapresized(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._comfuncs._c_logo_omnitec,(float) (mostCurrent._omni_logo.getWidth()),(float) (mostCurrent._omni_logo.getHeight())).getObject());
+mostCurrent._omni_logo.setBitmap(mostCurrent._comfuncs.loadBitmapResized(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._comfuncs._c_logo_omnitec,(float) (mostCurrent._omni_logo.getWidth()),(float) (mostCurrent._omni_logo.getHeight())).getObject());
 mostCurrent._subtitulo_lbl.setText(BA.ObjectToCharSequence(mostCurrent._traductor._translate(mostCurrent.activityBA,"Calendar view")));
 mostCurrent._room_lbl.setText(BA.ObjectToCharSequence(mostCurrent._traductor._translate(mostCurrent.activityBA,"Room")+":"));
 mostCurrent._lockids.Initialize();
 _lnames = new anywheresoftware.b4a.objects.collections.List();
 _lnames.Initialize();
 {
-final anywheresoftware.b4a.BA.IterableList group5 = mostCurrent._comfuncs._ekeys.Keys();
+final anywheresoftware.b4a.BA.IterableList group5 = mostCurrent._comfuncs.lockSettings.Keys();
 final int groupLen5 = group5.getSize()
 ;int index5 = 0;
 ;
 for (; index5 < groupLen5;index5++){
 _key = BA.ObjectToString(group5.Get(index5));
-_ekt = (comfuncs._ekeytype)(mostCurrent._comfuncs._ekeys.Get((Object)(_key)));
+_ekt = (comfuncs._ekeytype)(mostCurrent._comfuncs.lockSettings.Get((Object)(_key)));
 mostCurrent._lockids.Put((Object)(_ekt.lockAlias),(Object)(_ekt.lockId));
 _lnames.Add((Object)(_ekt.lockAlias));
  }
@@ -734,13 +735,13 @@ public static void  _insertreserva_finished(Object _finished1) throws Exception{
 public static void  _insertusuario_finished(int _id1) throws Exception{
 }
 public static String  _mysql_error(int _code,String _message) throws Exception{
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 if (_code==mostCurrent._mysqlmanager._error_server_unreachable) { 
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+mostCurrent._traductor._translate(mostCurrent.activityBA,"Please try again later"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Error"));
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+mostCurrent._traductor._translate(mostCurrent.activityBA,"Please try again later"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Error"));
 mostCurrent._main._serverunreachable = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._activity.Finish();
  }else if(_code==mostCurrent._mysqlmanager._error_undefined) { 
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,BA.NumberToString(_code));
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,BA.NumberToString(_code));
  }else {
 mostCurrent._comfuncs._show(mostCurrent.activityBA,_message,anywheresoftware.b4a.keywords.Common.True);
  };
@@ -753,8 +754,8 @@ public static String  _room_box_selectedindexchanged(int _index) throws Exceptio
 String _lockalias = "";
 mostCurrent._ascalendaradvanced1.resetCalendar(anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._reservas.Clear();
-_lockalias = BA.ObjectToString(mostCurrent._reservas.Get(mostCurrent._room_box.getSelectedIndex()));
-mostCurrent._mysqlmanager._executeselect("selReservas",("SELECT * FROM reservas WHERE remitente = '"+BA.NumberToString(mostCurrent._login._userid)+"' AND fechafin > CURRENT_TIMESTAMP AND locknames like '%"+sqlEscape(_lockalias)+"%'"));
+_lockalias = BA.ObjectToString(mostCurrent._lockids.Get(mostCurrent._room_box._getitem(mostCurrent._room_box.getSelectedIndex())));
+mostCurrent._mysqlmanager._execqueryasync("selReservas",("SELECT * FROM reservas WHERE remitente = '"+BA.NumberToString(mostCurrent._login._userid)+"' AND fechafin > CURRENT_TIMESTAMP AND locknames like '%"+sqlEscape(_lockalias)+"%'"));
 return "";
 }
 public static String  _selreservas_finished(anywheresoftware.b4a.objects.collections.List _lmap) throws Exception{
@@ -770,18 +771,18 @@ final int groupLen2 = group2.getSize()
 for (; index2 < groupLen2;index2++){
 _map.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(group2.Get(index2)));
 _rs = new calendario._reserva();
-_rs = _createreserva(mostCurrent._mysqlmanager._fromsqldate(BA.ObjectToString(_map.Get((Object)(("fechaini"))))),mostCurrent._mysqlmanager._fromsqldate(BA.ObjectToString(_map.Get((Object)(("fechafin"))))),BA.ObjectToString(_map.Get((Object)(("nombrecompleto")))));
+_rs = _createreserva(mostCurrent._mysqlmanager._parsedate(BA.ObjectToString(_map.Get((Object)(("fechaini"))))),mostCurrent._mysqlmanager._parsedate(BA.ObjectToString(_map.Get((Object)(("fechafin"))))),BA.ObjectToString(_map.Get((Object)(("nombrecompleto")))));
 mostCurrent._reservas.Add((Object)(_rs));
 mostCurrent._ascalendaradvanced1.addEvent(_rs.startDate,_rs.endDate,mostCurrent._xui.Color_ARGB((int) (255),anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (255)),anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (255)),anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (255))));
  }
 };
  };
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 return "";
 }
 public static String  _timer_out() throws Exception{
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Current process timed out"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Process failed"));
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Current process timed out"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Process failed"));
 return "";
 }
 static class WaitForLayout implements Runnable {

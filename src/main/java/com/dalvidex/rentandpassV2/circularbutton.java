@@ -56,7 +56,7 @@ public class circularbutton extends B4AClass.ImplB4AClass implements BA.SubDeleg
         // A disabled button does not raise Click and instead shows a translated notice.
         if (this.enabled) {
             Common.CallSubNew(this.ba, this.eventTarget, this.eventName + "_Click");
-            comfuncs._appendLog(this.ba, this.eventName);
+            comfuncs.appendLog(this.ba, this.eventName);
             return "";
         }
         BA ba2 = this.ba;
@@ -69,7 +69,7 @@ public class circularbutton extends B4AClass.ImplB4AClass implements BA.SubDeleg
         // the press is ignored.
         if (this.enabled && B4XViewWrapper.XUI.SubExists(this.ba, this.eventTarget, this.eventName + "_LongClick", 0)) {
             Common.CallSubNew(this.ba, this.eventTarget, this.eventName + "_LongClick");
-            comfuncs._appendLog(this.ba, this.eventName);
+            comfuncs.appendLog(this.ba, this.eventName);
             return "";
         }
         return "";
@@ -274,7 +274,7 @@ public class circularbutton extends B4AClass.ImplB4AClass implements BA.SubDeleg
                         Double.isNaN(height);
                         // The bitmap is the icon size times ringScale. For example, a 100 x 80
                         // icon at 0.55 gives a 55 x 44 bitmap.
-                        this.parent._icono.SetBitmap(comfuncs._loadBitmapResized(ba, dDir, str, (float) (width * d), (float) (height * d2)).getObject());
+                        this.parent._icono.SetBitmap(comfuncs.loadBitmapResized(ba, dDir, str, (float) (width * d), (float) (height * d2)).getObject());
                         return;
                     default:
                 }

@@ -113,7 +113,7 @@ _gradposition = (float) (1);
 _sldarrow.setLeft(_pnltop.getLeft()+_pnltop.getWidth()-__c.DipToCurrent((int) (23)));
 // An eight-digit text can go past the int range, and the cast keeps only the low 32 bits. For
 // example, FFFFFFFF parses to 4294967295 and becomes -1 here.
-_pickedcolor = (int) (_parsehexcolor(_etcolor._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5()));
+_pickedcolor = (int) (_parsehexcolor(_etcolor._gettext()));
 _refreshpreview();
 // This undoes the -200 shift made in Panel1_Touch, using the top saved in ShowAsync.
 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(_topposition);
@@ -147,8 +147,8 @@ anywheresoftware.b4a.objects.ConcreteViewWrapper _ccvpreview = null;
 int[] _srccolor = null;
 ByteConverter _bc = null;
 _ccvpreview = (anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (View)(_sldgradient.getObject()));
-comfuncs.SetGradientBackground(ba,_ccvpreview,__c.Colors.ARGB((int) (255),(int) (0),(int) (0),(int) (0)),_pickedcolor,"HORIZONTAL");
-_srccolor = comfuncs.SplitArgbBytes(ba,_pickedcolor);
+comfuncs.setGradientBackground(ba,_ccvpreview,__c.Colors.ARGB((int) (255),(int) (0),(int) (0),(int) (0)),_pickedcolor,"HORIZONTAL");
+_srccolor = comfuncs.splitArgbBytes(ba,_pickedcolor);
 // Only indexes 1 to 3 of the split are scaled. Index 0 is dropped, and Colors.RGB makes the result
 // opaque. Ceil rounds up, so at position 0.3 a channel of 255 becomes 77 (76.5 rounded up).
 // Position 0 always gives black, and 1 leaves the channels unchanged.
@@ -157,13 +157,13 @@ _bc = new ByteConverter();
 int[] _ints = new int[(int) (1)];
 _ints[(int) (0)] = _selectedcolor;
 // One int becomes four bytes, so the field always shows eight hex digits.
-_etcolor._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5(_bc.HexFromBytes(_bc.IntsToBytes(_ints)).toUpperCase());
-_etcolor._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6().setTextColor(_selectedcolor);
+_etcolor._settext(_bc.HexFromBytes(_bc.IntsToBytes(_ints)).toUpperCase());
+_etcolor._gettextfield().setTextColor(_selectedcolor);
 // Dark background behind light colours, white behind dark ones.
-if (comfuncs.GetColorLuminance(ba,_selectedcolor)>127) { 
-_etcolor._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6().setColor(__c.Colors.DarkGray);
+if (comfuncs.getColorLuminance(ba,_selectedcolor)>127) { 
+_etcolor._gettextfield().setColor(__c.Colors.DarkGray);
  }else {
-_etcolor._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6().setColor(__c.Colors.White);
+_etcolor._gettextfield().setColor(__c.Colors.White);
  };
 return "";
 }
@@ -183,7 +183,7 @@ for (;_i <= limit3 ;_i = _i + step3 ) {
 _converted = (long) (_converted+__c.Bit.ParseInt(BA.ObjectToString(_color.charAt(_i))+BA.ObjectToString(_color.charAt((int) (_i+1))),(int) (16))*__c.Power(16,_color.length()-2-_i));
  }
 };
-comfuncs.appendlog(ba,"convertido: "+BA.NumberToString(_converted));
+comfuncs.appendLog(ba,"convertido: "+BA.NumberToString(_converted));
 return _converted;
 }
 public void  _showasync(Object _callback,Object _activity,String _title) throws Exception{
@@ -228,18 +228,18 @@ case 0:
 this.state = -1;
 _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 parent._dialog._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _activity)));
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1 = _title;
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = anywheresoftware.b4a.keywords.Common.Colors.Black;
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = anywheresoftware.b4a.keywords.Common.Colors.White;
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = anywheresoftware.b4a.keywords.Common.Colors.White;
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = (int) (0);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+parent._dialog._title = _title;
+parent._dialog._backgroundcolor = anywheresoftware.b4a.keywords.Common.Colors.Black;
+parent._dialog._titlecolor = anywheresoftware.b4a.keywords.Common.Colors.White;
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = anywheresoftware.b4a.keywords.Common.Colors.White;
+parent._dialog._bordercolor = (int) (0);
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
 _p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(ba,"");
 _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (320)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (470)));
 _p.LoadLayout("wheelpicker",ba);
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
-_rs = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(_p,traductor._translate(ba,"OK"),"",traductor._translate(ba,"Cancel"));
+_rs = parent._dialog._showcustom(_p,traductor._translate(ba,"OK"),"",traductor._translate(ba,"Cancel"));
 // Saved so EnterPressed can restore the top after Panel1_Touch sets it to -200.
 parent._topposition = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getTop();
 // This must follow LoadLayout, since the sizes come from the loaded layout. The bitmap, the
@@ -251,16 +251,16 @@ _panelillo = new anywheresoftware.b4a.objects.B4XCanvas.B4XRect();
 _panelillo.Initialize((float) (0),(float) (0),(float) (parent._pnlcolors.getWidth()),(float) (parent._pnlcolors.getHeight()));
 parent._bitmapcreator._drawbitmap(anywheresoftware.b4a.objects.B4XViewWrapper.XUI.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"colors.png"),_panelillo,parent.__c.False);
 parent._bitmapcreator._setbitmaptoimageview(parent._bitmapcreator._getbitmap(),(anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.widget.ImageView)(parent._pnlcolors.getObject()))));
-parent._etcolor._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6().setFont(anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreateDefaultBoldFont((float) (16)));
-parent._etcolor._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6().SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),anywheresoftware.b4a.keywords.Common.Colors.Black,(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
-parent._etcolor._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6().SetTextAlignment("CENTER","CENTER");
+parent._etcolor._gettextfield().setFont(anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreateDefaultBoldFont((float) (16)));
+parent._etcolor._gettextfield().SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),anywheresoftware.b4a.keywords.Common.Colors.Black,(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
+parent._etcolor._gettextfield().SetTextAlignment("CENTER","CENTER");
 // Starting from white at full gradient, the field shows white before any touch.
 parent._pickedcolor = anywheresoftware.b4a.keywords.Common.Colors.White;
 parent._refreshpreview();
 _ok = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_ok = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7((int) (anywheresoftware.b4a.keywords.Common.Colors.White));
+_ok = parent._dialog._getbutton((int) (anywheresoftware.b4a.keywords.Common.Colors.White));
 _cancel = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_cancel = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7((int) (-3));
+_cancel = parent._dialog._getbutton((int) (-3));
 // OK is pushed to the parent's right edge and Cancel to its left edge, each 2 dip in.
 _ok.SetLayoutAnimated((int) (0),(int) (_ok.getParent().getWidth()-(_ok.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))),_ok.getTop(),_ok.getWidth(),_ok.getHeight());
 _cancel.SetLayoutAnimated((int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());

@@ -17,6 +17,7 @@ import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ConcreteViewWrapper;
+import anywheresoftware.b4a.objects.IME;
 import anywheresoftware.b4a.objects.StringUtils;
 import anywheresoftware.b4a.objects.collections.JSONParser;
 import anywheresoftware.b4a.objects.collections.List;
@@ -62,20 +63,26 @@ public class comfuncs {
     }
 
     public static String setLoginStateOne(BA _ba) throws Exception {
-        if (login.currentModel == login.defaultModel || login.currentModel == login._sc_ry) {
-            login.currentModel = login._sc_ry;
+        if (login._sc_current == login._sc_state1 || login._sc_current == login._sc_ry) {
+            login._sc_current = login._sc_ry;
         } else {
-            login.currentModel = login.alternateModel;
+            login._sc_current = login._sc_state2;
         }
         return "";
     }
 
     public static String setLoginStateTwo(BA _ba) throws Exception {
-        if (login.currentModel == login.alternateModel || login.currentModel == login._sc_ry) {
-            login.currentModel = login._sc_ry;
+        if (login._sc_current == login._sc_state2 || login._sc_current == login._sc_ry) {
+            login._sc_current = login._sc_ry;
         } else {
-            login.currentModel = login.defaultModel;
+            login._sc_current = login._sc_state1;
         }
+        return "";
+    }
+
+    // Back to "signed in to no system" (the state setLoginStateOne/Two move on from).
+    public static String _resetlogin(BA _ba) throws Exception {
+        login._sc_current = login._sc_state0;
         return "";
     }
 
@@ -117,6 +124,11 @@ public class comfuncs {
 
     public static String invalidateView(BA _ba, ConcreteViewWrapper _v) throws Exception {
         _v.Invalidate();
+        return "";
+    }
+
+    public static String _closeinputmethod(BA _ba, ActivityWrapper _act) throws Exception {
+        new IME().HideKeyboard(_ba);
         return "";
     }
 
@@ -177,6 +189,12 @@ public class comfuncs {
     public static String pendingTitle = "";
     public static Object currentResult = null;
     public static Map lockSettings = null;
+    public static String _lastconnectionstring = "";
+    public static Object _sharedconnector = null;
+    public static boolean _testmode = false;
+    public static boolean _isauthorized = false;
+    public static boolean _secondarytest = false;
+    public static String hotelSectors = "";
     public static int _s_normal = 0;
     public static int _s_accessc = 0;
     public static int _s_sbox = 0;
@@ -297,7 +315,7 @@ public class comfuncs {
         byte[] _payload = copyBytesHead(_ba, _decoded, _decoded.length - 6);
         String _key = toHexMac(_ba, _mac);
         _key = _key.substring(0, 9) + _key.substring(10);
-        return crypdecryp.decrypt(_ba, _payload, _key);
+        return crypdecryp._decryptcbc_(_ba, _payload, _key);
     }
 
     public static int averageInts(BA _ba, int[] _arr) throws Exception {
@@ -512,18 +530,18 @@ public class comfuncs {
     // Clears the stored settings but keeps the language and the covidata list.
     public static String resetStoredSettings(BA _ba) throws Exception {
         String _lang;
-        if (main.settingsStore.containsKey("lang")) {
-            _lang = BA.ObjectToString(main.settingsStore.get("lang"));
+        if (main._keystore._containskey("lang")) {
+            _lang = BA.ObjectToString(main._keystore._get("lang"));
         } else {
             _lang = "default";
         }
         List _covidata = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                (java.util.List) main.settingsStore.get("covidata"));
-        main.settingsStore.deleteAll();
+                (java.util.List) main._keystore._get("covidata"));
+        main._keystore.deleteAll();
         initServerUrls(_ba);
-        main.settingsStore.put("lang", _lang);
+        main._keystore._put("lang", _lang);
         if (_covidata.IsInitialized()) {
-            main.settingsStore.put("covidata", _covidata.getObject());
+            main._keystore._put("covidata", _covidata.getObject());
         }
         return "";
     }
@@ -639,7 +657,7 @@ public class comfuncs {
     public static String encryptAndEncode(BA _ba, String _jsonstr, String _keyasciihex) throws Exception {
         String _key = _keyasciihex.substring(0, 9) + _keyasciihex.substring(10);
         StringUtils _su = new StringUtils();
-        byte[] _raw = crypdecryp.encrypt(_ba, _jsonstr.getBytes("UTF8"), _key);
+        byte[] _raw = crypdecryp._encryptcbc(_ba, _jsonstr.getBytes("UTF8"), _key);
         byte[] _macbytes = parseMacAddress(_ba, _keyasciihex);
         // encrypted payload followed by the 6 MAC bytes
         byte[] _packet = new byte[_raw.length + _macbytes.length];
@@ -675,7 +693,7 @@ public class comfuncs {
         }
         switch (BA.switchObjectToInt(_mode, _http_get, _http_post, _http_put, _http_del, _http_post_json)) {
             case 0:
-                _j.getWithParams(_url, _pairs);
+                _j._download2(_url, _pairs);
                 break;
             case 1:
                 postWithParams(_ba, _j, _url, _pairs);
@@ -684,7 +702,7 @@ public class comfuncs {
                 putWithParams(_ba, _j, _url, _pairs);
                 break;
             case 3:
-                _j.deleteWithParams(_url, _pairs);
+                _j._delete2(_url, _pairs);
                 break;
             case 4:
                 JSONParser.JSONGenerator _gen = new JSONParser.JSONGenerator();
@@ -762,12 +780,12 @@ public class comfuncs {
     }
 
     public static String initServerUrls(BA _ba) throws Exception {
-        login.keyA = crypdecryp.decodeKeyed(_ba, login.encKeyA, "");
-        login.keyB = crypdecryp.decodeKeyed(_ba, login.encKeyB, "");
-        login.keyC = crypdecryp.decodeKeyed(_ba, login.encKeyC, "");
-        login.keyD = crypdecryp.decodeKeyed(_ba, login.encKeyD, "");
-        login.keyE = crypdecryp.decodeKeyed(_ba, login.encKeyE, "");
-        login.apiBaseUrl = "https://api.vendor.example/api";
+        login.keyA = crypdecryp._decodekeyed(_ba, login.encKeyA, "");
+        login.keyB = crypdecryp._decodekeyed(_ba, login.encKeyB, "");
+        login.keyC = crypdecryp._decodekeyed(_ba, login.encKeyC, "");
+        login.keyD = crypdecryp._decodekeyed(_ba, login.encKeyD, "");
+        login.keyE = crypdecryp._decodekeyed(_ba, login.encKeyE, "");
+        login._apiurl = BA.ObjectToString(main._serverconfig.GetDefault("api.url", "https://api.vendor.example/api"));
         login._gwapi_ip = "plug.sciener.cn";
         login._gwapi_port = 9999;
         return "";
@@ -790,7 +808,7 @@ public class comfuncs {
         String _curarea = "";
         int _pos = 0;
         String[] _areas = null;
-        _raw = crypdecryp.decodeKeyed(_ba, _encrypted, "");
+        _raw = crypdecryp._decodekeyed(_ba, _encrypted, "");
         _parts = Regex.Split(";", _raw);
         Arrays.fill(new String[0], "");
         _ids = Regex.Split(",", _parts[0]);
@@ -856,14 +874,14 @@ public class comfuncs {
 
     public static Map parseJobResponse(BA _ba, httpjob _j) throws Exception {
         Map _out = new Map();
-        if (_j.success) {
+        if (_j._success) {
             JSONParser _parser = new JSONParser();
-            _parser.Initialize(_j.getString());
+            _parser.Initialize(_j._getstring());
             _out = _parser.NextObject();
         } else {
-            Common.LogImpl("", _j.errorMessage, 0);
+            Common.LogImpl("", _j._errormessage, 0);
         }
-        _j.release();
+        _j._release();
         return _out;
     }
 
@@ -886,10 +904,10 @@ public class comfuncs {
         _c_btn_press = -9827020;
         _c_fondo = -1;
         _c_letra_tit = -10987689;
-        _c_logo_omnitec = main.decodeString(new byte[]{}, 801077);
-        _c_tit_logo_path = main.decodeString(new byte[]{}, 262103);
-        _c_pdf_logo_path = main.decodeString(new byte[]{}, 620492);
-        _app_id = main.decodeString(new byte[]{}, 447067);
+        _c_logo_omnitec = BA.ObjectToString(main._serverconfig.GetDefault("logo.brand", main.decodestring(new byte[]{}, 801077)));
+        _c_tit_logo_path = BA.ObjectToString(main._serverconfig.GetDefault("logo.title", main.decodestring(new byte[]{}, 262103)));
+        _c_pdf_logo_path = main.decodestring(new byte[]{}, 620492);
+        _app_id = main.decodestring(new byte[]{}, 447067);
         _t_huesped = 0;
         _t_servicio = 1;
         _t_emergencia = 2;
@@ -1153,7 +1171,7 @@ public class comfuncs {
             _ek.wKbd = 1.0 == BA.ObjectToNumber(_ekeymap.Get("wirelessKeypadFeatureValue"));
         }
         _ek.abierto = true;
-        _ek.lockModel = login.defaultModel;
+        _ek.lockModel = login._sc_state1;
         if (_ekeymap.ContainsKey("hasGateway")) {
             _ek.isGWconnected = 1.0 == BA.ObjectToNumber(_ekeymap.Get("hasGateway"));
         }

@@ -80,7 +80,7 @@ public class covid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         innerInitialize(ba);
         panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _p.getObject());
         initArg = _callback;
-        mysqlManager._initialize(this.ba, this, login._cipherkey, login._cipheriv, login._saltvalue, login._tagvalue, login._noncevalue);
+        mysqlManager._initialize(this.ba, this, login._dbhost, login._dbuser, login._dbpass, login._dbname, login._dbport2);
         return "";
     }
 
@@ -90,7 +90,7 @@ public class covid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         _ms = BA.ObjectToLongNumber(_m.GetDefault("Dday", 0));
         _acepto = BA.ObjectToBoolean(_m.GetDefault("acepto", false));
         // The reported day must lie within the last 20 days up to today
-        if (_ms >= DateTime.Add(comfuncs._ntpclient._getcurrentdate(), 0, 0, -20) && _ms <= comfuncs._ntpclient._getcurrentdate()) {
+        if (_ms >= DateTime.Add(comfuncs.ntpClient._getcurrenttime(), 0, 0, -20) && _ms <= comfuncs.ntpClient._getcurrenttime()) {
             if (_acepto == Common.False) {
                 preferencesDialog._markinvalid("acepto");
                 comfuncs._show(ba, "Debe aceptar las condiciones", Common.True);
@@ -146,10 +146,10 @@ public class covid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
                         _dialog._buttonscolor = Colors.White;
                         _dialog._titlecolor = Colors.White;
                         _dialog._bordercolor = Colors.Transparent;
-                        _dialog._pressedcolor = comfuncs._c_btn_press;
+                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
                         _dialog._cornerradius = 0;
-                        parent.preferencesDialog._setquestions(File.ReadString(File.getDirAssets(), "cuestionario.json"));
-                        parent.preferencesDialog._loadscreen(parent, "Pref");
+                        parent.preferencesDialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(File.ReadString(File.getDirAssets(), "cuestionario.json"));
+                        parent.preferencesDialog._seteventslistener(parent, "Pref");
                         _data = new Map();
                         _data = Common.createMap(new Object[0]);
                         Common.WaitFor("complete", ba, this, parent.preferencesDialog._showdialog(_data,
@@ -220,9 +220,9 @@ public class covid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
                     case 13:
                         this.state = 21;
-                        _xml = comfuncs._maptoxml(ba, "COVID-19", _report);
-                        comfuncs._appendlog(ba, _xml);
-                        parent.mysqlManager._runcommand("update", "UPDATE hoteles SET positivo_covid = '" + escapeSql(_xml)
+                        _xml = comfuncs.mapToXml(ba, "COVID-19", _report);
+                        comfuncs.appendLog(ba, _xml);
+                        parent.mysqlManager._executenonquerybatch("update", "UPDATE hoteles SET positivo_covid = '" + escapeSql(_xml)
                                 + "' where id = '" + escapeSql(BA.ObjectToString(_report.Get("hotel_id"))) + "'");
                         break;
 
@@ -282,10 +282,10 @@ public class covid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
     public String _update_finished(Object _success) throws Exception{
         try {
-            comfuncs._appendlog(ba, "update COVID finished: " + BA.ObjectToString(comfuncs._isnonzero(ba, (int) BA.ObjectToNumber(_success))));
+            comfuncs.appendLog(ba, "update COVID finished: " + BA.ObjectToString(comfuncs.isNonZero(ba, (int) BA.ObjectToNumber(_success))));
         } catch (Exception e) {
             ba.setLastException(e);
-            comfuncs._appendlog(ba, BA.ObjectToString(Common.LastException(ba)));
+            comfuncs.appendLog(ba, BA.ObjectToString(Common.LastException(ba)));
         }
         return "";
     }

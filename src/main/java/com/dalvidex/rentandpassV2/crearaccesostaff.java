@@ -116,13 +116,13 @@ _email_et._gettextfield().setEditTextHint(BA.ObjectToCharSequence(_traductor._tr
 {
 // Adds one item per configured lock; with no lock settings the list stays empty. Every value must
 // be an _ekeytype or the cast fails.
-final BA.IterableList _keys = _comfun._locksettings.Keys();
+final BA.IterableList _keys = _comfun.lockSettings.Keys();
 final int _count = _keys.getSize()
 ;int _i = 0;
 ;
 for (; _i < _count;_i++){
 _key = BA.ObjectToString(_keys.Get(_i));
-_pass = (com.dalvidex.rentandpassV2.comfuncs._ekeytype)(_comfun._locksettings.Get((Object)(_key)));
+_pass = (com.dalvidex.rentandpassV2.comfuncs._ekeytype)(_comfun.lockSettings.Get((Object)(_key)));
 _listacerraduras._additem(_pass.lockAlias,_pass.lockId);
  }
 };
@@ -134,14 +134,14 @@ innerInitialize(_ba);
 _panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_parent.getObject()));
 // Connects with the credentials stored in login and passes this instance so errors come back to
 // mysql_error.
-_mmanager._initialize(ba,this,com.dalvidex.rentandpassV2.login._user,com.dalvidex.rentandpassV2.login._pass,com.dalvidex.rentandpassV2.login._host,com.dalvidex.rentandpassV2.login._database,com.dalvidex.rentandpassV2.login._port);
+_mmanager._initialize(ba,this,com.dalvidex.rentandpassV2.login._dbhost,com.dalvidex.rentandpassV2.login._dbuser,com.dalvidex.rentandpassV2.login._dbpass,com.dalvidex.rentandpassV2.login._dbname,com.dalvidex.rentandpassV2.login._dbport2);
 _dialog._initialize(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (java.lang.Object)(_panel.getObject())));
 _dialog._title = _traductor._translate(ba,"Assign access");
 _dialog._titlecolor = Colors.Black;
 _dialog._backgroundcolor = 0xFFDFDFDF;
 _dialog._buttonscolor = 0xFFDFDFDF;
-_dialog._cornersradius = (int) (0);
-_dialog._buttonpresscallback = _comfun._c_btn_press;
+_dialog._cornerradius = (int) (0);
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = _comfun._c_btn_press;
 return "";
 }
 public String  _mysql_error(int _id,String _msg) throws Exception{
@@ -150,14 +150,14 @@ String _break = "";
 // the raw message.
 if (_id==_mmanager._error_server_unreachable) { 
 _break = _traductor._translate(ba,"Please contact the account admin");
-_comfun._notifyuser(ba,_traductor._translate(ba,"There is a problem with the server")+".\n"+_break,_traductor._translate(ba,"Error"));
+_comfun.showMsgBoxAsync(ba,_traductor._translate(ba,"There is a problem with the server")+".\n"+_break,_traductor._translate(ba,"Error"));
  }else {
 _comfun._show(ba,_msg,__c.True);
  };
 return "";
 }
 public String  _setlocks(List _locks) throws Exception{
-_listacerraduras._setlocks(_locks);
+_listacerraduras._checkitems(_locks);
 return "";
 }
 public Common.ResumableSubWrapper  _show() throws Exception{
@@ -206,8 +206,8 @@ _pane = parent._xui.CreatePanel(ba,"panel");
 _pane.SetLayoutAnimated((int) (0),(int) (0),(int) (0),parent._panel.getWidth(),(int) (Common.GetDeviceLayoutValues(ba).Height-Common.DipToCurrent((int) (100))));
 _pane.LoadLayout("accesosStaff",ba);
 _rs = new Common.ResumableSubWrapper();
-_rs = parent._dialog._showdialog(_pane,parent._traductor._translate(ba,"Create"),"",parent._traductor._translate(ba,"Cancel"));
-parent._dialog._backgroundpane.SetColorAndBorder(parent._dialog._dialogcolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
+_rs = parent._dialog._showcustom(_pane,parent._traductor._translate(ba,"Create"),"",parent._traductor._translate(ba,"Cancel"));
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._backgroundcolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
 // Runs after _showdialog because it moves and restyles the dialog buttons.
 parent._customvisuals();
 // Resumes in state 1 once the dialog completes
@@ -220,7 +220,7 @@ this.state = -1;
 _res = (Integer) result[0];
 // Copies the lock selection and email into fields before returning, so callers read them after
 // awaiting the result.
-parent._selectedlocks = parent._listacerraduras._getselectedlocks();
+parent._selectedlocks = parent._listacerraduras._getselectedjson();
 parent._email = parent._email_et._gettext();
 Common.ReturnFromResumableSub(this, _res);
 return;

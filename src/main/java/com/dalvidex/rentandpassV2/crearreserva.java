@@ -124,9 +124,9 @@ int _count;
 String _keyb = "";
 com.dalvidex.rentandpassV2.comfuncs._ekeytype _ctype = null;
 _okb = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_okb = _dialog._getview(DialogResponse.POSITIVE);
+_okb = _dialog._getbutton(DialogResponse.POSITIVE);
 _cancelb = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_cancelb = _dialog._getview(DialogResponse.CANCEL);
+_cancelb = _dialog._getbutton(DialogResponse.CANCEL);
 // Cancel button at the left edge, OK button at the right edge
 _cancelb.SetLayoutAnimated((int) (0),Common.DipToCurrent((int) (2)),_cancelb.getTop(),_cancelb.getWidth(),_cancelb.getHeight());
 // x = parent width - (button width + 2dip). With a 300px parent, an 80px button and a density of
@@ -137,17 +137,17 @@ _enddate_lbl.setText(BA.ObjectToCharSequence(traductor._translate(ba,"End date")
 _nombre_et.setHint(traductor._translate(ba,"Name")+":");
 _apellidos_et.setHint(traductor._translate(ba,"Last name")+":");
 _lista_lbl.setText(BA.ObjectToCharSequence(traductor._translate(ba,"Select locks")+":"));
-_email_et.borderColor = Colors.Gray;
-_email_et.getEditText().setEditTextHint(BA.ObjectToCharSequence(traductor._translate(ba,"Email")));
+_email_et._bordercolor = Colors.Gray;
+_email_et._gettextfield().setEditTextHint(BA.ObjectToCharSequence(traductor._translate(ba,"Email")));
 _startdate_vw.setText(BA.ObjectToCharSequence(dateutils._tickstostring(ba,_startdatetics)));
 _enddate_vw.setText(BA.ObjectToCharSequence(dateutils._tickstostring(ba,_enddatetics)));
 // Fill the lock list with every configured lock
-_keys = comfuncs._locksettings.Keys();
+_keys = comfuncs.lockSettings.Keys();
 _index = 0;
 _count = _keys.getSize();
 while (_index < _count) {
 _keyb = BA.ObjectToString(_keys.Get(_index));
-_ctype = (com.dalvidex.rentandpassV2.comfuncs._ekeytype)(comfuncs._locksettings.Get((Object)(_keyb)));
+_ctype = (com.dalvidex.rentandpassV2.comfuncs._ekeytype)(comfuncs.lockSettings.Get((Object)(_keyb)));
 _listacerraduras._additem(_ctype.lockAlias,_ctype.lockId);
 _index++;
  }
@@ -162,17 +162,17 @@ innerInitialize(_ba);
 _panel = new anywheresoftware.b4a.objects.PanelWrapper();
 _panel = (anywheresoftware.b4a.objects.PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (ViewGroup)(_parent.getObject()));
 // The start date comes from the network time client, not from the device clock.
-_startdatetics = comfuncs._ntpclient.GetCurrentTicks();
+_startdatetics = comfuncs.ntpClient._getcurrenttime();
 // End date defaults to one week after the start date
 _enddatetics = DateTime.Add(_startdatetics,(int) (0),(int) (0),(int) (7));
-_mysqlmanager._initialize(ba,this,login._dbhost,login._dbuser,login._dbpassword,login._dbname,login._dbport);
+_mysqlmanager._initialize(ba,this,login._dbhost,login._dbuser,login._dbpass,login._dbname,login._dbport2);
 _dialog._initialize(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _parent.getObject()));
 _dialog._title = traductor._translate(ba,"New check-in");
 _dialog._titlecolor = Colors.Black;
 _dialog._bordercolor = (int) (0xffdfdfdf);
 _dialog._backgroundcolor = (int) (0xffdfdfdf);
 _dialog._cornerradius = (int) (0);
-_dialog._callback = comfuncs._c_btn_press;
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
 return "";
 }
 public String  _mysql_error(int _errornumber,String _errormessage) throws Exception{
@@ -181,7 +181,7 @@ String _msg = "";
 // message text.
 if (_errornumber==_mysqlmanager._error_server_unreachable) { 
 _msg = traductor._translate(ba,"Please contact the account admin");
-comfuncs._showmsgboxasync(ba,traductor._translate(ba,"There is a problem with the server")+".\n"+_msg,traductor._translate(ba,"Error"));
+comfuncs.showMsgBoxAsync(ba,traductor._translate(ba,"There is a problem with the server")+".\n"+_msg,traductor._translate(ba,"Error"));
  }else {
 comfuncs._show(ba,_errormessage,true);
  };
@@ -218,8 +218,8 @@ _p = B4XViewWrapper.XUI.CreatePanel(ba,"panel");
 _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),parent._panel.getWidth(),(int) (Common.GetDeviceLayoutValues(ba).Height-Common.DipToCurrent((int) (100))));
 _p.LoadLayout("checkin_rap",ba);
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
-_rs = parent._dialog._showwithbuttons(_p,traductor._translate(ba,"Create"),traductor._translate(ba,"Save & Send"),traductor._translate(ba,"Cancel"));
-parent._dialog._dialogview.SetColorAndBorder(parent._dialog._bordercolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
+_rs = parent._dialog._showcustom(_p,traductor._translate(ba,"Create"),traductor._translate(ba,"Save & Send"),traductor._translate(ba,"Cancel"));
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._bordercolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
 // This must run after LoadLayout and _showwithbuttons, because it sets text on the layout's labels
 // and moves the dialog's buttons.
 parent._customvisuals();
@@ -235,8 +235,8 @@ this.state = -1;
 _result = (Integer) result[0];
 // Read back the form values once the dialog is closed
 parent._clientname = parent._apellidos_et.getText()+", "+parent._nombre_et.getText();
-parent._selectedlocks = parent._listacerraduras.getSelectedKeys();
-parent._email = parent._email_et.getText();
+parent._selectedlocks = parent._listacerraduras._getselectedjson();
+parent._email = parent._email_et._gettext();
 Common.ReturnFromResumableSub(this, _result);
 return;
 default:
@@ -288,7 +288,7 @@ this.state = 4;
 _td = new InputDialog.TimeDialog();
 // The time picker opens at the current network time, not at the time already stored in
 // _startdatetics.
-_td.setTimeTicks(comfuncs._ntpclient.GetCurrentTicks());
+_td.setTimeTicks(comfuncs.ntpClient._getcurrenttime());
 _td.setIs24Hours(true);
 _sf = _td.ShowAsync("",traductor._translate(ba,"Select time"),traductor._translate(ba,"OK"),"","Cancel",ba,(Bitmap) Common.Null,false);
 Common.WaitFor("dialog_result", ba, this, _sf);
@@ -366,7 +366,7 @@ this.state = 4;
 _td = new InputDialog.TimeDialog();
 // The time picker opens at the current network time, not at the time already stored in
 // _enddatetics.
-_td.setTimeTicks(comfuncs._ntpclient.GetCurrentTicks());
+_td.setTimeTicks(comfuncs.ntpClient._getcurrenttime());
 _td.setIs24Hours(true);
 _sf = _td.ShowAsync("",traductor._translate(ba,"Select time"),traductor._translate(ba,"OK"),"","Cancel",ba,(Bitmap) Common.Null,false);
 Common.WaitFor("dialog_result", ba, this, _sf);

@@ -34,8 +34,8 @@ public static Object getObject() {
     throw new RuntimeException("Code module does not support this method.");
 }
 public static String  _process_globals() throws Exception{
-_clave_encriptar = com.dalvidex.rentandpassV2.main.vvv13(new byte[]{}, 161942);
-_clave_encriptar_codigos = com.dalvidex.rentandpassV2.main.vvv13(new byte[]{}, 845066);
+_clave_encriptar = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.key", com.dalvidex.rentandpassV2.main.decodestring(new byte[]{}, 161942)));
+_clave_encriptar_codigos = com.dalvidex.rentandpassV2.main.decodestring(new byte[]{}, 845066);
 _byteconverter = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 return "";
 }
@@ -74,7 +74,7 @@ for (;(step16 > 0 && _i <= limit16) || (step16 < 0 && _i >= limit16) ;_i = ((int
 _ach = _hdgorig.indexOf(BA.ObjectToString(_encoded.charAt(_i)));
 if (_ach>=0) { 
 _offset = (int) (_ach/(double)3);
-_hex = _hex+mostCurrent._comfuncs._substr(_ba,_hdg,_offset,(int) (1));
+_hex = _hex+mostCurrent._comfuncs.safeSubstring(_ba,_hdg,_offset,(int) (1));
  };
  }
 };
@@ -84,13 +84,13 @@ final int step24 = 1;
 final int limit24 = (int) (_lenstr-1);
 _i = (int) (0) ;
 for (;(step24 > 0 && _i <= limit24) || (step24 < 0 && _i >= limit24) ;_i = ((int)(0 + _i + step24))  ) {
-_kchars[_i] = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(mostCurrent._comfuncs._substr(_ba,_hex,(int) (_i*2),(int) (2)),(int) (16));
+_kchars[_i] = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(mostCurrent._comfuncs.safeSubstring(_ba,_hex,(int) (_i*2),(int) (2)),(int) (16));
  }
 };
  } 
        catch (Exception e29) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e29);
-mostCurrent._comfuncs._appendlog(_ba,"---Fallo en decodificacion---");
+mostCurrent._comfuncs.appendLog(_ba,"---Fallo en decodificacion---");
 if (true) return "";
  };
 _lenkey = _clave.length();
@@ -167,7 +167,7 @@ for (;(step24 > 0 && _i <= limit24) || (step24 < 0 && _i >= limit24) ;_i = ((int
 _k = _hdg.indexOf(BA.ObjectToString(_hd.charAt(_i)));
 if (_k>=0) { 
 _j = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (3));
-_result = _result+mostCurrent._comfuncs._substr(_ba,_hdgorig,(int) (_k*3+_j),(int) (1));
+_result = _result+mostCurrent._comfuncs.safeSubstring(_ba,_hdgorig,(int) (_k*3+_j),(int) (1));
  };
  }
 };

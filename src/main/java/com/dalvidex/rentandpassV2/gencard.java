@@ -104,14 +104,14 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _checkbox3.setTag(false);
         _startdate_vw.setEnabled(true);
         _enddate_vw.setEnabled(true);
-        _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs._timeutils._getnowticks())
+        _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs.ntpClient._getcurrenttime())
                 + " - 12:00:00"));
-        _enddate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(DateTime.Add(comfuncs._timeutils._getnowticks(),
+        _enddate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(DateTime.Add(comfuncs.ntpClient._getcurrenttime(),
                 0, 0, 7)) + " - 12:00:00"));
         _cardtype = 1;
         // DateTime.Add(ticks, years, months, days), so this is exactly 7 days after the current
         // moment.
-        _endticks = DateTime.Add(comfuncs._timeutils._getnowticks(), 0, 0, 7);
+        _endticks = DateTime.Add(comfuncs.ntpClient._getcurrenttime(), 0, 0, 7);
         _enddate_vw.setVisible(true);
         _startdate_vw.setVisible(true);
         return "";
@@ -129,12 +129,12 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 _panel1.getHeight());
         Boolean selected = false;
         _checkbox1.setTag(selected);
-        _checkbox3.setTag(selected);
+        _checkbox3.setTag(true);
         _startdate_vw.setEnabled(false);
         _enddate_vw.setEnabled(false);
         _startdate_vw.setText(BA.ObjectToCharSequence("--"));
         _enddate_vw.setText(BA.ObjectToCharSequence("--"));
-        _startticks = comfuncs._timeutils._getnowticks();
+        _startticks = comfuncs.ntpClient._getcurrenttime();
         _endticks = 0L;
         _cardtype = 2;
         return "";
@@ -194,8 +194,8 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _checkbox3.setText(BA.ObjectToCharSequence(traductor._translate(ba, "Permanent")));
         _startdate_lbl.setText(BA.ObjectToCharSequence(traductor._translate(ba, "Start date")));
         _enddate_lbl.setText(BA.ObjectToCharSequence(traductor._translate(ba, "End date")));
-        _startticks = comfuncs._timeutils._getnowticks();
-        _endticks = DateTime.Add(comfuncs._timeutils._getnowticks(), 0, 0, 7);
+        _startticks = comfuncs.ntpClient._getcurrenttime();
+        _endticks = DateTime.Add(comfuncs.ntpClient._getcurrenttime(), 0, 0, 7);
         _startdate_vw.setText(BA.ObjectToCharSequence(dateutils._tickstostring(ba, _startticks)));
         _enddate_vw.setText(BA.ObjectToCharSequence(dateutils._tickstostring(ba, _endticks)));
         return "";
@@ -218,11 +218,11 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _dialog._initialize(this.ba,
                 (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), parentView.getObject()));
         _dialog._title = traductor._translate(this.ba, "Create MiFare Card");
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = -16777216;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = -2105377;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = -2105377;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = 0;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+        _dialog._backgroundcolor = -16777216;
+        _dialog._titlecolor = -2105377;
+        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = -2105377;
+        _dialog._bordercolor = 0;
+        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
         return "";
     }
 
@@ -309,7 +309,7 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         {
                             state = 4;
                             _td = new InputDialog.TimeDialog();
-                            _td.setTimeTicks(comfuncs._timeutils._getnowticks());
+                            _td.setTimeTicks(comfuncs.ntpClient._getcurrenttime());
                             _td.setIs24Hours(true);
                             String title = traductor._translate(ba, "Select time");
                             String ok = traductor._translate(ba, "OK");
@@ -390,8 +390,8 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             _p.LoadLayout("tempcard_msg", ba);
                             String create = traductor._translate(ba, "Create");
                             _rs = parent._dialog._showcustom(_p, create, "", traductor._translate(ba, "Cancel"));
-                            parent._dialog._base.SetColorAndBorder(
-                                    parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0,
+                            parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(
+                                    parent._dialog._titlecolor,
                                     0, 0, Common.DipToCurrent(3));
                             // Must follow _showcustom, because it moves buttons that only exist
                             // once the dialog has been built.
@@ -481,7 +481,7 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         {
                             state = 4;
                             _td = new InputDialog.TimeDialog();
-                            _td.setTimeTicks(comfuncs._timeutils._getnowticks());
+                            _td.setTimeTicks(comfuncs.ntpClient._getcurrenttime());
                             _td.setIs24Hours(true);
                             String title = traductor._translate(ba, "Select time");
                             String ok = traductor._translate(ba, "OK");

@@ -103,11 +103,11 @@ _ciclic_lbl.setVisible(__c.True);
 _ciclic_btn.setVisible(__c.True);
 _startdate_vw.setEnabled(__c.True);
 _enddate_vw.setEnabled(__c.True);
-_startdate_vw.setText(BA.ObjectToCharSequence(__c.DateTime.Date(_comfuncs._ntpclient._getnowticks())+" - 12:00:00"));
-_enddate_vw.setText(BA.ObjectToCharSequence(__c.DateTime.Date(__c.DateTime.Add(_comfuncs._ntpclient._getnowticks(),(int) (0),(int) (0),(int) (7)))+" - 12:00:00"));
+_startdate_vw.setText(BA.ObjectToCharSequence(__c.DateTime.Date(_comfuncs.ntpClient._getcurrenttime())+" - 12:00:00"));
+_enddate_vw.setText(BA.ObjectToCharSequence(__c.DateTime.Date(__c.DateTime.Add(_comfuncs.ntpClient._getcurrenttime(),(int) (0),(int) (0),(int) (7)))+" - 12:00:00"));
 _mode = (int) (3);
 // Keeps `_endtics` at one week ahead, matching the end date shown above.
-_endtics = __c.DateTime.Add(_comfuncs._ntpclient._getnowticks(),(int) (0),(int) (0),(int) (7));
+_endtics = __c.DateTime.Add(_comfuncs.ntpClient._getcurrenttime(),(int) (0),(int) (0),(int) (7));
 _enddate_vw.setVisible(__c.True);
 _startdate_vw.setVisible(__c.True);
 _minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setVisible(__c.False);
@@ -132,7 +132,7 @@ _enddate_vw.setEnabled(__c.False);
 _startdate_vw.setText(BA.ObjectToCharSequence("--"));
 _enddate_vw.setText(BA.ObjectToCharSequence("--"));
 // The start is fixed to now, and the date views are disabled so it cannot be changed.
-_starttics = _comfuncs._ntpclient._getnowticks();
+_starttics = _comfuncs.ntpClient._getcurrenttime();
 // An end of 0 marks no end; `_show` checks `_endtics` only in Temporary mode, so 0 is accepted
 // here.
 _endtics = (long) (0);
@@ -168,7 +168,7 @@ _minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setVisible(_
 // Colour 0 is fully transparent; `_checkbox1_click` and `_checkbox2_click` set it back to white.
 _startdate_lbl.setColor((int) (0));
 // Single use defaults to one hour from now (3,600,000 ms), matching the first hour choice "1".
-_endtics = (long) (_comfuncs._ntpclient._getnowticks()+3600000L);
+_endtics = (long) (_comfuncs.ntpClient._getcurrenttime()+3600000L);
 _enddate_vw.setVisible(__c.False);
 _startdate_vw.setVisible(__c.False);
 _mode = (int) (1);
@@ -258,7 +258,7 @@ this.state = 4;
 _preset = new anywheresoftware.b4a.objects.collections.List();
 // A Map preset only exists after an earlier confirmed periodicity; at start it is Null, so the
 // form opens empty.
-_preset = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(parent._comfuncs._tomap(ba,parent._preset).Get((Object)("weekdays"))));
+_preset = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(parent._comfuncs.toMap(ba,parent._preset).Get((Object)("weekdays"))));
 if (true) break;
 
 case 4:
@@ -409,11 +409,11 @@ _pini = new b4a.example.dateutils._period();
 _pend = new b4a.example.dateutils._period();
 // Times must contain a colon: only the hour and minute parts are read, and any seconds are
 // dropped. Text without ":" makes index 1 out of range.
-_t1 = parent.__c.Regex.Split(":",BA.ObjectToString(parent._comfuncs._tomap(ba,parent._preset).Get((Object)("stime"))));
+_t1 = parent.__c.Regex.Split(":",BA.ObjectToString(parent._comfuncs.toMap(ba,parent._preset).Get((Object)("stime"))));
 _pini.Hours = (int) (Double.parseDouble(_t1[(int) (0)]));
 _pini.Minutes = (int) (Double.parseDouble(_t1[(int) (1)]));
 _data.Put((Object)("tini"),(Object)(_pini));
-_t2 = parent.__c.Regex.Split(":",BA.ObjectToString(parent._comfuncs._tomap(ba,parent._preset).Get((Object)("etime"))));
+_t2 = parent.__c.Regex.Split(":",BA.ObjectToString(parent._comfuncs.toMap(ba,parent._preset).Get((Object)("etime"))));
 _pend.Hours = (int) (Double.parseDouble(_t2[(int) (0)]));
 _pend.Minutes = (int) (Double.parseDouble(_t2[(int) (1)]));
 _data.Put((Object)("tend"),(Object)(_pend));
@@ -425,13 +425,13 @@ this.state = 31;
 _passageform = new preferencesdialog();
 // The form is sized 20dip narrower and 150dip shorter than the host panel.
 _passageform._initialize(ba,parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0,parent._traductor._translate(ba,"Passage mode"),(int) (parent._panel.getWidth()-parent.__c.DipToCurrent((int) (20))),(int) (parent._panel.getHeight()-parent.__c.DipToCurrent((int) (150))));
-_passageformdialog = _passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4;
-_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent.__c.Colors.Black;
-_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = parent.__c.Colors.White;
+_passageformdialog = _passageform._dialog;
+_passageformdialog._backgroundcolor = parent.__c.Colors.Black;
+_passageformdialog._titlecolor = parent.__c.Colors.White;
 _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = parent.__c.Colors.White;
-_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = (int) (0);
+_passageformdialog._bordercolor = (int) (0);
 _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
-_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = (int) (0);
+_passageformdialog._cornerradius = (int) (0);
 if (true) break;
 
 case 31:
@@ -459,9 +459,9 @@ _passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv
 case 36:
 //C
 this.state = 37;
-_passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(parent,"");
+_passageform._seteventslistener(parent,"");
 _pit = new anywheresoftware.b4a.objects.collections.List();
-_pit = _passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2;
+_pit = _passageform._prefitems;
 if (true) break;
 
 case 37:
@@ -620,13 +620,13 @@ case 61:
 this.state = 62;
 ;
 // The progress indicator is hidden before the form is shown, so it cannot sit over the dialog.
-parent._comfuncs._hideprogress(ba);
+parent._comfuncs.hideProgress(ba);
 _rs = new Common.ResumableSubWrapper();
-_rs = _passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6(_data,parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"));
+_rs = _passageform._showdialog(_data,parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"));
 _ok = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_ok = _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7(parent.xui.DialogResponse_Positive);
+_ok = _passageformdialog._getbutton(parent.xui.DialogResponse_Positive);
 _cancel = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_cancel = _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7(parent.xui.DialogResponse_Cancel);
+_cancel = _passageformdialog._getbutton(parent.xui.DialogResponse_Cancel);
 // OK is pinned to the right edge and Cancel sits directly left of it. The dialog is then centred
 // with an extra 50dip in the height term: for a screen of 800 and dialog of 500 at density 1, top
 // = 400 - 275 = 125.
@@ -939,7 +939,7 @@ case 133:
 this.state = 134;
 ;
 _weekdays = _jj.ToString();
-parent._comfuncs._appendlog(ba,_weekdays);
+parent._comfuncs.appendLog(ba,_weekdays);
 if (true) break;
 
 case 134:
@@ -1151,9 +1151,9 @@ anywheresoftware.b4a.objects.B4XViewWrapper _ok = null;
 anywheresoftware.b4a.objects.B4XViewWrapper _cancel = null;
 anywheresoftware.b4a.objects.collections.List _data = null;
 _ok = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_ok = _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7(xui.DialogResponse_Positive);
+_ok = _dialog._getbutton(xui.DialogResponse_Positive);
 _cancel = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_cancel = _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7(xui.DialogResponse_Cancel);
+_cancel = _dialog._getbutton(xui.DialogResponse_Cancel);
 // Cancel sits 2dip from the left edge and OK sits 2dip from the right edge.
 _cancel.SetLayoutAnimated((int) (0),__c.DipToCurrent((int) (2)),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
 _ok.SetLayoutAnimated((int) (0),(int)(_ok.getParent().getWidth()-(_ok.getWidth()+__c.DipToCurrent((int) (2)))),_ok.getTop(),_ok.getWidth(),_ok.getHeight());
@@ -1170,9 +1170,9 @@ _startdate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Start d
 _enddate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"End date")));
 _ciclic_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Add periodicity")));
 _ciclic_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Disabled")));
-_starttics = _comfuncs._ntpclient._getnowticks();
+_starttics = _comfuncs.ntpClient._getcurrenttime();
 // Adds 7 days (years and months are 0). Temporary mode's defaults run from now to one week later.
-_endtics = __c.DateTime.Add(_comfuncs._ntpclient._getnowticks(),(int) (0),(int) (0),(int) (7));
+_endtics = __c.DateTime.Add(_comfuncs.ntpClient._getcurrenttime(),(int) (0),(int) (0),(int) (7));
 _startdate_vw.setText(BA.ObjectToCharSequence(_dateutils._tickstostring(ba,_starttics)));
 _enddate_vw.setText(BA.ObjectToCharSequence(_dateutils._tickstostring(ba,_endtics)));
 _data = new anywheresoftware.b4a.objects.collections.List();
@@ -1180,7 +1180,7 @@ _data.Initialize();
 // These are the hour choices for single use; `_minutes_spn_selectedindexchanged` parses each one
 // as a number.
 _data.AddAll(__c.ArrayToList(new String[]{BA.NumberToString(1),BA.NumberToString(2),BA.NumberToString(6),BA.NumberToString(12),BA.NumberToString(24)}));
-_minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6(_data);
+_minutes_spn.setItems(_data);
 return "";
 }
 /**
@@ -1240,7 +1240,7 @@ case 3:
 this.state = 4;
 _td = new InputDialog.TimeDialog();
 // The time dialog starts at the current time, not at the time already held in `_endtics`.
-_td.setTimeTicks(parent._comfuncs._ntpclient._getnowticks());
+_td.setTimeTicks(parent._comfuncs.ntpClient._getcurrenttime());
 _td.setIs24Hours(parent.__c.True);
 _sf = _td.ShowAsync("",parent._traductor._translate(ba,"Select time"),parent._traductor._translate(ba,"OK"),"","Cancel",ba,(Bitmap)(parent.__c.Null),parent.__c.False);
 parent.__c.WaitFor("dialog_result", ba, this, _sf);
@@ -1296,11 +1296,11 @@ _code = "";
 // A Null preset makes the periodicity form open without prefill.
 _preset = __c.Null;
 _dialog._initialize(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _page.getObject()));
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1 = _traductor._translate(ba,"Generate passcode");
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = __c.Colors.Black;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = 0xFFDFDFDF;
+_dialog._title = _traductor._translate(ba,"Generate passcode");
+_dialog._backgroundcolor = __c.Colors.Black;
+_dialog._titlecolor = 0xFFDFDFDF;
 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = (int) (0);
+_dialog._bordercolor = (int) (0);
 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = _comfuncs._c_btn_press;
 return "";
 }
@@ -1310,9 +1310,9 @@ _pe = new b4a.example.dateutils._period();
 _pe.Initialize();
 // The list items are hour counts parsed as numbers, so selecting "6" sets `_endtics` to now + 6
 // hours.
-_pe.Hours = (int) (Double.parseDouble(_minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6(_minutes_spn._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4())));
-_endtics = _dateutils._addperiod(ba,_comfuncs._ntpclient._getnowticks(),_pe);
-_comfuncs._appendlog(ba,BA.NumberToString(_endtics));
+_pe.Hours = (int) (Double.parseDouble(_minutes_spn._getitem(_minutes_spn.getSelectedIndex())));
+_endtics = _dateutils._addperiod(ba,_comfuncs.ntpClient._getcurrenttime(),_pe);
+_comfuncs.appendLog(ba,BA.NumberToString(_endtics));
 return "";
 }
 public String  _panel_click() throws Exception{
@@ -1357,8 +1357,8 @@ _p = parent.xui.CreatePanel(ba,"panel");
 _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),parent._panel.getWidth(),parent.__c.GetDeviceLayoutValues(ba).Height-parent.__c.DipToCurrent((int) (100)));
 _p.LoadLayout("passcode_msg",ba);
 _rs = new Common.ResumableSubWrapper();
-_rs = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(_p,parent._traductor._translate(ba,"Generate"),"",parent._traductor._translate(ba,"Cancel"));
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
+_rs = parent._dialog._showcustom(_p,parent._traductor._translate(ba,"Generate"),"",parent._traductor._translate(ba,"Cancel"));
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._titlecolor,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
 // This must run after `LoadLayout`, because it sets up the views filled by the layout.
 parent._customvisuals();
 // The tags record the selected mode. Temporary is selected at every show, matching the `_mode` of
@@ -1453,7 +1453,7 @@ case 3:
 //C
 this.state = 4;
 _td = new InputDialog.TimeDialog();
-_td.setTimeTicks(parent._comfuncs._ntpclient._getnowticks());
+_td.setTimeTicks(parent._comfuncs.ntpClient._getcurrenttime());
 _td.setIs24Hours(parent.__c.True);
 _sf = _td.ShowAsync("",parent._traductor._translate(ba,"Select time"),parent._traductor._translate(ba,"OK"),"","Cancel",ba,(Bitmap)(parent.__c.Null),parent.__c.False);
 parent.__c.WaitFor("dialog_result", ba, this, _sf);

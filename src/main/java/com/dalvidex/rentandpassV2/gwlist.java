@@ -420,10 +420,11 @@ rssi = 0;
 		}}
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("gwList",mostCurrent.activityBA);
-mostCurrent._mysqlmanager._initialize(processBA,getObject(),mostCurrent._login._dbhost,mostCurrent._login._dbuser,mostCurrent._login._dbpassword,mostCurrent._login._dbname,mostCurrent._login._dbport);
+mostCurrent._mysqlmanager._initialize(processBA,getObject(),mostCurrent._login._dbhost,mostCurrent._login._dbuser,mostCurrent._login._dbpass,mostCurrent._login._dbname,mostCurrent._login._dbport2);
 mostCurrent._gatewaylistjob._initialize(processBA,"gtwList",getObject());
 mostCurrent._gatewaylocksjob._initialize(processBA,"gtwLocks",getObject());
 mostCurrent._deletegatewayjob._initialize(processBA,"delGW",getObject());
+mostCurrent._pairgateway._initialize(mostCurrent.activityBA,getObject(),"pairGateway");
 _filter_rpos = mostCurrent._filter_btn.getLeft();
 // the list is loaded right away; its empty result is passed on as the delayed sub name
 Common.CallSubDelayed(processBA,getObject(),_loadgateways());
@@ -431,7 +432,7 @@ return "";
 }
 public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 if ((_permission).equals("android.permission.ACCESS_WIFI_STATE") && _result) { 
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,"PERMISSION_ACCESS_WIFI_STATE: "+BA.ObjectToString(_result));
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,"PERMISSION_ACCESS_WIFI_STATE: "+BA.ObjectToString(_result));
 mostCurrent._pairgateway._attachdevice(_getcontext().getObject(),_selecteditem);
  };
 return "";
@@ -442,7 +443,7 @@ _initializing = false;
 mostCurrent._pairgateway._setpanelvisible(false);
  };
 if (_backstep<=1 && !_initializing) { 
-mostCurrent._comfuncs._finishactivity(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._comfuncs.finishActivity(mostCurrent.activityBA,mostCurrent._activity);
  }else {
 _initializing = false;
 _backstep = 1;
@@ -452,27 +453,27 @@ return "";
 }
 public static String  _resetlist() throws Exception{
 _pairmode = true;
-mostCurrent._listagwys._clear();
+mostCurrent._listagwys._backupandclear();
 _pageindex = 0;
 _ngw_o = 0;
 return "";
 }
 public static String  _customvisuals() throws Exception{
-mostCurrent._titulo_lbl.setBitmap(mostCurrent._comfuncs._loadscaledbitmap(mostCurrent.activityBA,anywheresoftware.b4a.objects.streams.File.getDirAssets(),mostCurrent._comfuncs._c_tit_logo_path,(float) (mostCurrent._titulo_lbl.getWidth()*0.45),(float) (mostCurrent._titulo_lbl.getHeight()*0.8)).getObject());
+mostCurrent._titulo_lbl.setBitmap(mostCurrent._comfuncs.loadBitmapResized(mostCurrent.activityBA,anywheresoftware.b4a.objects.streams.File.getDirAssets(),mostCurrent._comfuncs._c_tit_logo_path,(float) (mostCurrent._titulo_lbl.getWidth()*0.45),(float) (mostCurrent._titulo_lbl.getHeight()*0.8)).getObject());
 mostCurrent._title_pnl.setColor(mostCurrent._comfuncs._c_cabeceras);
 mostCurrent._activity.setColor(mostCurrent._comfuncs._c_fondo);
 mostCurrent._subtitulo_lbl.setColor(mostCurrent._comfuncs._c_subtitulo);
 mostCurrent._subtitulo_lbl.setTextColor(mostCurrent._comfuncs._c_letra_tit);
 mostCurrent._back_btn.setTextColor(mostCurrent._comfuncs._c_letra_tit);
-mostCurrent._omni_logo.setBitmap(mostCurrent._comfuncs._loadscaledbitmap(mostCurrent.activityBA,anywheresoftware.b4a.objects.streams.File.getDirAssets(),mostCurrent._comfuncs._c_logo_omnitec,mostCurrent._omni_logo.getWidth(),mostCurrent._omni_logo.getHeight()).getObject());
+mostCurrent._omni_logo.setBitmap(mostCurrent._comfuncs.loadBitmapResized(mostCurrent.activityBA,anywheresoftware.b4a.objects.streams.File.getDirAssets(),mostCurrent._comfuncs._c_logo_omnitec,mostCurrent._omni_logo.getWidth(),mostCurrent._omni_logo.getHeight()).getObject());
 mostCurrent._filter_btn.setLeft(_filter_rpos);
 mostCurrent._subtitulo_lbl.setText(BA.ObjectToCharSequence(mostCurrent._traductor._translate(mostCurrent.activityBA,"Gateways linked")+":"));
 return "";
 }
 public static String  _deleted_gw() throws Exception{
 if (_deleteinprogress && _deleteconfirmed) { 
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Gateway deleted successfully"),"");
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Gateway deleted successfully"),"");
 mostCurrent._lockinit._gatewayschanged = true;
 _loadgateways();
  };
@@ -508,7 +509,7 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 0:
                 this.state = 1;
                 _xui = new B4XViewWrapper.XUI();
-                Common.WaitFor("complete", processBA, this, (Object)(mostCurrent._comfuncs._showmsgboxbuttons(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Are you sure you want to delete this Gateway?"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Information"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Yes"),"",mostCurrent._traductor._translate(mostCurrent.activityBA,"No"))));
+                Common.WaitFor("complete", processBA, this, (Object)(mostCurrent._comfuncs.showMsgBoxButtons(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Are you sure you want to delete this Gateway?"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Information"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Yes"),"",mostCurrent._traductor._translate(mostCurrent.activityBA,"No"))));
                 this.state = 9;
                 return;
 
@@ -527,7 +528,7 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 3:
                 this.state = 4;
                 // second confirmation before the irreversible delete
-                Common.WaitFor("complete", processBA, this, (Object)(mostCurrent._comfuncs._showmsgboxbuttons(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Deleting a Gateway is irreversible. Are you sure you want to permanently delete the Gateway?"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Warning"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Yes"),"",mostCurrent._traductor._translate(mostCurrent.activityBA,"No"))));
+                Common.WaitFor("complete", processBA, this, (Object)(mostCurrent._comfuncs.showMsgBoxButtons(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Deleting a Gateway is irreversible. Are you sure you want to permanently delete the Gateway?"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Warning"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Yes"),"",mostCurrent._traductor._translate(mostCurrent.activityBA,"No"))));
                 this.state = 10;
                 return;
 
@@ -547,8 +548,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 7;
                 _deleteinprogress = false;
                 _deleteconfirmed = false;
-                mostCurrent._comfuncs._showprogress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Deleting")+"...");
-                mostCurrent._deletegatewayjob._delete2(mostCurrent._login._cloudurl+"/gateway/delete",new String[]{"clientId",mostCurrent._login._clientid,"token",mostCurrent._login._token,"gateway",_value});
+                mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Deleting")+"...");
+                mostCurrent._deletegatewayjob._delete2(mostCurrent._login._apiurl+"/gateway/delete",new String[]{"clientId",mostCurrent._login._clientid,"token",mostCurrent._login._sessiontoken,"gateway",_value});
                 break;
 
             case 7:
@@ -595,7 +596,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _dialog = new b4xdialog();
                 _dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._activity.getObject()));
                 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = _xui.Color_White;
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = 0;
+                _dialog._bordercolor = 0;
                 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = mostCurrent._comfuncs._c_btn_press;
                 _input = new b4xinputtemplate();
                 _input._initialize(mostCurrent.activityBA);
@@ -630,7 +631,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 
             case 3:
                 this.state = 4;
-                mostCurrent._comfuncs._showprogress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
+                mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
                 _res = _input._text;
                 _resetlist();
                 // quotes and backslashes are escaped so the text stays inside the SQL literal
@@ -648,12 +649,12 @@ public void resume(BA ba, Object[] result) throws Exception{
 
             case 6:
                 this.state = 9;
-                mostCurrent._mysqlmanager._executequery("selGateways","SELECT * FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND descripcion "+_filter_str+" AND rapgatewayid = ''");
+                mostCurrent._mysqlmanager._execqueryasync("selGateways","SELECT * FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND descripcion "+_filter_str+" AND rapgatewayid = ''");
                 break;
 
             case 8:
                 this.state = 9;
-                mostCurrent._mysqlmanager._executequery("selAllGw","SELECT descripcion, rapgatewayid FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND descripcion "+_filter_str+" AND ("+mostCurrent._lockidfilter.ToString()+")");
+                mostCurrent._mysqlmanager._execqueryasync("selAllGw","SELECT descripcion, rapgatewayid FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND descripcion "+_filter_str+" AND ("+mostCurrent._lockidfilter.ToString()+")");
                 break;
 
             case 9:
@@ -718,7 +719,7 @@ public void resume(BA ba, Object[] result) throws Exception{
     }
 }
 public static String  _fetchgatewaypage(int _pageno) throws Exception{
-mostCurrent._gatewaylistjob._download2(mostCurrent._login._cloudurl+"/gateway/list",new String[]{"clientId",mostCurrent._login._clientid,"token",mostCurrent._login._token,"firstPage",BA.NumberToString(_pageno),"itemsPerPage",BA.NumberToString(100)});
+mostCurrent._gatewaylistjob._download2(mostCurrent._login._apiurl+"/gateway/list",new String[]{"clientId",mostCurrent._login._clientid,"token",mostCurrent._login._sessiontoken,"firstPage",BA.NumberToString(_pageno),"itemsPerPage",BA.NumberToString(100)});
 return "";
 }
 public static String  _globals() throws Exception{
@@ -755,10 +756,10 @@ _activity_pause(true);
 return "";
 }
 public static String  _jobdone(httpjob _job) throws Exception{
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success));
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success));
 if (_job._success) { 
 String _s = _job._getstring();
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,_s);
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,_s);
 JSONParser _parser = new JSONParser();
 _parser.Initialize(_s);
 Map _resp = _parser.NextObject();
@@ -769,7 +770,7 @@ int _pageno = (int) (BA.ObjectToNumber(_resp.Get("pageNo")));
 mostCurrent._gatewayitems.AddAll((List) AbsObjectWrapper.ConvertToWrapper(new List(),(java.util.List) _resp.Get("list")));
 if (_pageno<BA.ObjectToNumber(_resp.Get("pages"))) { 
 _fetchgatewaypage(_pageno+1);
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,"Read page: "+BA.NumberToString(_pageno));
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,"Read page: "+BA.NumberToString(_pageno));
  }else {
 List _items = mostCurrent._gatewayitems;
 final int groupLen = _items.getSize();
@@ -781,7 +782,7 @@ mostCurrent._listagwys._additem(_name,_name+"|"+BA.ObjectToString(_item.Get("gat
 if (mostCurrent._gatewayitems.getSize()==100) { 
 _pageindex++;
  };
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 if (mostCurrent._gatewayitems.getSize()==0) { 
 mostCurrent._comfuncs._show(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Empty list"),true);
  };
@@ -817,7 +818,7 @@ List _infos = mostCurrent._lockinfolist;
 final int infoLen = _infos.getSize();
 for (int index = 0; index < infoLen; index++){
 _tlockgw _info = (_tlockgw) _infos.Get(index);
-comfuncs._ekeytype _keytype = (comfuncs._ekeytype) mostCurrent._comfuncs._locksettings.Get(_info.lockName);
+comfuncs._ekeytype _keytype = (comfuncs._ekeytype) mostCurrent._comfuncs.lockSettings.Get(_info.lockName);
 mostCurrent._listagwys._additem(_keytype.lockAlias+" - "+mostCurrent._traductor._translate(mostCurrent.activityBA,"Signal")+": "+BA.NumberToString(_info.rssi),_info.lockName);
  }
  }else {
@@ -826,7 +827,7 @@ mostCurrent._comfuncs._show(mostCurrent.activityBA,mostCurrent._traductor._trans
  break; }
 case 2: {
 if (_resp.Get("errcode").equals(0)) { 
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,"gateway borrado");
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,"gateway borrado");
 _deleteinprogress = true;
 _deleteconfirmed = true;
 _deleted_gw();
@@ -835,7 +836,7 @@ _deleted_gw();
 }
 ;
  }else {
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,"Error: "+_job._errormessage);
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,"Error: "+_job._errormessage);
 mostCurrent._comfuncs._show(mostCurrent.activityBA,"Error: "+_job._errormessage,true);
  };
 _job._release();
@@ -844,7 +845,7 @@ return "";
 public static String  _listagwys_click(int _action,Object _value) throws Exception{
 if (_pairmode) { 
 _backstep++;
-mostCurrent._comfuncs._appendlog(mostCurrent.activityBA,BA.ObjectToString(_value));
+mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,BA.ObjectToString(_value));
 if (_initializing) { 
 _selecteditem = BA.ObjectToString(_value);
 mostCurrent._main._runtimepermissions.CheckAndRequest(processBA,"android.permission.ACCESS_WIFI_STATE");
@@ -857,7 +858,7 @@ _delgateway(_item[1]);
 _resetlist();
 mostCurrent._filter_btn.setVisible(false);
 mostCurrent._subtitulo_lbl.setText(BA.ObjectToCharSequence(mostCurrent._traductor._translate(mostCurrent.activityBA,"Locks paired with")+" "+_item[0]+":"));
-mostCurrent._gatewaylocksjob._download2(mostCurrent._login._cloudurl+"/gateway/locks",new String[]{"clientId",mostCurrent._login._clientid,"token",mostCurrent._login._token,"gateway",_item[1]});
+mostCurrent._gatewaylocksjob._download2(mostCurrent._login._apiurl+"/gateway/locks",new String[]{"clientId",mostCurrent._login._clientid,"token",mostCurrent._login._sessiontoken,"gateway",_item[1]});
  };
  };
  };
@@ -866,13 +867,13 @@ return "";
 public static String  _listagwys_loadmore() throws Exception{
 if (_initializing) { 
 if (_pageindex>_ngw_o) { 
-mostCurrent._comfuncs._showprogress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
+mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
 _ngw_o = _pageindex;
 _querygateways();
  };
  }else {
 if (_pageindex>_ngw_o) { 
-mostCurrent._comfuncs._showprogress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
+mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
 _ngw_o = _pageindex;
 _queryallgateways();
  };
@@ -881,9 +882,9 @@ return "";
 }
 public static String  _loadgateways() throws Exception{
 _initializing = false;
-mostCurrent._listagwys._setenabled(true);
+mostCurrent._listagwys._setvisible(true);
 _customvisuals();
-mostCurrent._comfuncs._showprogress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
+mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
 _resetlist();
 mostCurrent._initgtw_btn.setVisible(true);
 mostCurrent._gatewayitems.Initialize();
@@ -891,18 +892,18 @@ _fetchgatewaypage(1);
 return "";
 }
 public static String  _queryallgateways() throws Exception{
-mostCurrent._mysqlmanager._executequery("selAllGw","SELECT descripcion, rapgatewayid FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND ("+mostCurrent._lockidfilter.ToString()+") LIMIT "+BA.NumberToString(_pageindex*100)+",100");
+mostCurrent._mysqlmanager._execqueryasync("selAllGw","SELECT descripcion, rapgatewayid FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND ("+mostCurrent._lockidfilter.ToString()+") LIMIT "+BA.NumberToString(_pageindex*100)+",100");
 return "";
 }
 public static String  _querygateways() throws Exception{
-mostCurrent._mysqlmanager._executequery("selGateways","SELECT * FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND rapgatewayid = '' LIMIT "+BA.NumberToString(_pageindex*100)+",100");
+mostCurrent._mysqlmanager._execqueryasync("selGateways","SELECT * FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND rapgatewayid = '' LIMIT "+BA.NumberToString(_pageindex*100)+",100");
 return "";
 }
 public static String  _mysql_error(int _code,String _message) throws Exception{
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 if (_code==mostCurrent._mysqlmanager._error_server_unreachable) { 
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+mostCurrent._traductor._translate(mostCurrent.activityBA,"Please try again later"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Error"));
-mostCurrent._main._serverdown = true;
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+mostCurrent._traductor._translate(mostCurrent.activityBA,"Please try again later"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Error"));
+mostCurrent._main._serverunreachable = true;
 mostCurrent._activity.Finish();
  }else {
 mostCurrent._comfuncs._show(mostCurrent.activityBA,_message,true);
@@ -946,12 +947,12 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _xui = new B4XViewWrapper.XUI();
                 _dialog = new b4xdialog();
                 _dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._activity.getObject()));
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = _xui.Color_Black;
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = _xui.Color_White;
+                _dialog._backgroundcolor = _xui.Color_Black;
+                _dialog._titlecolor = _xui.Color_White;
                 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = _xui.Color_White;
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = 0;
+                _dialog._bordercolor = 0;
                 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = mostCurrent._comfuncs._c_btn_press;
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0;
+                _dialog._cornerradius = 0;
                 _input = new b4xinputtemplate();
                 _input._initialize(mostCurrent.activityBA);
                 _input._lbltitle.setText(BA.ObjectToCharSequence(mostCurrent._traductor._translate(mostCurrent.activityBA,"Choose a name for the gateway")+":"));
@@ -1027,7 +1028,7 @@ mostCurrent._listagwys._additem(BA.ObjectToString(_est.Get("descripcion")),BA.Ob
 if (_result.getSize()==100) { 
 _pageindex++;
  };
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 return "";
 }
 public static String  _selalllocks_finished(List _result) throws Exception{
@@ -1056,9 +1057,9 @@ mostCurrent._listagwys._additem(_name,_name);
 if (_result.getSize()==100) { 
 _pageindex++;
  };
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 if (_result.getSize()==0) { 
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"You do not have gateways to initialise"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Notice"));
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"You do not have gateways to initialise"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Notice"));
  };
 return "";
 }
@@ -1078,13 +1079,13 @@ public static String  _timer_out() throws Exception{
 if (_initializing) { 
 Common.CallSubDelayed(processBA,mostCurrent._pairgateway,"timer_out");
  }else {
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
-mostCurrent._comfuncs._showmsgboxasync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Current process timed out"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Process failed"));
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Current process timed out"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Process failed"));
  };
 return "";
 }
 public static String  _update_finished(Object _data) throws Exception{
-mostCurrent._comfuncs._hideprogress(mostCurrent.activityBA);
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 _back_btn_click();
 return "";
 }

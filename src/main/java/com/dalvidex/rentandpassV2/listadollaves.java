@@ -433,7 +433,7 @@ return "";
 public String _batt_logo_click() throws Exception{
 ImageViewWrapper _batt = null;
 _batt = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView) __c.Sender(ba));
-comfuncs.showMsgBoxAsync(ba,traductor.translate(ba,"Battery level")+": "+BA.ObjectToString(_batt.getTag())+"%","");
+comfuncs.showMsgBoxAsync(ba,traductor._translate(ba,"Battery level")+": "+BA.ObjectToString(_batt.getTag())+"%","");
 return "";
 }
 /**
@@ -707,7 +707,7 @@ for (int index3 = 0; index3 < groupLen3;index3++){
 _e = (_elemento)(group3.Get(index3));
 // The sett_btn text 0xf046 marks a row as selected; _sett_btn_click toggles it with 0xf096.
 if (_e.sett_btn.getText().equals(BA.ObjectToString(__c.Chr(0xf046)))) { 
-if (_st.getLength()>2) { 
+if (_st.getLength()>1) { 
 _st.Append(",");};
 _st.Append(BA.ObjectToString(_e.main_btn.getTag()));
  };

@@ -104,6 +104,32 @@ public class login extends Activity implements B4AActivity{
 	public static boolean _flagh;
 	public static boolean _resumehandled;
 	public static int _serverretries;
+	public static String _apiurl = "";
+	public static int _userid;
+	public static String _clientid = "";
+	public static String _clientsecret = "";
+	public static String _encryptedclientid = "";
+	public static String _encryptedclientsecret = "";
+	public static String _apiuser = "";
+	public static String _apipassword = "";
+	public static String _activeuser = "";
+	public static boolean _apiloggedin;
+	public static boolean _onpremise;
+	public static boolean _autoregister;
+	public static boolean _togo;
+	public static boolean _isserviceuser;
+	public static boolean _isglobaluser;
+	public static boolean _isapiready;
+	public static long _lastdate;
+	public static boolean _loginrequested;
+	public static boolean _isowner;
+	public static boolean _doubleauth;
+	public static boolean _gatewayenabled;
+	public static boolean _sixhourcode;
+	public static String _regcode = "";
+	public static String _syscode = "";
+	public static String keyA = "", keyB = "", keyC = "", keyD = "", keyE = "";
+	public static String encKeyA = "", encKeyB = "", encKeyC = "", encKeyD = "", encKeyE = "";
 	public IME _ime = null;
 	public mysqlmanager _mysqlmanager = null;
 	public httpjob _httpjob = null;
@@ -450,9 +476,9 @@ _flagh = false;
 mostCurrent._httpjob._initialize(processBA,"jIESElogin",getObject());
 mostCurrent._usuario._settext(_savedusername);
 _customvisuals();
-mostCurrent._mysqlmanager._initialize(processBA,getObject(),_dbuser,_dbpass,_dbhost,_dbport2,_dbname);
+mostCurrent._mysqlmanager._initialize(processBA,getObject(),_dbhost,_dbuser,_dbpass,_dbname,_dbport2);
 if (!main._keystore._containskey("lang")) { 
-main._keystore._put("lang",traductor._currentlang);};
+main._keystore._put("lang",traductor._language);};
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -479,7 +505,7 @@ return "";
 public static String  _back_btn_click() throws Exception{
 if (Common.Not(_changepasswordmode)) { 
 _backpressed = true;};
-comfuncs._finishactivity(mostCurrent.activityBA,mostCurrent._activity);
+comfuncs.finishActivity(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _changepass_finished(Object _bsuccess) throws Exception{
@@ -489,13 +515,13 @@ comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityB
 _logincomplete(true,_lblpass_text);
  }else {
 _contactstr = traductor._translate(mostCurrent.activityBA,"Please contact the account admin");
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+_contactstr,traductor._translate(mostCurrent.activityBA,"Error"));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+_contactstr,traductor._translate(mostCurrent.activityBA,"Error"));
  };
 return "";
 }
 public static String  _chgpwd_lbl_click() throws Exception{
 Common.CallSubDelayed2(processBA,main.getObject(),"resetPassword",mostCurrent._usuario._gettext());
-comfuncs._finishactivity(mostCurrent.activityBA,mostCurrent._activity);
+comfuncs.finishActivity(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _covid_btn_click() throws Exception{
@@ -505,7 +531,7 @@ _covid._show();
 return "";
 }
 public static String  _customvisuals() throws Exception{
-mostCurrent._titulo_lbl.setBitmap(comfuncs._loadbitmapresize(mostCurrent.activityBA,File.getDirAssets(),comfuncs._c_tit_logo_path,(float) (mostCurrent._titulo_lbl.getWidth()*0.45),(float) (mostCurrent._titulo_lbl.getHeight()*0.8)).getObject());
+mostCurrent._titulo_lbl.setBitmap(comfuncs.loadBitmapResized(mostCurrent.activityBA,File.getDirAssets(),comfuncs._c_tit_logo_path,(float) (mostCurrent._titulo_lbl.getWidth()*0.45),(float) (mostCurrent._titulo_lbl.getHeight()*0.8)).getObject());
 mostCurrent._title_pnl.setColor(comfuncs._c_cabeceras);
 mostCurrent._passw._mbase.setVisible(Common.Not(_changepasswordmode));
 mostCurrent._submit.setVisible(Common.Not(_changepasswordmode));
@@ -539,7 +565,7 @@ return "";
 }
 public static String  _handlefailedlogin() throws Exception{
 _initlogindata();
-comfuncs._progressdialoghide(mostCurrent.activityBA);
+comfuncs.hideProgress(mostCurrent.activityBA);
 if (_loginattempts<3) { 
 _loginattempts = _loginattempts+1;
 comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Invalid username or password"),true);
@@ -547,7 +573,7 @@ mostCurrent._passw._settext("");
 mostCurrent._usuario._gettextfield().setColor(Colors.Red);
 _flagh = true;
  }else {
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"You have reached the limit of attempts")+".\n"+traductor._translate(mostCurrent.activityBA,"Please try again later"),traductor._translate(mostCurrent.activityBA,"Error"));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"You have reached the limit of attempts")+".\n"+traductor._translate(mostCurrent.activityBA,"Please try again later"),traductor._translate(mostCurrent.activityBA,"Error"));
  };
 return "";
 }
@@ -573,18 +599,18 @@ return "";
 }
 public static String  _jobdone(httpjob _job) throws Exception{
 try {
-comfuncs._log(mostCurrent.activityBA,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success)+", Code = "+BA.NumberToString(_job._response.getStatusCode()));
+comfuncs.appendLog(mostCurrent.activityBA,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success)+", Code = "+BA.NumberToString(_job._response.getStatusCode()));
 if (_job._jobname.equals("jIESElogin")) { 
-comfuncs._progressdialoghide(mostCurrent.activityBA);
+comfuncs.hideProgress(mostCurrent.activityBA);
 switch (BA.switchObjectToInt(_job._response.getStatusCode(),204,422)) {
 case 0: {
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"An email has been sent with your IESE Lockers credentials"),traductor._translate(mostCurrent.activityBA,"Information"));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"An email has been sent with your IESE Lockers credentials"),traductor._translate(mostCurrent.activityBA,"Information"));
  break; }
 case 1: {
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"You cannot create the credentials twice"),traductor._translate(mostCurrent.activityBA,"Notice"));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"You cannot create the credentials twice"),traductor._translate(mostCurrent.activityBA,"Notice"));
  break; }
 default: {
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"This email does not have access to IESE Lockers"),traductor._translate(mostCurrent.activityBA,"Error"));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"This email does not have access to IESE Lockers"),traductor._translate(mostCurrent.activityBA,"Error"));
  break; }
 }
  };
@@ -593,15 +619,15 @@ return "";
 } 
        catch (Exception e) {
 			processBA.setLastException(e);
-comfuncs._log(mostCurrent.activityBA,Common.LastException(mostCurrent.activityBA).getMessage());
-comfuncs._progressdialoghide(mostCurrent.activityBA);
+comfuncs.appendLog(mostCurrent.activityBA,Common.LastException(mostCurrent.activityBA).getMessage());
+comfuncs.hideProgress(mostCurrent.activityBA);
 comfuncs._show(mostCurrent.activityBA,"The last operation couldn't be completed",true);
 return "";
  }
 }
 public static String  _initlogindata() throws Exception{
 comfuncs._resetlogin(mostCurrent.activityBA);
-mostCurrent._mysqlmanager._initialize(processBA,getObject(),_dbuser,_dbpass,_dbhost,_dbport2,_dbname);
+mostCurrent._mysqlmanager._initialize(processBA,getObject(),_dbhost,_dbuser,_dbpass,_dbname,_dbport2);
 return "";
 }
 public static String  _login_appear() throws Exception{
@@ -635,7 +661,7 @@ return;
 
 case 0:
 this.state = 1;
-comfuncs._progressdialoghide(mostCurrent.activityBA);
+comfuncs.hideProgress(mostCurrent.activityBA);
 break;
 
 case 1:
@@ -657,12 +683,12 @@ break;
 
 case 3:
 this.state = 30;
-comfuncs._log(mostCurrent.activityBA,"Login OK");
+comfuncs.appendLog(mostCurrent.activityBA,"Login OK");
 main._keystore._put("data_o",crypdecryp._encodekeyed(mostCurrent.activityBA,mostCurrent._passw._gettext(),""));
 main._keystore._put("",_lasterror);
-comfuncs._pendingupdate = false;
+comfuncs.pendingUpdate = false;
 Common.CallSubDelayed3(processBA,main.getObject(),"loginComplete",true,_data);
-comfuncs._finishactivity(mostCurrent.activityBA,mostCurrent._activity);
+comfuncs.finishActivity(mostCurrent.activityBA,mostCurrent._activity);
 break;
 
 case 5:
@@ -673,20 +699,20 @@ break;
 case 7:
 this.state = 30;
 _initlogindata();
-comfuncs._progressdialoghide(mostCurrent.activityBA);
+comfuncs.hideProgress(mostCurrent.activityBA);
 _contactstr = traductor._translate(mostCurrent.activityBA,"Please contact the account admin");
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with your account")+".\n"+_contactstr,traductor._translate(mostCurrent.activityBA,"Account problem"));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with your account")+".\n"+_contactstr,traductor._translate(mostCurrent.activityBA,"Account problem"));
 break;
 
 case 9:
 this.state = 10;
-comfuncs._progressdialoghide(mostCurrent.activityBA);
+comfuncs.hideProgress(mostCurrent.activityBA);
 break;
 
 case 10:
 // offer the check-in form only when it has not been filled in yet
 this.state = 18;
-if (Common.Not(main._keystore._containskey("partee")) && comfuncs._checkinenabled) { 
+if (Common.Not(main._keystore._containskey("partee")) && _allowcheckin) { 
 this.state = 12;
 }
 break;
@@ -694,7 +720,7 @@ break;
 case 12:
 this.state = 13;
 _xui = new B4XViewWrapper.XUI();
-Common.WaitFor("complete", processBA, this, comfuncs._showmsgbox2async(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Your stay has not started yet")+"\n"+traductor._translate(mostCurrent.activityBA,"Do you want to fill in the check-in form?"),traductor._translate(mostCurrent.activityBA,"Warning"),traductor._translate(mostCurrent.activityBA,"Yes"),"",traductor._translate(mostCurrent.activityBA,"")));
+Common.WaitFor("complete", processBA, this, comfuncs.showMsgBoxButtons(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Your stay has not started yet")+"\n"+traductor._translate(mostCurrent.activityBA,"Do you want to fill in the check-in form?"),traductor._translate(mostCurrent.activityBA,"Warning"),traductor._translate(mostCurrent.activityBA,"Yes"),"",traductor._translate(mostCurrent.activityBA,"")));
 this.state = 31;
 return;
 
@@ -707,9 +733,9 @@ break;
 
 case 15:
 this.state = 16;
-comfuncs._pendingupdate = false;
+comfuncs.pendingUpdate = false;
 Common.CallSubDelayed3(processBA,main.getObject(),"loginComplete",false,"Fill Partee");
-comfuncs._finishactivity(mostCurrent.activityBA,mostCurrent._activity);
+comfuncs.finishActivity(mostCurrent.activityBA,mostCurrent._activity);
 break;
 
 case 16:
@@ -718,7 +744,7 @@ break;
 
 case 18:
 this.state = 19;
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Your stay has not started yet"),"");
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Your stay has not started yet"),"");
 break;
 
 case 19:
@@ -727,8 +753,8 @@ break;
 
 case 21:
 this.state = 30;
-comfuncs._progressdialoghide(mostCurrent.activityBA);
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Your stay is finished"),"");
+comfuncs.hideProgress(mostCurrent.activityBA);
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Your stay is finished"),"");
 break;
 
 case 23:
@@ -752,8 +778,8 @@ break;
 case 28:
 this.state = 29;
 _serverretries = 0;
-comfuncs._progressdialoghide(mostCurrent.activityBA);
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+traductor._translate(mostCurrent.activityBA,"Please try again later"),traductor._translate(mostCurrent.activityBA,"Error"));
+comfuncs.hideProgress(mostCurrent.activityBA);
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+traductor._translate(mostCurrent.activityBA,"Please try again later"),traductor._translate(mostCurrent.activityBA,"Error"));
 break;
 
 case 29:
@@ -776,7 +802,7 @@ public static String  _mysql_error(int _errorcode,String _data) throws Exception
 String _contactstr = "";
 if (_errorcode==mostCurrent._mysqlmanager._error_server_unreachable) { 
 _contactstr = traductor._translate(mostCurrent.activityBA,"Please contact the account admin");
-comfuncs._showmsgboxasync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+_contactstr,traductor._translate(mostCurrent.activityBA,"Error"));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+_contactstr,traductor._translate(mostCurrent.activityBA,"Error"));
  }else {
 comfuncs._show(mostCurrent.activityBA,_data,true);
  };
@@ -874,7 +900,7 @@ return;
 case 0:
 this.state = -1;
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
-comfuncs._progressdialogshow(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Logging in")+" ...");
+comfuncs.showProgress(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Logging in")+" ...");
 // short pause so the progress dialog is drawn before the login starts
 Common.Sleep(mostCurrent.activityBA,this,30);
 this.state = 1;
@@ -885,14 +911,14 @@ this.state = -1;
 lockinit._loggingin = true;
 _usrstr = mostCurrent._usuario._gettext().replace("'","");
 mostCurrent._loginclass._initialize(mostCurrent.activityBA,getObject(),_usrstr,mostCurrent._passw._gettext());
-mostCurrent._loginclass._querynextlockerassorinreservations();
+mostCurrent._loginclass._querylogin();
 break;
 }
 }
 }
 }
 public static String  _timer_out() throws Exception{
-mostCurrent._loginclass._mysql_error(mostCurrent._mysqlmanager._error_undefined,"");
+mostCurrent._loginclass._mysql_error(mostCurrent._mysqlmanager._error_server_unreachable,"");
 return "";
 }
 public static String  _usuario_textchanged(String _old,String _new) throws Exception{

@@ -73,7 +73,7 @@ _touchenabled = false;
 return "";
 }
 public String  _registeruser() throws Exception{
-_comfuncs._sendpost(ba,_httpjobsignup,_login._apiurl+"/user/register",new String[]{"clientId",_login._clientid,"clientSecret",_login._clientsecret,"username",_username,"password",_userpassword});
+_comfuncs.postWithParams(ba,_httpjobsignup,_login._apiurl+"/user/register",new String[]{"clientId",_login._clientid,"clientSecret",_login._clientsecret,"username",_username,"password",_userpassword});
 return "";
 }
 // Returns the current activity by reading its root layout ("vg") through reflection.
@@ -85,14 +85,14 @@ return (anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsOb
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _parent,String _un,String _up) throws Exception{
 innerInitialize(_ba);
-_login._accesstoken = "";
+_login._sessiontoken = "";
 _username = _un;
 _userpassword = _up;
 _callermodule = _parent;
 _httpjobsignin._initialize(ba,"signin",this);
 _httpjobsignup._initialize(ba,"signup",this);
 _httpjobpassword._initialize(ba,"password",this);
-_mysqlmanager._initialize(ba,loginclass.this,_login._dbhost,_login._dbport,_login._dbuser,_login._dbpassword,_login._dbname);
+_mysqlmanager._initialize(ba,loginclass.this,_login._dbhost,_login._dbuser,_login._dbpass,_login._dbname,_login._dbport2);
 return "";
 }
 public void  _jobdone(com.dalvidex.rentandpassV2.httpjob _job) throws Exception{
@@ -123,7 +123,7 @@ return;
 case 0:
 this.state = 1;
 _json = new anywheresoftware.b4a.objects.collections.JSONParser();
-parent._comfuncs._xprint(ba,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success));
+parent._comfuncs.appendLog(ba,"JobName = "+_job._jobname+", Success = "+BA.ObjectToString(_job._success));
 if (true) break;
 
 case 1:
@@ -176,12 +176,12 @@ this.state = 19;
 
 case 9:
 this.state = 10;
-parent._login._accesstoken = BA.ObjectToString(_map1.Get((Object)("access_token")));
+parent._login._sessiontoken = BA.ObjectToString(_map1.Get((Object)("access_token")));
 parent._login._userid = (int)(BA.ObjectToNumber(_map1.Get((Object)("uid"))));
 parent._login._apiloggedin = parent.__c.True;
 parent._login._apipassword = parent._userpassword;
 parent._login._onpremise = parent.__c.Not(_map1.ContainsKey((Object)("refresh_token")));
-parent._comfuncs._xprint(ba,"OnPremise: "+BA.ObjectToString(parent._login._onpremise));
+parent._comfuncs.appendLog(ba,"OnPremise: "+BA.ObjectToString(parent._login._onpremise));
 if (true) break;
 
 case 10:
@@ -193,7 +193,7 @@ this.state = 12;
 
 case 12:
 this.state = 13;
-parent._mysqlmanager._getdata("getHotel","SELECT * FROM establecimientos WHERE admin_id = '"+BA.NumberToString(parent._login._userid)+"'");
+parent._mysqlmanager._execqueryasync("getHotel","SELECT * FROM establecimientos WHERE admin_id = '"+BA.NumberToString(parent._login._userid)+"'");
 parent.__c.WaitFor("gethotel_finished", ba, this, null);
 this.state = 53;
 return;
@@ -229,8 +229,8 @@ this.state = 17;
 
 case 17:
 this.state = 26;
-parent._comfuncs._show(ba,parent._traductor._traducir(ba,"Welcome back"),parent.__c.True);
-parent.__c.CallSubDelayed3(ba,parent._callermodule,"loginComplete",(Object)(parent.__c.True),(Object)(parent._login._accesstoken));
+parent._comfuncs._show(ba,parent._traductor._translate(ba,"Welcome back"),parent.__c.True);
+parent.__c.CallSubDelayed3(ba,parent._callermodule,"loginComplete",(Object)(parent.__c.True),(Object)(parent._login._sessiontoken));
  if (true) break;
 
 case 19:
@@ -281,15 +281,15 @@ this.state = 33;
 
 case 31:
 this.state = 34;
-parent._comfuncs._xprint(ba,"el usuario ya existe");
-parent._comfuncs._sendpost(ba,parent._httpjobpassword,parent._login._apiurl+"/user/resetPassword",new String[]{"clientId",parent._login._clientid,"clientSecret",parent._login._clientsecret,"username",parent._username,"password",parent._userpassword});
+parent._comfuncs.appendLog(ba,"el usuario ya existe");
+parent._comfuncs.postWithParams(ba,parent._httpjobpassword,parent._login._apiurl+"/user/resetPassword",new String[]{"clientId",parent._login._clientid,"clientSecret",parent._login._clientsecret,"username",parent._username,"password",parent._userpassword});
  if (true) break;
 
 case 33:
 this.state = 34;
 parent._login._apiuser = BA.ObjectToString(_map1.Get((Object)("username")));
-parent._mysqlmanager._updatedata("updateUser","UPDATE users SET userapi = '"+parent.sqlEscape(parent._login._apiuser)+"' WHERE uid = '"+parent.sqlEscape(parent._username)+"'");
-parent._comfuncs._xprint(ba,parent._login._apiuser);
+parent._mysqlmanager._executenonquerybatch("updateUser","UPDATE users SET userapi = '"+parent.sqlEscape(parent._login._apiuser)+"' WHERE uid = '"+parent.sqlEscape(parent._username)+"'");
+parent._comfuncs.appendLog(ba,parent._login._apiuser);
 parent._startlogin();
  if (true) break;
 
@@ -313,14 +313,14 @@ this.state = 41;
 
 case 39:
 this.state = 42;
-parent._comfuncs._xprint(ba,"password reset");
-parent._mysqlmanager._updatedata("updateUser","UPDATE users SET userapi = '"+parent.sqlEscape(parent._login._apiuser)+"' WHERE uid = '"+parent.sqlEscape(parent._username)+"'");
+parent._comfuncs.appendLog(ba,"password reset");
+parent._mysqlmanager._executenonquerybatch("updateUser","UPDATE users SET userapi = '"+parent.sqlEscape(parent._login._apiuser)+"' WHERE uid = '"+parent.sqlEscape(parent._username)+"'");
 parent._startlogin();
  if (true) break;
 
 case 41:
 this.state = 42;
-parent._comfuncs._xprint(ba,"Fallo password reset");
+parent._comfuncs.appendLog(ba,"Fallo password reset");
  if (true) break;
 
 case 42:
@@ -335,7 +335,7 @@ this.state = 52;
 
 case 45:
 this.state = 46;
-parent._comfuncs._xprint(ba,"Error: "+_job._errormessage);
+parent._comfuncs.appendLog(ba,"Error: "+_job._errormessage);
 if (true) break;
 
 case 46:
@@ -378,40 +378,40 @@ anywheresoftware.b4a.objects.collections.Map _user = null;
 long _startdate = 0L;
 long _enddate = 0L;
 long _today = 0L;
-_comfuncs._xprint(ba,BA.NumberToString(_results.getSize()));
+_comfuncs.appendLog(ba,BA.NumberToString(_results.getSize()));
 if (_results.getSize()>0) { 
 _user = new anywheresoftware.b4a.objects.collections.Map();
 _user = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (anywheresoftware.b4a.objects.collections.Map.MyMap)(_results.Get((int)(0)))));
 _username = BA.ObjectToString(_user.Get((Object)("localizador")));
 _main._usersettings._put("usr",(Object)(_username));
-_login._usuario = BA.ObjectToString(_user.Get((Object)("usuario")));
+_login._username = BA.ObjectToString(_user.Get((Object)("usuario")));
 // Maps the account type code to the application's user type
 switch (BA.switchObjectToInt(_user.Get((Object)("tipo")),"P","S","E","G","A")) {
 case 0: {
-_comfuncs._typeuser = _comfuncs._t_propietario;
+_comfuncs.retryCount = _comfuncs._t_propietario;
  break; }
 case 1: {
-_comfuncs._typeuser = _comfuncs._t_servicio;
+_comfuncs.retryCount = _comfuncs._t_servicio;
  break; }
 case 2: {
-_comfuncs._typeuser = _comfuncs._t_emergencia;
+_comfuncs.retryCount = _comfuncs._t_emergencia;
  break; }
 case 3: {
-_comfuncs._typeuser = _comfuncs._t_global;
+_comfuncs.retryCount = _comfuncs._t_global;
  break; }
 case 4: {
-_comfuncs._typeuser = _comfuncs._t_admin;
+_comfuncs.retryCount = _comfuncs._t_admin;
  break; }
 default: {
-_comfuncs._typeuser = _comfuncs._t_huesped;
+_comfuncs.retryCount = _comfuncs._t_huesped;
  break; }
 }
 ;
-_main._usersettings._put("tUsr",(Object)(_crypdecryp._encrypt(ba,BA.NumberToString(_comfuncs._typeuser),"")));
+_main._usersettings._put("tUsr",(Object)(_crypdecryp._encodekeyed(ba,BA.NumberToString(_comfuncs.retryCount),"")));
 _login._hotel_id = (int)(BA.ObjectToNumber(_user.Get((Object)("hotel_id"))));
 _userpassword = BA.ObjectToString(_user.Get((Object)("passwordapi")));
 if (_userpassword.length()>0) { 
-_userpassword = _crypdecryp._decrypt(ba,_userpassword,"");};
+_userpassword = _crypdecryp._decodekeyed(ba,_userpassword,"");};
 _login._apipassword = _userpassword;
 _login._hotel_name = BA.ObjectToString(_user.Get((Object)("hname")));
 _login._hotel_telf = BA.ObjectToString(_user.Get((Object)("htelf")));
@@ -421,16 +421,16 @@ _login._hotel_email = BA.ObjectToString(_user.Get((Object)("hemail")));
 try {
 _startdate = BA.ObjectToLongNumber(_user.Get((Object)("startDate")));
 _enddate = BA.ObjectToLongNumber(_user.Get((Object)("endDate")));
-_comfuncs._xprint(ba,"**usuario desde: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_startdate))+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",(Object)(_startdate))+" hasta: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_enddate))+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",(Object)(_enddate)));
+_comfuncs.appendLog(ba,"**usuario desde: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_startdate))+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",(Object)(_startdate))+" hasta: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_enddate))+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",(Object)(_enddate)));
  } 
        catch (Exception e43) {
 			ba.setLastException(e43);
-_comfuncs._xprint(ba,"la fecha es 0 -> permanente");
+_comfuncs.appendLog(ba,"la fecha es 0 -> permanente");
 // Without valid dates the account is treated as permanent
 _startdate = 0L;
 _enddate = 0L;
  };
-_today = _comfuncs._timeprovider._gettoday();
+_today = _comfuncs.ntpClient._getcurrenttime();
 if ((_startdate<_today && _today<_enddate) || (_startdate==0 && _enddate==0)) { 
 _main._usersettings._put("startDate",(Object)(_startdate));
 _main._usersettings._put("endDate",(Object)(_enddate));
@@ -462,7 +462,7 @@ public String  _selekeys_finished(anywheresoftware.b4a.objects.collections.List 
 anywheresoftware.b4a.objects.collections.Map _key = null;
 int _keyid = 0;
 int _r = 0;
-_login._appkeys.Initialize();
+_login._datalist.Initialize();
 _key = new anywheresoftware.b4a.objects.collections.Map();
 {
 final int step3 = 1;
@@ -470,7 +470,7 @@ final int limit3 = (int) (_results.getSize()-1);
 for (_r = (int) (0) ; (step3 > 0 && _r <= limit3) || (step3 < 0 && _r >= limit3); _r = ((int)(0 + _r + step3))  ) {
 _key = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (anywheresoftware.b4a.objects.collections.Map.MyMap)(_results.Get(_r))));
 _keyid = (int)(BA.ObjectToNumber(_key.Get((Object)("keyid"))));
-_login._appkeys.Add((Object)(_keyid));
+_login._datalist.Add((Object)(_keyid));
  }
 };
 _startlogin();
@@ -535,13 +535,13 @@ this.state = 22;
 case 6:
 this.state = 7;
 parent._dialog._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (java.lang.Object)(parent._getactivity().getObject()))));
-parent._dialog._title = parent._traductor._traducir(ba,"Sign in");
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = (int) (-16777216);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = (int) (-1);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = (int) (-1);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = (int) (0);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = (int) (0);
+parent._dialog._title = parent._traductor._translate(ba,"Sign in");
+parent._dialog._backgroundcolor = (int) (-16777216);
+parent._dialog._titlecolor = (int) (-1);
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = (int) (-1);
+parent._dialog._bordercolor = (int) (0);
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+parent._dialog._cornerradius = (int) (0);
 _panel = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _panel = parent._xui.CreatePanel(ba,"");
 _panel.SetLayoutAnimated((int) (0),(int) (0),(int) (0), anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (80),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)));
@@ -571,7 +571,7 @@ this.state = 12;
 
 case 12:
 this.state = 15;
-_v.setText(BA.ObjectToCharSequence(parent._traductor._traducir(ba,"Touch the fingerprint sensor")));
+_v.setText(BA.ObjectToCharSequence(parent._traductor._translate(ba,"Touch the fingerprint sensor")));
  if (true) break;
 
 case 15:
@@ -583,7 +583,7 @@ case 16:
 this.state = 17;
 ;
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
-_rs = parent._dialog._showtemplate(_panel,"","",parent._traductor._traducir(ba,"Cancel"));
+_rs = parent._dialog._showtemplate(_panel,"","",parent._traductor._translate(ba,"Cancel"));
 _cancel = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _cancel = parent._dialog._getbutton(parent._xui.DialogResponse_Cancel);
 _cancel.SetLayoutAnimated((int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
@@ -607,7 +607,7 @@ this.state = 19;
 case 19:
 this.state = 20;
 parent._fingerprint._canceltouchscan();
-parent._comfuncs._autologout(ba,parent._login.getObject());
+parent._comfuncs.resetStoredSettings(ba);
  if (true) break;
 
 case 20:
@@ -617,7 +617,7 @@ this.state = 23;
 
 case 22:
 this.state = 23;
-parent._comfuncs._xprint(ba,"No hay huellas");
+parent._comfuncs.appendLog(ba,"No hay huellas");
 parent._touchok();
  if (true) break;
 
@@ -629,8 +629,8 @@ this.state = 26;
 case 25:
 this.state = 26;
 this.catchState = 0;
-parent._comfuncs._xprint(ba,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)));
-parent._comfuncs._xprint(ba,"No fingerprint hardware");
+parent._comfuncs.appendLog(ba,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)));
+parent._comfuncs.appendLog(ba,"No fingerprint hardware");
 parent._touchok();
  if (true) break;
 
@@ -666,11 +666,11 @@ if (true) break;
 }
 }
 public String  _signin() throws Exception{
-_login._clientid = _crypdecryp._decrypt(ba,_login._encryptedclientid,"");
-_login._clientsecret = _crypdecryp._decrypt(ba,_login._encryptedclientsecret,"");
+_login._clientid = _crypdecryp._decodekeyed(ba,_login._encryptedclientid,"");
+_login._clientsecret = _crypdecryp._decodekeyed(ba,_login._encryptedclientsecret,"");
 _login._hotel_id = (int) (0);
 _login._apiuser = _username;
-_login._activeuser = _login._myusername;
+_login._activeuser = _login._username;
 _login._togo = anywheresoftware.b4a.keywords.Common.True;
 _login._isserviceuser = anywheresoftware.b4a.keywords.Common.False;
 _login._isglobaluser = anywheresoftware.b4a.keywords.Common.True;
@@ -679,14 +679,14 @@ _comfuncs._testmode = anywheresoftware.b4a.keywords.Common.True;
 _comfuncs._isauthorized = anywheresoftware.b4a.keywords.Common.True;
 _comfuncs._secondarytest = anywheresoftware.b4a.keywords.Common.False;
 _main._usersettings._put("usr",(Object)(0));
-_comfuncs._typeuser = _comfuncs._t_admin;
+_comfuncs.retryCount = _comfuncs._t_admin;
 _startlogin();
 return "";
 }
 public String  _querylogin() throws Exception{
-_login._clientid = _crypdecryp._decrypt(ba,_login._encryptedclientid,"");
-_login._clientsecret = _crypdecryp._decrypt(ba,_login._encryptedclientsecret,"");
-_login._activeuser = _login._myusername;
+_login._clientid = _crypdecryp._decodekeyed(ba,_login._encryptedclientid,"");
+_login._clientsecret = _crypdecryp._decodekeyed(ba,_login._encryptedclientsecret,"");
+_login._activeuser = _login._username;
 _login._togo = anywheresoftware.b4a.keywords.Common.True;
 _login._isserviceuser = anywheresoftware.b4a.keywords.Common.False;
 _login._isglobaluser = anywheresoftware.b4a.keywords.Common.True;
@@ -695,27 +695,27 @@ _comfuncs._testmode = anywheresoftware.b4a.keywords.Common.True;
 _comfuncs._isauthorized = anywheresoftware.b4a.keywords.Common.True;
 _comfuncs._secondarytest = anywheresoftware.b4a.keywords.Common.False;
 try {
-_mysqlmanager._getdata("loginQuery2","SELECT *, UNIX_TIMESTAMP(fecini)*1000 As startDate, UNIX_TIMESTAMP(fecfin)*1000 As endDate\n"+"\t\t\t\t\t\t\t\t\t\t\tFROM rap_usuario_cld\n"+"\t\t\t\t\t\t\t\t\t\t\tINNER JOIN establecimientos ON rap_usuario_cld.hotel_id = establecimientos.id\n"+"\t\t\t\t\t\t\t\t\t\t\tWHERE localizador = '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(sqlEscape(_username)))+"' AND secrethash = '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(sqlEscape(_crypdecryp._hash(ba,_userpassword))))+"';");
+_mysqlmanager._execqueryasync("loginQuery2","SELECT *, UNIX_TIMESTAMP(fecini)*1000 As startDate, UNIX_TIMESTAMP(fecfin)*1000 As endDate\n"+"\t\t\t\t\t\t\t\t\t\t\tFROM rap_usuario_cld\n"+"\t\t\t\t\t\t\t\t\t\t\tINNER JOIN establecimientos ON rap_usuario_cld.hotel_id = establecimientos.id\n"+"\t\t\t\t\t\t\t\t\t\t\tWHERE localizador = '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(sqlEscape(_username)))+"' AND secrethash = '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(sqlEscape(_crypdecryp._sha1hex(ba,_userpassword))))+"';");
  } 
        catch (Exception e11) {
 			ba.setLastException(e11);
-_comfuncs._xprint(ba,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)));
+_comfuncs.appendLog(ba,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)));
  };
 return "";
 }
 public String  _startlogin() throws Exception{
 if (_userpassword.length()>0) { 
-_comfuncs._xprint(ba,_login._apiuser);
-_comfuncs._sendpost(ba,_httpjobsignin,_login._apiurl+"/signin/token",new String[]{"clientId",_login._clientid,"clientSecret",_login._clientsecret,"username",_login._apiuser,"password",_userpassword});
+_comfuncs.appendLog(ba,_login._apiuser);
+_comfuncs.postWithParams(ba,_httpjobsignin,_login._apiurl+"/signin/token",new String[]{"clientId",_login._clientid,"clientSecret",_login._clientsecret,"username",_login._apiuser,"password",_userpassword});
  }else {
-_comfuncs._xprint(ba,"**No hay contraseña de API - Continuamos sin login**");
+_comfuncs.appendLog(ba,"**No hay contraseña de API - Continuamos sin login**");
 _login._apiloggedin = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_callermodule,"loginComplete",(Object)(anywheresoftware.b4a.keywords.Common.True),(Object)(""));
  };
 return "";
 }
 public String  _touchfail(String _s) throws Exception{
-_comfuncs._xprint(ba,_s);
+_comfuncs.appendLog(ba,_s);
 if (_s.contains("Passcode not set")) { 
 _touchok();
  }else {
@@ -723,7 +723,7 @@ _touchfailcount = (int) (_touchfailcount+1);
 if (_touchfailcount<3) { 
 _fingerprint._showtouchid();
  }else {
-_comfuncs._autologout(ba,_login.getObject());
+_comfuncs.resetStoredSettings(ba);
  };
  };
 return "";
@@ -731,18 +731,18 @@ return "";
 public String  _touchok() throws Exception{
 if (_dialog.IsInitialized()) { 
 _dialog._close(_xui.DialogResponse_Negative);};
-_comfuncs._xprint(ba,"Touch Approved");
+_comfuncs.appendLog(ba,"Touch Approved");
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_callermodule,"enableLoginTimeout");
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,this,"signin");
 return "";
 }
 public String  _updateuser_finished(Object _result) throws Exception{
 try {
-_comfuncs._xprint(ba,"updateUser finished: "+BA.ObjectToString(_comfuncs._describeresult(ba,(int)(BA.ObjectToNumber(_result)))));
+_comfuncs.appendLog(ba,"updateUser finished: "+BA.ObjectToString(_comfuncs.toStr(ba,(int)(BA.ObjectToNumber(_result)))));
  } 
        catch (Exception e4) {
 			ba.setLastException(e4);
-_comfuncs._xprint(ba,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)));
+_comfuncs.appendLog(ba,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)));
  };
 return "";
 }

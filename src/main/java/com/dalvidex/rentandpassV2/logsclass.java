@@ -56,21 +56,21 @@ public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
 // This instance is passed as the manager's callback target, and the connection settings come from
 // login's statics.
-_mysqlmanager._initialize(ba,logsclass.this,login._dbserver,login._dbuser,login._dbpassword,login._dbname,login._dbport);
+_mysqlmanager._initialize(ba,logsclass.this,login._dbhost,login._dbuser,login._dbpass,login._dbname,login._dbport2);
 return "";
 }
 public String  _insert_finished(Object _success) throws Exception{
 // The result is matched only against a boxed Integer 1. A Long 1 or Boolean true is not equal and
 // is logged as a failure.
 if ((_success).equals((Object)(1))) { 
-comfuncs._appendlog(getActivityBA(),"Log uploaded");
+comfuncs.appendLog(getActivityBA(),"Log uploaded");
  }else {
-comfuncs._appendlog(getActivityBA(),"Log couldn't be uploaded");
+comfuncs.appendLog(getActivityBA(),"Log couldn't be uploaded");
  };
 return "";
 }
 public String  _mysql_error(int _code,String _message) throws Exception{
-comfuncs._appendlog(getActivityBA(),"Log error: "+_message);
+comfuncs.appendLog(getActivityBA(),"Log error: "+_message);
 return "";
 }
 public String  _formatdate(long _num) throws Exception{
@@ -79,7 +79,7 @@ return _mysqlmanager._formatdate(_num);
 public String  _insertlog(String _tipo,String _usuario,String _cadena) throws Exception{
 // A null text value passes escapeSql unchanged, and string concatenation then stores the four
 // characters null. Hotel_id is also sent as a quoted string.
-_mysqlmanager._execute("insert","INSERT INTO log_cld(hotel_id,Tipo,usuario,fecha,hora,cadena) VALUES ('"+BA.NumberToString(login._hotel_id)+"','"+escapeSql(_tipo)+"','"+escapeSql(_usuario)+"','"+_mysqlmanager._formatdate(comfuncs._ntpclient._gettime())+"','"+_mysqlmanager._formatdate(comfuncs._ntpclient._gettime())+"','"+escapeSql(_cadena)+"')");
+_mysqlmanager._executenonquerybatch("insert","INSERT INTO log_cld(hotel_id,Tipo,usuario,fecha,hora,cadena) VALUES ('"+BA.NumberToString(login._hotel_id)+"','"+escapeSql(_tipo)+"','"+escapeSql(_usuario)+"','"+_mysqlmanager._formatdate(comfuncs.ntpClient._getcurrenttime())+"','"+_mysqlmanager._formatdate(comfuncs.ntpClient._getcurrenttime())+"','"+escapeSql(_cadena)+"')");
 return "";
 }
 // Escapes backslashes and single quotes so a value stays inside its SQL string literal.

@@ -121,7 +121,7 @@ int _rssi = 0;
 // Every event except findBle is logged. Scan results are logged only in case 0, and only when the
 // name matches the key prefix.
 if ((_event).equals("findBle") == false) { 
-_comfuncs._appendlog(ba,_event);
+_comfuncs.appendLog(ba,_event);
  };
 // Indexes 0 to 6 follow the order of the names listed here. An event not in the list gives -1 and
 // is ignored.
@@ -134,7 +134,7 @@ _name = BA.ObjectToString(_jo.RunMethod("getName",(Object[]) (anywheresoftware.b
 _rssi = (int)(BA.ObjectToNumber(_args[(int) (1)]));
 // only the mechatronic keys are collected
 if (_name.startsWith("B03009")) { 
-_comfuncs._appendlog(ba,"On found device name: "+__c.SmartStringFormatter("",(Object)(_name))+"; rssi: "+__c.SmartStringFormatter("",(Object)(_rssi)));
+_comfuncs.appendLog(ba,"On found device name: "+__c.SmartStringFormatter("",(Object)(_name))+"; rssi: "+__c.SmartStringFormatter("",(Object)(_rssi)));
 // Keys are told apart by name. The first sighting stores the MAC. Later sightings with the same
 // name only refresh the RSSI and never replace the MAC.
 if (_haskey(_name)==__c.False) { 
@@ -151,88 +151,88 @@ _updaterssi(_name,_rssi);
 case 1: {
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (java.lang.Object)(_args[(int) (0)]));
-_comfuncs._appendlog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
+_comfuncs.appendLog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
 // Busy is set on every init, whether or not the init succeeded.
 _busy = __c.True;
 if (BA.ObjectToBoolean(_jo.RunMethod("isRet",(Object[]) (__c.Null)))) { 
-// A successful init enables the SDK in the normal flow and disables it in reset mode.
-_keysdk._setsdkenabled(__c.Not(_keyreset));
+// A successful init connects with the factory codes in the normal flow and with the site codes in reset mode.
+_keysdk._connectkey(__c.Not(_keyreset));
  };
  break; }
 case 2: {
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (java.lang.Object)(_args[(int) (0)]));
-_comfuncs._appendlog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
+_comfuncs.appendLog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
 if (BA.ObjectToBoolean(_jo.RunMethod("isRet",(Object[]) (__c.Null)))) { 
 // In the normal flow the registered key is connected. In reset mode it gets a fresh type-15 key
 // instead.
 if (__c.Not(_keyreset)) { 
 // Scanning stops before connecting to the key picked in cogerLlaveCercana.
 _keysdk._stopscan();
-_keysdk._connect(_selectedmac);
+_keysdk._initkeysdk(_selectedmac);
  }else {
 // key valid from now for one year
-_keysdk._createkey((int) (15),_comfuncs._ntpclient._getntpticks(),__c.DateTime.Add(_comfuncs._ntpclient._getntpticks(),(int) (1),(int) (0),(int) (0)));
+_keysdk._setemergencykey((int) (15),_comfuncs.ntpClient._getcurrenttime(),__c.DateTime.Add(_comfuncs.ntpClient._getcurrenttime(),(int) (1),(int) (0),(int) (0)));
  };
  };
  break; }
 case 3: {
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (java.lang.Object)(_args[(int) (0)]));
-_comfuncs._appendlog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
+_comfuncs.appendLog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
 if (BA.ObjectToBoolean(_jo.RunMethod("isRet",(Object[]) (__c.Null)))) { 
 if (__c.Not(_keyreset)) { 
-// While busy is true, a successful connect only calls setKeyMode(False). The pending emergency or
+// While busy is true, a successful connect only calls registerKey(False). The pending emergency or
 // open key is created only when busy is false. Every init event sets busy to true, and in this
 // class only a failed connect sets it back to false.
 if (_busy==__c.True) { 
-_keysdk._setkeymode(__c.False);
+_keysdk._registerkey(__c.False);
  }else if(_pendingoperation==_t_emergencia) { 
-_keysdk._createkey((int) (15),_comfuncs._ntpclient._getntpticks(),_selectedticks);
+_keysdk._setemergencykey((int) (15),_comfuncs.ntpClient._getcurrenttime(),_selectedticks);
  }else if(_pendingoperation==_t_open) { 
-_keysdk._createopenkey(_serviceid,_comfuncs._ntpclient._getntpticks(),_selectedticks);
+_keysdk._setonlineopen(_serviceid,_comfuncs.ntpClient._getcurrenttime(),_selectedticks);
  };
  }else {
 // In reset mode a connected key is reset instead of receiving a new key.
 _keysdk._resetkey();
  };
  }else {
-// A failed connect ends the session: busy is cleared and the SDK is disabled.
+// A failed connect clears busy and connects again with the site codes.
 _busy = __c.False;
-_keysdk._setsdkenabled(__c.False);
+_keysdk._connectkey(__c.False);
  };
  break; }
 case 4: {
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (java.lang.Object)(_args[(int) (0)]));
-_comfuncs._appendlog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
+_comfuncs.appendLog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
 _keysdk._stopscan();
-_comfuncs._hideprogress(ba);
+_comfuncs.hideProgress(ba);
 // keyReset picks the wording of the message. Both the emergency flow and the reset flow call
-// createKey with type 15.
+// setEmergencyKey with type 15.
 if (_keyreset) { 
-_comfuncs._showmsgboxasync(ba,_traductor._translate(ba,"Key reset successfully"),_traductor._translate(ba,"Success"));
+_comfuncs.showMsgBoxAsync(ba,_traductor._translate(ba,"Key reset successfully"),_traductor._translate(ba,"Success"));
  }else {
-_comfuncs._showmsgboxasync(ba,_traductor._translate(ba,"Emergency key created successfully"),_traductor._translate(ba,"Success"));
+_comfuncs.showMsgBoxAsync(ba,_traductor._translate(ba,"Emergency key created successfully"),_traductor._translate(ba,"Success"));
  };
  break; }
 case 5: {
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (java.lang.Object)(_args[(int) (0)]));
-_comfuncs._appendlog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
+_comfuncs.appendLog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
 _keysdk._stopscan();
-_comfuncs._hideprogress(ba);
-_comfuncs._showmsgboxasync(ba,_traductor._translate(ba,"Open key created successfully"),_traductor._translate(ba,"Success"));
+_comfuncs.hideProgress(ba);
+_comfuncs.showMsgBoxAsync(ba,_traductor._translate(ba,"Open key created successfully"),_traductor._translate(ba,"Success"));
  break; }
 case 6: {
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (java.lang.Object)(_args[(int) (0)]));
-_comfuncs._appendlog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
+_comfuncs.appendLog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
 if (BA.ObjectToBoolean(_jo.RunMethod("isRet",(Object[]) (__c.Null)))) { 
-_comfuncs._appendlog(ba,"reseted");
+_comfuncs.appendLog(ba,"reseted");
  };
-// Key mode is set back to true whether or not the reset reported success.
-_keysdk._setkeymode(__c.True);
+// The key is registered back with the factory codes whether or not the reset reported success.
+_keysdk._registerkey(__c.True);
  break; }
 }
 ;
@@ -302,7 +302,7 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-parent._keysdk._finishscan();
+parent._keysdk._stopscan();
 if (true) break;
 
 case 4:
@@ -316,7 +316,7 @@ this.state = 8;
 
 case 6:
 this.state = 9;
-parent._comfuncs._showprogress(ba,parent._traductor._translate(ba,"Configuring")+"...");
+parent._comfuncs.showProgress(ba,parent._traductor._translate(ba,"Configuring")+"...");
 // strongest signal first, i.e. the closest key
 parent._keylist.SortType("rssi",parent.__c.False);
 _k = new _meckey();
@@ -324,12 +324,12 @@ _k = new _meckey();
 _k = (_meckey)(parent._keylist.Get((int) (0)));
 // The MAC is kept in selectedMac so the registerKey handler connects to the same key.
 parent._selectedmac = _k.mac;
-parent._keysdk._connect(parent._selectedmac);
+parent._keysdk._initkeysdk(parent._selectedmac);
  if (true) break;
 
 case 8:
 this.state = 9;
-parent._comfuncs._showmsgboxasync(ba,parent._traductor._translate(ba,"Sorry, no mechatronic keys were found nearby"),parent._traductor._translate(ba,"Error"));
+parent._comfuncs.showMsgBoxAsync(ba,parent._traductor._translate(ba,"Sorry, no mechatronic keys were found nearby"),parent._traductor._translate(ba,"Error"));
  if (true) break;
 
 case 9:
@@ -484,7 +484,7 @@ case 0:
 this.state = 1;
 _dd = new InputDialog.DateDialog();
 // one week ahead by default
-_dd.setDateTicks(parent.__c.DateTime.Add(parent._comfuncs._ntpclient._getntpticks(),(int) (0),(int) (0),(int) (7)));
+_dd.setDateTicks(parent.__c.DateTime.Add(parent._comfuncs.ntpClient._getcurrenttime(),(int) (0),(int) (0),(int) (7)));
 _sf = _dd.ShowAsync("",parent._traductor._translate(ba,"Valid until"),parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"),"",ba,(Bitmap) parent.__c.Null,parent.__c.False);
 parent.__c.WaitFor("dialog_result", ba, this, _sf);
 this.state = 9;
@@ -505,7 +505,7 @@ case 3:
 this.state = 4;
 _td = new InputDialog.TimeDialog();
 // The time dialog starts at the current NTP time.
-_td.setTimeTicks(parent._comfuncs._ntpclient._getntpticks());
+_td.setTimeTicks(parent._comfuncs.ntpClient._getcurrenttime());
 _td.setIs24Hours(parent.__c.True);
 _sf = _td.ShowAsync("",parent._traductor._translate(ba,"Select time"),parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"),"",ba,(Bitmap) parent.__c.Null,parent.__c.False);
 parent.__c.WaitFor("dialog_result", ba, this, _sf);
@@ -577,12 +577,12 @@ _panel = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObj
 _keylist.Initialize();
 _keyreset = __c.False;
 _dialog._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _callback.getObject()));
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1 = _traductor._translate(ba,"Scanning")+"...";
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = __c.Colors.Black;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = __c.Colors.White;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.Colors.White;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = (int) (0);
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = _comfuncs._c_btn_press;
+_dialog._title = _traductor._translate(ba,"Scanning")+"...";
+_dialog._backgroundcolor = __c.Colors.Black;
+_dialog._titlecolor = __c.Colors.White;
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.Colors.White;
+_dialog._bordercolor = (int) (0);
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = _comfuncs._c_btn_press;
 return "";
 }
 public String  _rstkey_click() throws Exception{
@@ -632,12 +632,12 @@ _dtimed._initialize(ba,_custom);
 // the dialog closes by itself once the scan time is over
 _dtimed._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent._scantimeout;
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
-_rs = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(_dtimed,"",parent._traductor._translate(ba,"Cancel"),"");
+_rs = parent._dialog._showtemplate(_dtimed,"",parent._traductor._translate(ba,"Cancel"),"");
 _cancel = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_cancel = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7(parent._xui.DialogResponse_Negative);
+_cancel = parent._dialog._getbutton(parent._xui.DialogResponse_Negative);
 // Moves the Cancel button 2dip from the left edge, keeping its top and size.
 _cancel.SetLayoutAnimated((int) (0),parent.__c.DipToCurrent((int) (2)),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
+parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._titlecolor,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
 // This instance receives the SDK events under the prefix "Callback", so they arrive in
 // callback_event. The SDK is initialized again on every call to Show.
 parent._keysdk._initialize(ba,parent._getcontext(),parent,"Callback");

@@ -118,10 +118,10 @@ public com.dalvidex.rentandpassV2.xuiviewsutils _xuiviewsutils = null;
 public String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 // Only the camera result is handled. A denial is only logged.
 if (_permission.equals("android.permission.CAMERA")) {
-_comfuncs._appendlog(ba,"PERMISSION_CAMERA: "+BA.ObjectToString(_result));
+_comfuncs.appendLog(ba,"PERMISSION_CAMERA: "+BA.ObjectToString(_result));
 if (_result) { 
 // The camera grant comes from qrscan_btn_click and opens the scanner, then hides the menu.
-_comfuncs._startactivityobject(ba,(Object)(qrscanner.getObject()));
+_comfuncs.startActivityObject(ba,(Object)(qrscanner.getObject()));
 _hidemenu();
  };
 }
@@ -165,12 +165,12 @@ parent._xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 _dialog = new com.dalvidex.rentandpassV2.b4xdialog();
 _dialog._initialize(ba,parent._menupanel);
 _dialog._title = parent._traductor._translate(ba,"Enter your password")+":";
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent.__c.Colors.Black;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = parent.__c.Colors.White;
+_dialog._backgroundcolor = parent.__c.Colors.Black;
+_dialog._titlecolor = parent.__c.Colors.White;
 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = parent.__c.Colors.White;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent.__c.Colors.Transparent;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = parent.__c.Colors.Transparent;
+_dialog._bordercolor = parent.__c.Colors.Transparent;
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+_dialog._cornerradius = parent.__c.Colors.Transparent;
 _p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = parent._xui.CreatePanel(ba,"");
 // The content panel is 70% of the menu width, for example 280 px for a 400 px menu. The field is
@@ -201,7 +201,7 @@ _cancel = (anywheresoftware.b4a.objects.B4XViewWrapper)(_dialog._getbutton(paren
 // and Cancel 90, OK's left becomes 220 and Cancel's 130.
 _ok.SetLayoutAnimated((int) (0),(int) (_ok.getParent().getWidth()-_ok.getWidth()),_ok.getTop(),_ok.getWidth(),_ok.getHeight());
 _cancel.SetLayoutAnimated((int) (0),(int) (_cancel.getParent().getWidth()-(_ok.getWidth()+_cancel.getWidth())),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(parent.__c.DipToCurrent((int) (100)));
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(parent.__c.DipToCurrent((int) (100)));
 // Called after showCustom so the field already on screen gets the focus.
 _pwdfield.RequestFocus();
 parent.__c.WaitFor("complete", ba, this, (Object)(_rs));
@@ -436,7 +436,7 @@ case 1:
 this.state = 44;
 // Factory restore is offered only when retrycount equals t_admin. Other values skip straight to
 // the end.
-if (parent._comfuncs._retrycount==parent._comfuncs._t_admin) { 
+if (parent._comfuncs.retryCount==parent._comfuncs._t_admin) { 
 this.state = 3;
 }
 break;
@@ -444,7 +444,7 @@ break;
 case 3:
 this.state = 4;
 parent._xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
-parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs._showmsgboxbuttons(ba,"",parent._traductor._translate(ba,"Do you want to restore factory values?"),parent._traductor._translate(ba,"Yes"),"",parent._traductor._translate(ba,"No"))));
+parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs.showMsgBoxButtons(ba,"",parent._traductor._translate(ba,"Do you want to restore factory values?"),parent._traductor._translate(ba,"Yes"),"",parent._traductor._translate(ba,"No"))));
 this.state = 45;
 return;
 
@@ -558,7 +558,7 @@ case 42:
 this.state = 43;
 // The stored values are removed but the running screens are not repainted, hence the restart
 // notice.
-parent._comfuncs._showmsgbox(ba,parent._traductor._translate(ba,"You will need to restart the app to apply the changes"),parent._traductor._translate(ba,"Notice"));
+parent._comfuncs.showMsgBoxAsync(ba,parent._traductor._translate(ba,"You will need to restart the app to apply the changes"),parent._traductor._translate(ba,"Notice"));
 parent._closemenu();
 break;
 
@@ -591,7 +591,7 @@ _menupaneldesigner.LoadLayout("menuBtns",ba);
 _scrollview1.getPanel().setColor(__c.Colors.Transparent);
 _menupanel.setColor(_comfuncs._c_menu);
 // Text colour follows the menu background and is applied to every button and label in applyTheme.
-_textcolor = _comfuncs._textcolorforbackground(ba,_comfuncs._c_menu);
+_textcolor = _comfuncs.textColorForBackground(ba,_comfuncs._c_menu);
 _sign_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Account")));
 _lockinit_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Initialize devices")));
 _gateway_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Gateways")));
@@ -605,16 +605,16 @@ _users_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Staff")));
 _locklist_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"List of locks")));
 // Visibility is chosen by retrycount and userRole. Anything not made visible here keeps its layout
 // setting and is later moved below the visible items.
-if (__c.Not((_comfuncs._retrycount==_comfuncs._t_huesped || _comfuncs._retrycount==_comfuncs._t_propietario))) { 
+if (__c.Not((_comfuncs.retryCount==_comfuncs._t_huesped || _comfuncs.retryCount==_comfuncs._t_propietario))) { 
 _auto_btn.setVisible(__c.True);
 _auto_img.setVisible(__c.True);
 _auto_img.setText(BA.ObjectToCharSequence(__c.Chr((int) (0xe0da))));
 _auto_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"eKey code")));
-if (_comfuncs._retrycount==_comfuncs._t_admin || _comfuncs._retrycount==_comfuncs._t_global) { 
+if (_comfuncs.retryCount==_comfuncs._t_admin || _comfuncs.retryCount==_comfuncs._t_global) { 
 _lockinit_img.setVisible(__c.True);
 _lockinit_btn.setVisible(__c.True);
-if (_comfuncs._retrycount==_comfuncs._t_admin) { 
-if (_login._userrole==_login._roleadmin || _login._userrole==_login._sc_ry) { 
+if (_comfuncs.retryCount==_comfuncs._t_admin) { 
+if (_login._sc_current==_login._sc_state2 || _login._sc_current==_login._sc_ry) { 
 _mkeys_img.setVisible(__c.True);
 _meckeys_btn.setVisible(__c.True);
  };
@@ -627,7 +627,7 @@ _gtw_img.setVisible(__c.True);
  };
  };
  }else {
-if (_comfuncs._retrycount==_comfuncs._t_propietario) { 
+if (_comfuncs.retryCount==_comfuncs._t_propietario) { 
 _lockinit_img.setVisible(__c.True);
 _lockinit_btn.setVisible(__c.True);
  };
@@ -686,27 +686,28 @@ _scrollview1.getPanel().setHeight(_getcontentheight());
 if ((_menupanel.getLeft()<0)) { 
 _menupanel.SetLayoutAnimated((int) (300),(int) (0),(int) (0),_menupanel.getWidth(),_menupanel.getHeight());
  };
-_comfuncs._invalidateview(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _menupanel.getObject()));
+_comfuncs.invalidateView(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _menupanel.getObject()));
 return "";
 }
 public String  _refreshlabels() throws Exception{
 _menupanel.setColor(_comfuncs._c_menu);
 _lang_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Change language")));
 _qrscan_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Restore by QR Code")));
-_sellang_lbl.setText(BA.ObjectToCharSequence(_traductor._currentlanguage));
+_sellang_lbl.setText(BA.ObjectToCharSequence(_traductor._language));
 _enableauth_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Double authentication")));
+_enableauth_sw._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(_login._doubleauth);
 // The QR restore entry is shown only for t_admin with the roleAdmin or sc_ry role, and only in the
 // settings layout.
-if (((_comfuncs._retrycount!=_comfuncs._t_huesped) && _comfuncs._retrycount==_comfuncs._t_admin && (_login._userrole==_login._roleadmin || _login._userrole==_login._sc_ry))) { 
+if (((_comfuncs.retryCount!=_comfuncs._t_huesped) && _comfuncs.retryCount==_comfuncs._t_admin && (_login._sc_current==_login._sc_state2 || _login._sc_current==_login._sc_ry))) { 
 _qrscan_btn.setVisible(__c.True);
 _qrscan_img.setVisible(__c.True);
  };
 _applytheme();
-_comfuncs._invalidateview(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _menupanel.getObject()));
+_comfuncs.invalidateView(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _menupanel.getObject()));
 return "";
 }
 public String  _ctm_btn_click() throws Exception{
-if (_comfuncs._retrycount==_comfuncs._t_admin) { 
+if (_comfuncs.retryCount==_comfuncs._t_admin) { 
 // Only t_admin can toggle customizing. Disabling calls startScan and enabling calls stopScan_hide
 // on main, and the menu closes in every case.
 _comfuncs._enb_custom = __c.Not(_comfuncs._enb_custom);
@@ -827,7 +828,7 @@ break;
 case 12:
 this.state = -1;
 // Logged on every path, including a refused disable.
-parent._comfuncs._appendlog(ba,"enableAuth_sw: "+BA.ObjectToString(_value));
+parent._comfuncs.appendLog(ba,"enableAuth_sw: "+BA.ObjectToString(_value));
 break;
 
 case 13:
@@ -859,7 +860,7 @@ return;
 
 case 0:
 // The 100 ms pause comes between closing the session and asking main to close the activity.
-parent._comfuncs._closesession(ba);
+parent._comfuncs.resetStoredSettings(ba);
 parent.__c.Sleep(ba,this,100);
 this.state = 1;
 return;
@@ -874,7 +875,7 @@ break;
     }
 }
 public String  _gateway_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,(Object)(_gwlist.getObject()));
+_comfuncs.startActivityObject(ba,(Object)(_gwlist.getObject()));
 _hidemenu();
 return "";
 }
@@ -907,7 +908,7 @@ _menupanel.RemoveViewFromParent();
 return "";
 }
 public String  _info_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,(Object)(_about.getObject()));
+_comfuncs.startActivityObject(ba,(Object)(_about.getObject()));
 _hidemenu();
 return "";
 }
@@ -928,7 +929,7 @@ __c.CallSubDelayed(ba,this,"customVisuals");
 _menupanel.BringToFront();
 ((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _menupanel.getObject())).setElevation(__c.DipToCurrent((int) (3)));
 // Reset here; sign_btn_click sets it to True before opening login.
-_login._signinrequested = __c.False;
+_login._loginrequested = __c.False;
 return "";
 }
 public void _lang_btn_click() throws Exception{
@@ -961,18 +962,18 @@ parent._xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 _dialog = new com.dalvidex.rentandpassV2.b4xdialog();
 _dialog._initialize(ba,parent._menupanel);
 _dialog._title = parent._traductor._translate(ba,"Select language");
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent.__c.Colors.Black;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = 0xFFDFDFDF;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent.__c.Colors.Transparent;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+_dialog._backgroundcolor = parent.__c.Colors.Black;
+_dialog._titlecolor = 0xFFDFDFDF;
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
+_dialog._bordercolor = parent.__c.Colors.Transparent;
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
 _p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = parent._xui.CreatePanel(ba,"");
 _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (parent._menupanel.getWidth()*0.70),parent.__c.DipToCurrent((int) (100)));
 _p.LoadLayout("selLang",ba);
 _p.setColor(parent.__c.Colors.Transparent);
 // The combobox is refilled from the language list each time the dialog opens.
-parent._lang_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6(parent._traductor._getlanguagelist(ba));
+parent._lang_spn.setItems(parent._traductor._getlanguagelist(ba));
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
 _rs = _dialog._showcustom(_p,(Object)(parent._traductor._translate(ba,"OK")),(Object)(""),(Object)(parent._traductor._translate(ba,"Cancel")));
 _ok = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -996,9 +997,9 @@ case 3:
 this.state = 4;
 // The label is set first, and its text is what gets stored under "lang" and passed to setLanguage.
 // Cancel leaves the language unchanged.
-parent._sellang_lbl.setText(BA.ObjectToCharSequence(parent._traductor._languagelabel(ba,parent._lang_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6(parent._lang_spn._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4()))));
+parent._sellang_lbl.setText(BA.ObjectToCharSequence(parent._traductor._getlanguagename(ba,parent._lang_spn._getitem(parent._lang_spn.getSelectedIndex()))));
 parent._main._keystore._put("lang",(Object)(parent._sellang_lbl.getText()));
-parent._traductor._setlanguage(ba,parent._sellang_lbl.getText());
+parent._traductor._loadlanguage(ba,parent._sellang_lbl.getText());
 // Re-translates the settings labels in the new language.
 parent._refreshlabels();
 break;
@@ -1023,7 +1024,7 @@ public String  _lang_spn_selectedindexchanged(int _index) throws Exception{
 return "";
 }
 public String  _lockinit_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,(Object)(_lockinit.getObject()));
+_comfuncs.startActivityObject(ba,(Object)(_lockinit.getObject()));
 _hidemenu();
 return "";
 }
@@ -1055,7 +1056,7 @@ return;
 
 case 0:
 this.state = 1;
-parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs._showmsgboxbuttons(ba,parent._traductor._translate(ba,"Press the button at the top of the key and make sure the green LED starts to flash, then keep the key close to the phone and press Continue")+"."+parent.__c.CRLF+parent.__c.CRLF+parent._traductor._translate(ba,"Be very careful to use it only in an emergency. After using it, the lock remains open until it is opened again by a normal procedure")+".",parent._traductor._translate(ba,"Create key"),parent._traductor._translate(ba,"Continue"),parent._traductor._translate(ba,"Cancel"),"")));
+parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs.showMsgBoxButtons(ba,parent._traductor._translate(ba,"Press the button at the top of the key and make sure the green LED starts to flash, then keep the key close to the phone and press Continue")+"."+parent.__c.CRLF+parent.__c.CRLF+parent._traductor._translate(ba,"Be very careful to use it only in an emergency. After using it, the lock remains open until it is opened again by a normal procedure")+".",parent._traductor._translate(ba,"Create key"),parent._traductor._translate(ba,"Continue"),parent._traductor._translate(ba,"Cancel"),"")));
 this.state = 5;
 return;
 
@@ -1071,7 +1072,7 @@ case 3:
 this.state = 4;
 _bb = new com.dalvidex.rentandpassV2.meckeydiag();
 _bb._initialize(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(parent._menupanel.getObject()))));
-_bb._showcreatedialog();
+_bb._createemergencykey();
 break;
 
 case 4:
@@ -1109,7 +1110,7 @@ return;
 
 case 0:
 this.state = 1;
-parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs._showmsgboxbuttons(ba,parent._traductor._translate(ba,"Do you want to restore the key factory settings?"),parent._traductor._translate(ba,"Reset key"),parent._traductor._translate(ba,"Yes"),"",parent._traductor._translate(ba,"No"))));
+parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs.showMsgBoxButtons(ba,parent._traductor._translate(ba,"Do you want to restore the key factory settings?"),parent._traductor._translate(ba,"Reset key"),parent._traductor._translate(ba,"Yes"),"",parent._traductor._translate(ba,"No"))));
 this.state = 5;
 return;
 
@@ -1125,7 +1126,7 @@ case 3:
 this.state = 4;
 _bb = new com.dalvidex.rentandpassV2.meckeydiag();
 _bb._initialize(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(parent._menupanel.getObject()))));
-_bb._showresetdialog();
+_bb._rstkey_click();
 break;
 
 case 4:
@@ -1177,7 +1178,7 @@ case 3:
 this.state = 4;
 _cw = new com.dalvidex.rentandpassV2.colorwheeldialog();
 _cw._initialize(ba);
-_cw._crypdecryp(parent,(Object)(parent._menupanel.getObject()),parent._traductor._translate(ba,"Select color"));
+_cw._showasync(parent,(Object)(parent._menupanel.getObject()),parent._traductor._translate(ba,"Select color"));
 parent.__c.WaitFor("color_result", ba, this, (Object)(_cw));
 this.state = 9;
 return;
@@ -1234,7 +1235,7 @@ return;
 
 case 0:
 this.state = 1;
-parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs._showmsgboxbuttons(ba,parent._traductor._translate(ba,"What do you want to update?"),parent._traductor._translate(ba,"Select option"),parent._traductor._translate(ba,"Sync custom passcodes"),parent._traductor._translate(ba,"Return"),parent._traductor._translate(ba,"Invalidate cards"))));
+parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs.showMsgBoxButtons(ba,parent._traductor._translate(ba,"What do you want to update?"),parent._traductor._translate(ba,"Select option"),parent._traductor._translate(ba,"Sync custom passcodes"),parent._traductor._translate(ba,"Return"),parent._traductor._translate(ba,"Invalidate cards"))));
 this.state = 9;
 return;
 
@@ -1252,12 +1253,12 @@ break;
 
 case 3:
 this.state = 8;
-parent._comfuncs._startactivityobject(ba,(Object)(parent._updatectmpass.getObject()));
+parent._comfuncs.startActivityObject(ba,(Object)(parent._updatectmpass.getObject()));
 break;
 
 case 5:
 this.state = 8;
-parent._comfuncs._startactivityobject(ba,(Object)(parent._invalidatecards.getObject()));
+parent._comfuncs.startActivityObject(ba,(Object)(parent._invalidatecards.getObject()));
 break;
 
 case 7:
@@ -1300,7 +1301,7 @@ return;
 
 case 0:
 this.state = 1;
-parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs._showmsgboxbuttons(ba,parent._traductor._translate(ba,"USE ONLY TO DEINITIALISE CYLINDERS THAT DO NOT APPEAR IN THE DATABASE"),parent._traductor._translate(ba,"Warning"),parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"),"")));
+parent.__c.WaitFor("complete", ba, this, (Object)(parent._comfuncs.showMsgBoxButtons(ba,parent._traductor._translate(ba,"USE ONLY TO DEINITIALISE CYLINDERS THAT DO NOT APPEAR IN THE DATABASE"),parent._traductor._translate(ba,"Warning"),parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"),"")));
 this.state = 5;
 return;
 
@@ -1362,18 +1363,18 @@ return "";
 }
 public String  _sign_btn_click() throws Exception{
 // Set before login starts, so login can see the request came from this menu.
-_login._signinrequested = __c.True;
-_comfuncs._startactivityobject(ba,(Object)(_login.getObject()));
+_login._loginrequested = __c.True;
+_comfuncs.startActivityObject(ba,(Object)(_login.getObject()));
 _hidemenu();
 return "";
 }
 public String  _transfer_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,(Object)(_transferlocks.getObject()));
+_comfuncs.startActivityObject(ba,(Object)(_transferlocks.getObject()));
 _hidemenu();
 return "";
 }
 public String  _users_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,(Object)(_usuarios.getObject()));
+_comfuncs.startActivityObject(ba,(Object)(_usuarios.getObject()));
 _hidemenu();
 return "";
 }

@@ -121,10 +121,10 @@ return "";
 }
 public String  _auto_btn_click() throws Exception{
 _auto_btn.setTag(__c.Not(BA.ObjectToBoolean(_auto_btn.getTag())));
-_comfuncs._appendlog(ba,BA.ObjectToString(_auto_btn.getTag()));
-_comfuncs._isonline = BA.ObjectToBoolean(_auto_btn.getTag());
-_main._keystore._raiseevent("autoRefresh",_auto_btn.getTag());
-if (_comfuncs._isonline==__c.False) { 
+_comfuncs.appendLog(ba,BA.ObjectToString(_auto_btn.getTag()));
+_comfuncs.isOnline = BA.ObjectToBoolean(_auto_btn.getTag());
+_main._keystore._put("autoRefresh",_auto_btn.getTag());
+if (_comfuncs.isOnline==__c.False) { 
 _auto_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Sort by proximity")));
  }else {
 _auto_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Sort alphabetically")));
@@ -166,7 +166,7 @@ this.state = 9;
 
 case 3:
 this.state = 4;
-parent.__c.WaitFor("complete", ba, this, parent._comfuncs._msgbox2async(ba,parent._traductor._translate(ba,"First, you need to create your accommodation"),parent._traductor._translate(ba,"Notice"),parent._traductor._translate(ba,"Create"),parent._traductor._translate(ba,"Cancel"),""));
+parent.__c.WaitFor("complete", ba, this, parent._comfuncs.showMsgBoxButtons(ba,parent._traductor._translate(ba,"First, you need to create your accommodation"),parent._traductor._translate(ba,"Notice"),parent._traductor._translate(ba,"Create"),parent._traductor._translate(ba,"Cancel"),""));
 this.state = 11;
 return;
 case 11:
@@ -194,7 +194,7 @@ if (true) break;
 
 case 9:
 this.state = 10;
-parent._comfuncs._startactivityobject(ba,parent._calendario.getObject());
+parent._comfuncs.startActivityObject(ba,parent._calendario.getObject());
 parent._removemenu();
  if (true) break;
 
@@ -241,7 +241,7 @@ this.state = 9;
 
 case 3:
 this.state = 4;
-parent.__c.WaitFor("complete", ba, this, parent._comfuncs._msgbox2async(ba,parent._traductor._translate(ba,"First, you need to create your accommodation"),parent._traductor._translate(ba,"Notice"),parent._traductor._translate(ba,"Create"),parent._traductor._translate(ba,"Cancel"),""));
+parent.__c.WaitFor("complete", ba, this, parent._comfuncs.showMsgBoxButtons(ba,parent._traductor._translate(ba,"First, you need to create your accommodation"),parent._traductor._translate(ba,"Notice"),parent._traductor._translate(ba,"Create"),parent._traductor._translate(ba,"Cancel"),""));
 this.state = 11;
 return;
 case 11:
@@ -269,7 +269,7 @@ if (true) break;
 
 case 9:
 this.state = 10;
-parent._comfuncs._startactivityobject(ba,parent._checkin.getObject());
+parent._comfuncs.startActivityObject(ba,parent._checkin.getObject());
 parent._removemenu();
  if (true) break;
 
@@ -390,7 +390,7 @@ if (true) break;
 }
 public String  _customvisuals() throws Exception{
 _menupanel.setColor(_comfuncs._c_menu);
-_textcolor = _comfuncs._textcolorforbackground(ba,_comfuncs._c_menu);
+_textcolor = _comfuncs.textColorForBackground(ba,_comfuncs._c_menu);
 _sign_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"My Account")));
 _gateway_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Gateways")));
 _info_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"About")));
@@ -401,7 +401,7 @@ _checkin_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Check-in"
 _calendar_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Calendar")));
 _locks_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Locks")));
 _locklist_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"List of locks")));
-if (_comfuncs._retrycount==_comfuncs._t_huesped) { 
+if (_comfuncs.retryCount==_comfuncs._t_huesped) { 
 _gateway_btn.setVisible(__c.False);
 _users_btn.setVisible(__c.False);
 _checkin_btn.setVisible(__c.False);
@@ -419,7 +419,7 @@ _styleviews();
 if (_menupanel.getLeft()<0) { 
 _menupanel.SetLayoutAnimated((int) (300),(int) (0),(int) (0),_menupanel.getWidth(),_menupanel.getHeight());};
 //Force the panel to redraw with the new colors
-_comfuncs._invalidateview(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_menupanel.getObject())));
+_comfuncs.invalidateView(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_menupanel.getObject())));
 return "";
 }
 public void  _exit_btn_click() throws Exception{
@@ -442,7 +442,7 @@ return;
 
 case 0:
 this.state = 1;
-parent._comfuncs._synclanguageandcoviddata(ba);
+parent._comfuncs.resetStoredSettings(ba);
 parent.__c.Sleep(ba,this,(int) (100));
 this.state = 3;
 return;
@@ -464,7 +464,7 @@ public void  _complete(int _result) throws Exception{
 public void  _getid_finished(List _maps) throws Exception{
 }
 public String  _gateway_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,_gwlist.getObject());
+_comfuncs.startActivityObject(ba,_gwlist.getObject());
 _removemenu();
 return "";
 }
@@ -530,10 +530,9 @@ _hotelformdialog._titlecolor = Colors.Black;
 _hotelformdialog._backgroundcolor = Colors.White;
 _hotelformdialog._bordercolor = Colors.White;
 _hotelformdialog._cornerradius = 0;
-_hotelformdialog._buttonpresscolor = parent._comfuncs._c_btn_press;
-_hotelformdialog._elevation = 0;
-_hotelform._load(parent.__c.File.ReadString(parent.__c.File.getDirAssets(),"hotelConf.json"));
-_hotelform._setsource(parent,"");
+_hotelformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+_hotelform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(parent.__c.File.ReadString(parent.__c.File.getDirAssets(),"hotelConf.json"));
+_hotelform._seteventslistener(parent,"");
 _pit = new List();
 _pit = _hotelform._prefitems;
 if (true) break;
@@ -554,19 +553,19 @@ _f.Title = parent._traductor._translate(ba,BA.ObjectToString(_f.Title));
 case 7:
 this.state = 8;
 ;
-parent._comfuncs._hideprogress(ba);
+parent._comfuncs.hideProgress(ba);
 _data = new Map();
 _data = parent.__c.createMap(new Object[]{(Object)("hname"),(Object)(parent._login._hotel_name),(Object)("htelf"),(Object)(parent._login._hotel_telf),(Object)("haddress"),(Object)(parent._login._hotel_addr),(Object)("hweb"),(Object)(parent._login._hotel_web),(Object)("hemail"),(Object)(parent._login._hotel_email)});
 _rs = new Common.ResumableSubWrapper();
-_rs = _hotelform._showform(_data,parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"));
+_rs = _hotelform._showdialog(_data,parent._traductor._translate(ba,"OK"),parent._traductor._translate(ba,"Cancel"));
 _ok = new B4XViewWrapper();
 //-1 is the positive dialog response, -3 the cancel response
-_ok = _hotelformdialog._addbutton(-1);
+_ok = _hotelformdialog._getbutton(-1);
 _cancel = new B4XViewWrapper();
-_cancel = _hotelformdialog._addbutton(-3);
+_cancel = _hotelformdialog._getbutton(-3);
 _ok.SetLayoutAnimated((int) (0),(int) (_ok.getParent().getWidth()-_ok.getWidth()),_ok.getTop(),_ok.getWidth(),_ok.getHeight());
 _cancel.SetLayoutAnimated((int) (0),(int) (_cancel.getParent().getWidth()-(_ok.getWidth()+_cancel.getWidth())),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
-_hotelformdialog._view.setTop((int) ((parent.__c.GetDeviceLayoutValues(ba).Height/(double)2)-((_hotelformdialog._view.getHeight()+parent.__c.DipToCurrent((int) (50)))/(double)2)));
+_hotelformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop((int) ((parent.__c.GetDeviceLayoutValues(ba).Height/(double)2)-((_hotelformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getHeight()+parent.__c.DipToCurrent((int) (50)))/(double)2)));
 parent.__c.WaitFor("complete", ba, this, (Object)(_rs));
 this.state = 27;
 return;
@@ -590,7 +589,7 @@ parent._login._hotel_addr = BA.ObjectToString(_data.Get((Object)("haddress")));
 parent._login._hotel_web = BA.ObjectToString(_data.Get((Object)("hweb")));
 parent._login._hotel_email = BA.ObjectToString(_data.Get((Object)("hemail")));
 _mysqlconnection = new mysqlmanager();
-_mysqlconnection._initialize(ba,parent,parent._login._dbhost,parent._login._dbuser,parent._login._dbpassword,parent._login._dbname,parent._login._dbport);
+_mysqlconnection._initialize(ba,parent,parent._login._dbhost,parent._login._dbuser,parent._login._dbpass,parent._login._dbname,parent._login._dbport2);
 if (true) break;
 
 case 11:
@@ -603,17 +602,18 @@ this.state = 15;
 
 case 13:
 this.state = 16;
-_mysqlconnection._execute("insertHotel","INSERT INTO establecimientos (hname, htelf, haddress, hweb, hemail, admin_id) VALUES ('"+_sqlescape(parent._login._hotel_name)+"','"+_sqlescape(parent._login._hotel_telf)+"','"+_sqlescape(parent._login._hotel_addr)+"','"+_sqlescape(parent._login._hotel_web)+"','"+_sqlescape(parent._login._hotel_email)+"','"+BA.NumberToString(parent._login._adminid)+"')");
- if (true) break;
+_mysqlconnection._executenonquerybatch("insertHotel","INSERT INTO establecimientos (hname, htelf, haddress, hweb, hemail, admin_id) VALUES ('"+_sqlescape(parent._login._hotel_name)+"','"+_sqlescape(parent._login._hotel_telf)+"','"+_sqlescape(parent._login._hotel_addr)+"','"+_sqlescape(parent._login._hotel_web)+"','"+_sqlescape(parent._login._hotel_email)+"','"+BA.NumberToString(parent._login._userid)+"')");
+parent.__c.WaitFor("inserthotel_finished", ba, this, null);
+return;
 
 case 15:
-this.state = 16;
-_mysqlconnection._execute("updateHotel","UPDATE establecimientos SET hname = '"+_sqlescape(parent._login._hotel_name)+"', htelf = '"+_sqlescape(parent._login._hotel_telf)+"', haddress = '"+_sqlescape(parent._login._hotel_addr)+"', hweb = '"+_sqlescape(parent._login._hotel_web)+"', hemail = '"+_sqlescape(parent._login._hotel_email)+"' WHERE id = "+BA.NumberToString(parent._login._hotel_id));
+this.state = 20;
+_mysqlconnection._executenonquerybatch("updateHotel","UPDATE establecimientos SET hname = '"+_sqlescape(parent._login._hotel_name)+"', htelf = '"+_sqlescape(parent._login._hotel_telf)+"', haddress = '"+_sqlescape(parent._login._hotel_addr)+"', hweb = '"+_sqlescape(parent._login._hotel_web)+"', hemail = '"+_sqlescape(parent._login._hotel_email)+"' WHERE id = "+BA.NumberToString(parent._login._hotel_id));
  if (true) break;
 
 case 16:
 this.state = 17;
-_mysqlconnection._query("getid","SELECT MAX(id) as id FROM establecimientos");
+_mysqlconnection._execqueryasync("getid","SELECT MAX(id) as id FROM establecimientos");
 parent.__c.WaitFor("getid_finished", ba, this, null);
 this.state = 28;
 return;
@@ -646,7 +646,7 @@ if (true) break;
 
 case 23:
 this.state = 24;
-parent._comfuncs._showmsgboxasync(ba,parent._traductor._translate(ba,"You must be the owner of the accommodation to open this"),parent._traductor._translate(ba,"Permission denied"));
+parent._comfuncs.showMsgBoxAsync(ba,parent._traductor._translate(ba,"You must be the owner of the accommodation to open this"),parent._traductor._translate(ba,"Permission denied"));
  if (true) break;
 
 case 24:
@@ -670,7 +670,7 @@ if (true) break;
 }
 }
 public String  _info_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,_about.getObject());
+_comfuncs.startActivityObject(ba,_about.getObject());
 _removemenu();
 return "";
 }
@@ -724,20 +724,20 @@ _dialog._titlecolor = Colors.Black;
 _dialog._backgroundcolor = (int) (0xffdfe0df);
 _dialog._bordercolor = (int) (0xffdfe0df);
 _dialog._cornerradius = 0;
-_dialog._buttonpresscolor = parent._comfuncs._c_btn_press;
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
 _p = new B4XViewWrapper();
 _p = B4XViewWrapper.XUI.CreatePanel(ba,"");
 _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (parent._menupanel.getWidth()*0.7),parent.__c.DipToCurrent((int) (100)));
 _p.LoadLayout("selLang",ba);
 _p.setColor(Colors.Transparent);
-parent._lang_spn._setitems(parent._traductor._getlanguagelist(ba));
+parent._lang_spn.setItems(parent._traductor._getlanguagelist(ba));
 _rs = new Common.ResumableSubWrapper();
-_rs = _dialog._showdialog(_p,parent._traductor._translate(ba,"OK"),"",parent._traductor._translate(ba,"Cancel"));
+_rs = _dialog._showcustom(_p,parent._traductor._translate(ba,"OK"),"",parent._traductor._translate(ba,"Cancel"));
 _ok = new B4XViewWrapper();
 //-1 is the positive dialog response, -3 the cancel response
-_ok = _dialog._addbutton(-1);
+_ok = _dialog._getbutton(-1);
 _cancel = new B4XViewWrapper();
-_cancel = _dialog._addbutton(-3);
+_cancel = _dialog._getbutton(-3);
 _ok.SetLayoutAnimated((int) (0),(int) (_ok.getParent().getWidth()-_ok.getWidth()),_ok.getTop(),_ok.getWidth(),_ok.getHeight());
 _cancel.SetLayoutAnimated((int) (0),(int) (_cancel.getParent().getWidth()-(_ok.getWidth()+_cancel.getWidth())),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
 parent.__c.WaitFor("complete", ba, this, (Object)(_rs));
@@ -757,9 +757,9 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-parent._sellang_lbl.setText(BA.ObjectToCharSequence(parent._traductor._translatelanguage(ba,parent._lang_spn._getitem(parent._lang_spn._getselectedindex()))));
-parent._main._keystore._raiseevent("lang",parent._sellang_lbl.getText());
-parent._traductor._setlanguage(ba,parent._sellang_lbl.getText());
+parent._sellang_lbl.setText(BA.ObjectToCharSequence(parent._traductor._getlanguagename(ba,parent._lang_spn._getitem(parent._lang_spn.getSelectedIndex()))));
+parent._main._keystore._put("lang",parent._sellang_lbl.getText());
+parent._traductor._loadlanguage(ba,parent._sellang_lbl.getText());
 parent._langvisuals();
  if (true) break;
 
@@ -776,22 +776,22 @@ if (true) break;
 public String  _langvisuals() throws Exception{
 _menupanel.setColor(_comfuncs._c_menu);
 _lang_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Change language")));
-_sellang_lbl.setText(BA.ObjectToCharSequence(_traductor._currentlanguage));
+_sellang_lbl.setText(BA.ObjectToCharSequence(_traductor._language));
 _hotelconf_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Accommodation configuration")));
-if (_comfuncs._retrycount==_comfuncs._t_huesped) { 
+if (_comfuncs.retryCount==_comfuncs._t_huesped) { 
 _hotelconf_btn.setVisible(__c.False);
 _hotelconf_img.setVisible(__c.False);
  };
 _styleviews();
 //Force the panel to redraw with the new colors
-_comfuncs._invalidateview(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_menupanel.getObject())));
+_comfuncs.invalidateView(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_menupanel.getObject())));
 return "";
 }
 public String  _lang_spn_selectedindexchanged(int _index) throws Exception{
 return "";
 }
 public String  _lockinit_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,_lockinit.getObject());
+_comfuncs.startActivityObject(ba,_lockinit.getObject());
 _removemenu();
 return "";
 }
@@ -841,7 +841,7 @@ case 3:
 this.state = 4;
 _cw = new colorwheeldialog();
 _cw._initialize(ba);
-_cw._encrypt(parent,parent._menupanel.getObject(),parent._traductor._translate(ba,"Select color"));
+_cw._showasync(parent,parent._menupanel.getObject(),parent._traductor._translate(ba,"Select color"));
 parent.__c.WaitFor("color_result", ba, this, (Object)(_cw));
 this.state = 9;
 return;
@@ -860,7 +860,7 @@ this.state = 6;
 case 6:
 this.state = 7;
 parent._menupanel.setColor(_cw._selectedcolor);
-parent._main._keystore._raiseevent("menu_color",_cw._selectedcolor);
+parent._main._keystore._put("menu_color",_cw._selectedcolor);
  if (true) break;
 
 case 7:
@@ -928,8 +928,8 @@ return "";
 }
 public String  _settingsvisuals() throws Exception{
 _menupanel.setColor(_comfuncs._c_menu);
-_auto_btn.setTag((Object)(_comfuncs._isonline));
-if (_comfuncs._isonline==__c.False) { 
+_auto_btn.setTag((Object)(_comfuncs.isOnline));
+if (_comfuncs.isOnline==__c.False) { 
 _auto_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Sort by proximity")));
  }else {
 _auto_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Sort alphabetically")));
@@ -939,17 +939,17 @@ _lockinit_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Initiali
 _transfer_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Transfer locks")));
 _styleviews();
 //Force the panel to redraw with the new colors
-_comfuncs._invalidateview(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_menupanel.getObject())));
+_comfuncs.invalidateView(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_menupanel.getObject())));
 return "";
 }
 public String  _sign_btn_click() throws Exception{
 _login._loginrequested = __c.True;
-_comfuncs._startactivityobject(ba,_login.getObject());
+_comfuncs.startActivityObject(ba,_login.getObject());
 _removemenu();
 return "";
 }
 public String  _transfer_btn_click() throws Exception{
-_comfuncs._startactivityobject(ba,_transferlocks.getObject());
+_comfuncs.startActivityObject(ba,_transferlocks.getObject());
 _removemenu();
 return "";
 }
@@ -986,7 +986,7 @@ this.state = 9;
 
 case 3:
 this.state = 4;
-parent.__c.WaitFor("complete", ba, this, parent._comfuncs._msgbox2async(ba,parent._traductor._translate(ba,"First, you need to create your accommodation"),parent._traductor._translate(ba,"Notice"),parent._traductor._translate(ba,"Create"),parent._traductor._translate(ba,"Cancel"),""));
+parent.__c.WaitFor("complete", ba, this, parent._comfuncs.showMsgBoxButtons(ba,parent._traductor._translate(ba,"First, you need to create your accommodation"),parent._traductor._translate(ba,"Notice"),parent._traductor._translate(ba,"Create"),parent._traductor._translate(ba,"Cancel"),""));
 this.state = 17;
 return;
 case 17:
@@ -1027,13 +1027,13 @@ this.state = 14;
 
 case 12:
 this.state = 15;
-parent._comfuncs._startactivityobject(ba,parent._usuarios.getObject());
+parent._comfuncs.startActivityObject(ba,parent._usuarios.getObject());
 parent._removemenu();
  if (true) break;
 
 case 14:
 this.state = 15;
-parent._comfuncs._showmsgboxasync(ba,parent._traductor._translate(ba,"You must be the owner of the accommodation to open this"),parent._traductor._translate(ba,"Permission denied"));
+parent._comfuncs.showMsgBoxAsync(ba,parent._traductor._translate(ba,"You must be the owner of the accommodation to open this"),parent._traductor._translate(ba,"Permission denied"));
  if (true) break;
 
 case 15:

@@ -114,7 +114,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
                 _connector.ExecNonQuery(ba, "nonQuery", _querystring);
             } catch (Exception e) {
                 ba.setLastException(e);
-                comfuncs._writelog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
+                comfuncs.appendLog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
             }
         } else {
             _nonquerry_queue.Add(Common.createMap(new Object[] {"name", _name, "query", _querystring}).getObject());
@@ -137,7 +137,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
                 _connector.ExecQuery(ba, "query", _querystring);
             } catch (Exception e) {
                 ba.setLastException(e);
-                comfuncs._writelog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
+                comfuncs.appendLog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
             }
         } else {
             _querry_queue.Add(Common.createMap(new Object[] {"name", _name, "query", _querystring}).getObject());
@@ -165,7 +165,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
         return Common.Null;
     }
 
-    public String _initialize(BA _ba, Object _ctrlptr, String _uselocalc, String _dbn, String _usr, String _pass, String _key_php_param) throws Exception {
+    public String _initialize(BA _ba, Object _ctrlptr, String _uselocalc, String _usr, String _pass, String _dbn, String _key_php_param) throws Exception {
         innerInitialize(_ba);
         _useconnector = false;
         _callbackmodule = _ctrlptr;
@@ -196,7 +196,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
                 _connector.ExecQuery(ba, "testIni", "SELECT version()");
             } catch (Exception e) {
                 ba.setLastException(e);
-                comfuncs._writelog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
+                comfuncs.appendLog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
                 Common.CallSubDelayed(ba, main.getObject(), "checkInternet");
             }
         } else {
@@ -211,26 +211,26 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     public String _nonquery_complete(Object _result) throws Exception {
-        comfuncs._writelog(getActivityBA(), "Completed " + _currentnonqueryname + ": " + BA.ObjectToString(_result));
+        comfuncs.appendLog(getActivityBA(), "Completed " + _currentnonqueryname + ": " + BA.ObjectToString(_result));
         Common.CallSubDelayed2(ba, _callbackmodule, _currentnonqueryname + "_Finished", _result);
         _nonqueryrunning = false;
         if (_nonquerry_queue.getSize() > 0) {
             Map _mm = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _nonquerry_queue.Get(0));
-            _execqueryasync(BA.ObjectToString(_mm.Get("name")), BA.ObjectToString(_mm.Get("query")));
+            _execnonquery(BA.ObjectToString(_mm.Get("name")), BA.ObjectToString(_mm.Get("query")));
             _nonquerry_queue.RemoveAt(0);
         }
         return "";
     }
 
     public String _nonquery_error(String _trace) throws Exception {
-        comfuncs._writelog(getActivityBA(), "Non query error: " + _trace);
+        comfuncs.appendLog(getActivityBA(), "Non query error: " + _trace);
         _connectionfailed = true;
         _query_error(_trace);
         return "";
     }
 
     public String _query_complete(boolean _success) throws Exception {
-        Common.CallSubDelayed2(ba, _callbackmodule, _currentname + "_Finished", comfuncs._convertrows(getActivityBA(), _resultrows));
+        Common.CallSubDelayed2(ba, _callbackmodule, _currentname + "_Finished", comfuncs.copyList(getActivityBA(), _resultrows));
         _queryrunning = false;
         if (_querry_queue.getSize() > 0) {
             Map _mm = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _querry_queue.Get(0));
@@ -268,7 +268,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
             _offset = DateTime.getTimeZoneOffset();
         } catch (Exception e6) {
             ba.setLastException(e6);
-            comfuncs._writelog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
+            comfuncs.appendLog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
             DateTime.setDateFormat(_fmt);
             return _millis;
         }
@@ -323,7 +323,7 @@ return;
 
 case 0:
 this.state = 1;
-comfuncs._writelog(parent.getActivityBA(),"Error: "+_trace);
+comfuncs.appendLog(parent.getActivityBA(),"Error: "+_trace);
 if (true) break;
 
 case 1:
@@ -372,7 +372,7 @@ case 12:
 this.state = 13;
 _mm = new Map();
 _mm = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) parent._nonquerry_queue.Get(0));
-parent._execqueryasync(BA.ObjectToString(_mm.Get("name")),BA.ObjectToString(_mm.Get("query")));
+parent._execnonquery(BA.ObjectToString(_mm.Get("name")),BA.ObjectToString(_mm.Get("query")));
 parent._nonquerry_queue.RemoveAt(0);
 if (true) break;
 
@@ -474,15 +474,15 @@ if (true) break;
 case 5:
 this.state = 6;
 // The query is sent encrypted and Base64-encoded to the web service
-_query = parent._stringutils.EncodeBase64(crypdecryp.encryptCbc(parent.getActivityBA(),_querystring.getBytes("UTF8"),parent._key_php));
-Common.WaitFor("jobdone", ba, this, comfuncs._httpposttojson(parent.getActivityBA(),parent,comfuncs._http_post_json,"https://backend.example/rds/insert.php",Common.createMap(new Object[] {"dbname",parent._dbname,"query",_query})));
+_query = parent._stringutils.EncodeBase64(crypdecryp._encryptcbc(parent.getActivityBA(),_querystring.getBytes("UTF8"),parent._key_php));
+Common.WaitFor("jobdone", ba, this, comfuncs.createHttpJob(parent.getActivityBA(),parent,comfuncs._http_post_json,"https://backend.example/rds/insert.php",Common.createMap(new Object[] {"dbname",parent._dbname,"query",_query})));
 this.state = 13;
 return;
 case 13:
 this.state = 6;
 _j = (httpjob) result[0];
 _wres = new Map();
-_wres = comfuncs._waitforjob(parent.getActivityBA(),_j);
+_wres = comfuncs.parseJobResponse(parent.getActivityBA(),_j);
 if (true) break;
 
 case 6:
@@ -501,7 +501,7 @@ if (true) break;
 
 case 10:
 this.state = 11;
-parent._query_error(_j.ErrorMessage);
+parent._query_error(_j._errormessage);
 if (true) break;
 
 case 11:
@@ -556,15 +556,15 @@ if (true) break;
 
 case 5:
 this.state = 6;
-_query = parent._stringutils.EncodeBase64(crypdecryp.encryptCbc(parent.getActivityBA(),_querystring.getBytes("UTF8"),parent._key_php));
-Common.WaitFor("jobdone", ba, this, comfuncs._httpposttojson(parent.getActivityBA(),parent,comfuncs._http_post_json,"https://backend.example/rds/update.php",Common.createMap(new Object[] {"dbname",parent._dbname,"query",_query})));
+_query = parent._stringutils.EncodeBase64(crypdecryp._encryptcbc(parent.getActivityBA(),_querystring.getBytes("UTF8"),parent._key_php));
+Common.WaitFor("jobdone", ba, this, comfuncs.createHttpJob(parent.getActivityBA(),parent,comfuncs._http_post_json,"https://backend.example/rds/update.php",Common.createMap(new Object[] {"dbname",parent._dbname,"query",_query})));
 this.state = 13;
 return;
 case 13:
 this.state = 6;
 _j = (httpjob) result[0];
 _wres = new Map();
-_wres = comfuncs._waitforjob(parent.getActivityBA(),_j);
+_wres = comfuncs.parseJobResponse(parent.getActivityBA(),_j);
 if (true) break;
 
 case 6:
@@ -583,7 +583,7 @@ if (true) break;
 
 case 10:
 this.state = 11;
-parent._query_error(_j.ErrorMessage);
+parent._query_error(_j._errormessage);
 if (true) break;
 
 case 11:
@@ -638,8 +638,8 @@ if (true) break;
 
 case 5:
 this.state = 6;
-_query = parent._stringutils.EncodeBase64(crypdecryp.encryptCbc(parent.getActivityBA(),_querystring.getBytes("UTF8"),parent._key_php));
-Common.WaitFor("jobdone", ba, this, comfuncs._httpposttojson(parent.getActivityBA(),parent,comfuncs._http_post_json,"https://backend.example/rds/select.php",Common.createMap(new Object[] {"dbname",parent._dbname,"query",_query})));
+_query = parent._stringutils.EncodeBase64(crypdecryp._encryptcbc(parent.getActivityBA(),_querystring.getBytes("UTF8"),parent._key_php));
+Common.WaitFor("jobdone", ba, this, comfuncs.createHttpJob(parent.getActivityBA(),parent,comfuncs._http_post_json,"https://backend.example/rds/select.php",Common.createMap(new Object[] {"dbname",parent._dbname,"query",_query})));
 this.state = 13;
 return;
 case 13:
@@ -649,7 +649,7 @@ if (true) break;
 
 case 6:
 this.state = 11;
-if (_j.Success) { 
+if (_j._success) { 
 this.state = 8;
 }else {
 this.state = 10;
@@ -657,21 +657,21 @@ this.state = 10;
 
 case 8:
 this.state = 11;
-Common.LogImpl("260686343",_j.GetString(),0);
+Common.LogImpl("260686343",_j._getstring(),0);
 _json = new JSONParser();
-_json.Initialize(_j.GetString());
+_json.Initialize(_j._getstring());
 Common.CallSubDelayed2(ba,parent._callbackmodule,_name+"_Finished",_json.NextArray());
 if (true) break;
 
 case 10:
 this.state = 11;
-Common.LogImpl("260686348",_j.ErrorMessage,0);
-parent._query_error(_j.ErrorMessage);
+Common.LogImpl("260686348",_j._errormessage,0);
+parent._query_error(_j._errormessage);
 if (true) break;
 
 case 11:
 this.state = 12;
-_j.Release();
+_j._release();
 if (true) break;
 
 case 12:

@@ -70,7 +70,7 @@ _newwrapper.SetLayoutAnimated(0,_newwrapper.getParent().getWidth()-_newwrapper.g
  break; }
 case 2: {
 // Centres against the dialog base, not the parent: base 300, view 100 gives left 100.
-_newwrapper.SetLayoutAnimated(0,(int) (_dialog._base.getWidth()/(double)2-_newwrapper.getWidth()/(double)2),_newwrapper.getTop(),_newwrapper.getWidth(),_newwrapper.getHeight());
+_newwrapper.SetLayoutAnimated(0,(int) (_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getWidth()/(double)2-_newwrapper.getWidth()/(double)2),_newwrapper.getTop(),_newwrapper.getWidth(),_newwrapper.getHeight());
  break; }
 }
 ;
@@ -112,7 +112,7 @@ _dialog._offset = (int) (_offset);
  };
 _dialog._backgroundcolor = __c.Colors.Black;
 _dialog._titlecolor = __c.Colors.White;
-_dialog._textcolor = __c.Colors.White;
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.Colors.White;
 _dialog._bordercolor = __c.Colors.Transparent;
 _dialog._buttonscolor = _comfuncs._c_btn_press;
 _dialog._cornerradius = (int) (0);
@@ -122,14 +122,14 @@ public String  _show(String _title,String _bodytext,String _buttontext) throws E
 _clearifempty(_title,_bodytext,_buttontext);
 // Shows whichever panel was last set by _createpanel, _setpanel or _buildpasswordfield; the
 // resumable is kept in _resumablesub, not returned.
-_resumablesub = _dialog._showpanel(_panel,_title,_buttontext,_bodytext);
+_resumablesub = _dialog._showcustom(_panel,_title,_buttontext,_bodytext);
 // Runs after the dialog is shown, so the base height it checks is the shown one.
 _settexts(_title,_bodytext,_buttontext);
 return "";
 }
 public String  _showfrom(Object _ctrlwrapper,String _title,String _bodytext,String _buttontext) throws Exception{
 _clearifempty(_title,_bodytext,_buttontext);
-_resumablesub = _dialog._showview(_ctrlwrapper,_title,_buttontext,_bodytext);
+_resumablesub = _dialog._showtemplate(_ctrlwrapper,_title,_buttontext,_bodytext);
 _settexts(_title,_bodytext,_buttontext);
 return "";
 }
@@ -169,8 +169,8 @@ _buttonview = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a
 _bodyview = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _buttontext.length()>0 ? _dialog._getbutton(-2).getObject() : __c.Null);
 // Runs only when the base is shorter than half the screen height, e.g. 350 px against an 800 px
 // screen (threshold 400), and then pins its top at 100 dip.
-if (_dialog._base.getHeight()<__c.GetDeviceLayoutValues(ba).Height/(double)2) { 
-_dialog._base.setTop(__c.DipToCurrent((int) (100)));
+if (_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getHeight()<__c.GetDeviceLayoutValues(ba).Height/(double)2) { 
+_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(__c.DipToCurrent((int) (100)));
  };
  };
 return "";

@@ -498,7 +498,7 @@ public class omnilocksdk
         // methods on it.
         ttLockClient = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _lockcall.RunMethod("getDefault",(Object[]) (Common.Null)));
         // The uid is read from login at initialization time.
-        setUid(login._uid);
+        setUid(login._userid);
         prepareBle();
         return "";
     }
@@ -515,7 +515,7 @@ public class omnilocksdk
             Common.CallSubNew3(ba, module, eventName+"_Event", "onLockInitialize", new Object[] {_args[(int)(0)]});
         }else if(_methodName.equals("onFail")) {
             // Only this failure shows an on-screen message as well as raising onError.
-            comfuncs._show(getActivityBA(),traductor.translate(getActivityBA(),"The lock could not be initialized"),/*Hide=*/ true);
+            comfuncs._show(getActivityBA(),traductor._translate(getActivityBA(),"The lock could not be initialized"),/*Hide=*/ true);
             JavaObject _error = new JavaObject();
             _error = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[(int)(0)]);
             Common.CallSubNew3(ba, module, eventName+"_Event", "onError", new Object[] {_error.RunMethod("getErrorMsg",(Object[]) (Common.Null)),_error.RunMethod("getIntErrorCode",(Object[]) (Common.Null))});
@@ -692,7 +692,7 @@ public class omnilocksdk
                         _j._initialize(ba,"",parent);
                         // Parameters alternate name and value: the client id, then the client
                         // secret.
-                        _j.Download(login._baseurl+"/clients/hotelInfo",new String[]{"clientId",login._clientid,"clientSecret",login._clientsecret});
+                        _j._download2(login._apiurl+"/clients/hotelInfo",new String[]{"clientId",login._clientid,"clientSecret",login._clientsecret});
                         // Pauses until the job raises JobDone. The finished job comes back in
                         // result[0].
                         Common.WaitFor("jobdone", ba, this, (Object)(_j));
@@ -712,7 +712,7 @@ public class omnilocksdk
                         break;
                     case 3:
                         this.state = 4;
-                        _st = _j.GetString();
+                        _st = _j._getstring();
                         _json = new JSONParser();
                         _json.Initialize(_st);
                         _map1 = new Map();
@@ -723,7 +723,7 @@ public class omnilocksdk
                         break;
                     case 4:
                         this.state = -1;
-                        _j.Release();
+                        _j._release();
                         // After a failed request, lastHost is overwritten with the empty value set
                         // at the start rather than keeping its previous value.
                         comfuncs.lastHost = _obtenido;
@@ -738,8 +738,8 @@ public class omnilocksdk
         JavaObject _cbc = new JavaObject();
         _lockcall.InitializeContext(ba);
         _cbc = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (_lockcall.CreateEvent(ba,"com.ttlock.bl.sdk.callback.ActivateLiftFloorsCallback","activateLift",(Object[]) (Common.Null))));
-        // The time comes from comfuncs.clock at call time, not from the caller.
-        ttLockClient.RunMethod("activateLiftFloors",new Object[]{(Object)(_floors.getObject()),(Object)(comfuncs.clock.getNow()),(Object)(_lk.lockData),(Object)(_cbc.getObject())});
+        // The time comes from comfuncs.ntpClient at call time, not from the caller.
+        ttLockClient.RunMethod("activateLiftFloors",new Object[]{(Object)(_floors.getObject()),(Object)(comfuncs.ntpClient._getcurrenttime()),(Object)(_lk.lockData),(Object)(_cbc.getObject())});
         return "";
     }
     public String  getPassageMode(comfuncs._ekeytype _lk) throws Exception{
@@ -809,9 +809,9 @@ public class omnilocksdk
         JavaObject _cbc = new JavaObject();
         _lockcall.InitializeContext(ba);
         _cbc = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (_lockcall.CreateEvent(ba,"com.ttlock.bl.sdk.callback.SetLockTimeCallback","lockTime",(Object[]) (Common.Null))));
-        // As with the lift floors, the lock is set to comfuncs.clock at call time. There is no
+        // As with the lift floors, the lock is set to comfuncs.ntpClient at call time. There is no
         // argument for the time.
-        ttLockClient.RunMethod("setLockTime",new Object[]{(Object)(comfuncs.clock.getNow()),(Object)(_lk.lockData),(Object)(""),(Object)(_cbc.getObject())});
+        ttLockClient.RunMethod("setLockTime",new Object[]{(Object)(comfuncs.ntpClient._getcurrenttime()),(Object)(_lk.lockData),(Object)(""),(Object)(_cbc.getObject())});
         return "";
     }
     public String  setLockFreezeState(comfuncs._ekeytype _lk,boolean _freeze) throws Exception{
@@ -830,7 +830,7 @@ public class omnilocksdk
         _cbc = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (_lockcall.CreateEvent(ba,"com.ttlock.bl.sdk.callback.SetHotelCardSectorCallback","hotelSector",(Object[]) (Common.Null))));
         // Sectors come from the shared comfuncs.hotelSectors, not from an argument. Whatever it
         // holds at call time is written to the lock.
-        ttLockClient.RunMethod("setHotelCardSector",new Object[]{(Object)(comfuncs.buildSectorList(getActivityBA(),comfuncs.hotelSectors).getObject()),(Object)(_lk.lockData),(Object)(_cbc.getObject())});
+        ttLockClient.RunMethod("setHotelCardSector",new Object[]{(Object)(comfuncs.listSetBitIndices(getActivityBA(),comfuncs.hotelSectors).getObject()),(Object)(_lk.lockData),(Object)(_cbc.getObject())});
         return "";
     }
     /**

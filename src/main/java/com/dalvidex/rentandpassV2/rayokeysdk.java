@@ -137,7 +137,7 @@ public String  _mblelockcallback_event(String _eventname,Object[] _params) throw
 anywheresoftware.b4j.object.JavaObject _msg = null;
 _msg = new anywheresoftware.b4j.object.JavaObject();
 _msg = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _params[(int) (0)]);
-_comfuncs._appendlog(getActivityBA(),BA.ObjectToString(_msg.RunMethod("getMsg",(Object[])(__c.Null))));
+_comfuncs.appendLog(getActivityBA(),BA.ObjectToString(_msg.RunMethod("getMsg",(Object[])(__c.Null))));
 __c.CallSubNew3(ba,_eventmodule,_eventsubname+"_Event",_eventname,_params);
 return "";
 }
@@ -185,8 +185,8 @@ _date2 = new anywheresoftware.b4j.object.JavaObject();
 _date1.InitializeNewInstance("java.util.Date",new Object[]{(Object)(_startdate)});
 _date2.InitializeNewInstance("java.util.Date",new Object[]{(Object)(_enddate)});
 // The literals 11 and 1 are passed as they stand. The last argument is the current time in
-// milliseconds.
-_blekeysdk.RunMethod("setOnlineOpen",new Object[]{(Object)(11),_date1.getObject(),_date2.getObject(),(Object)(_lockid),(Object)(1),(Object)(__c.DateTime.getNow())});
+// milliseconds, as text (the SDK takes it as the String taskId).
+_blekeysdk.RunMethod("setOnlineOpen",new Object[]{(Object)(11),_date1.getObject(),_date2.getObject(),(Object)(_lockid),(Object)(1),(Object)(BA.NumberToString(__c.DateTime.getNow()))});
 return "";
 }
 public String  _startscan() throws Exception{

@@ -88,7 +88,7 @@ public class rayonicssdk extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 0:
                         state = 1;
                         parent._disconnectlock();
-                        comfuncs._appendlog(parent.getActivityBA(),_mac);
+                        comfuncs.appendLog(parent.getActivityBA(),_mac);
                         // Yields for 30 ms after the disconnect before a new connect is started.
                         // The sub resumes in state 7.
                         Common.Sleep(parent.getActivityBA(),this,30);
@@ -117,12 +117,12 @@ public class rayonicssdk extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _json.Initialize(_lockkey);
                         _data = new Map();
                         _data = _json.NextObject();
-                        parent.bridgeObject.RunMethod("connect", new Object[]{parent.bleLockSdkObject.getObject(),_mac,_uid,_data.Get((Object)("regCode")),_data.Get((Object)("IVCode")),_data.Get((Object)("SysCode")),(Object)(comfuncs._ntpclient._getnow())});
+                        parent.bridgeObject.RunMethod("connect", new Object[]{parent.bleLockSdkObject.getObject(),_mac,_uid,_data.Get((Object)("regCode")),_data.Get((Object)("IVCode")),_data.Get((Object)("SysCode")),(Object)(comfuncs.ntpClient._getcurrenttime())});
                         break;
                     case 5:
                         state = 6;
                         // Empty strings make connect() leave the LockCodeClass without codes.
-                        parent.bridgeObject.RunMethod("connect", new Object[]{parent.bleLockSdkObject.getObject(),_mac,_uid,"","","",(Object)(comfuncs._ntpclient._getnow())});
+                        parent.bridgeObject.RunMethod("connect", new Object[]{parent.bleLockSdkObject.getObject(),_mac,_uid,"","","",(Object)(comfuncs.ntpClient._getcurrenttime())});
                         break;
                     case 6:
                         state = -1;
@@ -199,7 +199,7 @@ ResumableSub_connect rsub = new ResumableSub_connect(this,_mac,_uid,_lockkey);
 rsub.resume(ba, null);
 }
 public String  _disconnectlock() throws Exception{
-comfuncs._appendlog(getActivityBA(),"disconnect");
+comfuncs.appendLog(getActivityBA(),"disconnect");
 bleLockSdkObject.RunMethod("disconnect",(Object[])(__c.Null));
 return "";
 }
@@ -283,7 +283,7 @@ _bridgeeventname = _eventname;
 bridgeObject = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), this);
 _version = new anywheresoftware.b4j.object.JavaObject();
 _version.InitializeNewInstance("rayo.logicsdk.sdk.SdkInfo",(Object[])(__c.Null));
-comfuncs._appendlog(getActivityBA(),"Rayonics SDK Version: "+BA.ObjectToString(_version.RunMethod("getJarVersion",(Object[])(__c.Null))));
+comfuncs.appendLog(getActivityBA(),"Rayonics SDK Version: "+BA.ObjectToString(_version.RunMethod("getJarVersion",(Object[])(__c.Null))));
 _bloscallback = new anywheresoftware.b4j.object.JavaObject();
 _bloscallback.setObject(bridgeObject.CreateEvent(ba,"rayo.logicsdk.ble.BleScanCallback","mBleScanCallback",__c.Null));
 // initBle must run before getBleManager below, because it is where the manager is obtained.
@@ -304,11 +304,11 @@ anywheresoftware.b4j.object.JavaObject _gsonobj = null;
 anywheresoftware.b4a.objects.collections.Map _mapvals = null;
 anywheresoftware.b4j.object.JavaObject _lockno = null;
 anywheresoftware.b4j.object.JavaObject _locktypeenum = null;
-comfuncs._appendlog(getActivityBA(),_event);
+comfuncs.appendLog(getActivityBA(),_event);
 _data = new anywheresoftware.b4j.object.JavaObject();
 _data.setObject(_params[(int) (0)]);
 // The flag is set only on a successful connect. This handler does not clear it.
-if ((_event).equals("connect") && comfuncs._toboolean(getActivityBA(),_data.RunMethod("isRet",(Object[])(__c.Null)))) {
+if ((_event).equals("connect") && comfuncs.toBoolean(getActivityBA(),_data.RunMethod("isRet",(Object[])(__c.Null)))) {
 _isconnected = __c.True;
  };
 // while a reset is pending, the answer to registerLock is passed on as deleteLock
@@ -321,11 +321,11 @@ if ((_event).equals("getLockInfo")) {
 _lockinfocache = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _data.RunMethod("getObj",(Object[])(__c.Null)));
 _gsonobj = new anywheresoftware.b4j.object.JavaObject();
 _gsonobj.InitializeNewInstance("com.google.gson.Gson",(Object[])(__c.Null));
-comfuncs._appendlog(getActivityBA(),BA.ObjectToString(_gsonobj.RunMethod("toJson",new Object[]{_lockinfocache.getObject()})));
+comfuncs.appendLog(getActivityBA(),BA.ObjectToString(_gsonobj.RunMethod("toJson",new Object[]{_lockinfocache.getObject()})));
  };
 // For any operation other than _c_read_info, the reply is consumed here: the cache is changed,
-// written back with setLockInfo and not forwarded. _lockoperation is not reset here, so each later
-// getLockInfo reply repeats the write.
+// written back with setLockInfo and not forwarded. _lockoperation then goes back to _c_read_info, so
+// later getLockInfo replies are forwarded again.
 if ((_event).equals("getLockInfo")) {
 if (_lockoperation!=_c_read_info) { 
 if (_lockoperation==_c_locktime) { 
@@ -348,6 +348,7 @@ _lockinfocache.RunMethod("setCylinderId",new Object[]{_mapvals.Get((Object)("uid
 _lockinfocache.RunMethod("setLockTypeEnum",new Object[]{_locktypeenum.InitializeStatic("rayo.logicsdk.bean.LockTypeEnum").RunMethod("fromInt",new Object[]{_mapvals.Get((Object)("tipoLock"))})});
  };
 bleLockSdkObject.RunMethod("setLockInfo",new Object[]{_lockinfocache.getObject()});
+_lockoperation = _c_read_info;
 return "";
  };
  };
@@ -410,7 +411,7 @@ return "";
 }
 public String  _setlocktimevalue(long _millis) throws Exception{
 anywheresoftware.b4j.object.JavaObject _lockdate = null;
-comfuncs._appendlog(getActivityBA(),"Date for lock: "+BA.NumberToString(_millis));
+comfuncs.appendLog(getActivityBA(),"Date for lock: "+BA.NumberToString(_millis));
 _lockdate = new anywheresoftware.b4j.object.JavaObject();
 // Unlike _setautolocktime, this writes the lock time directly without reading the lock info first.
 bleLockSdkObject.RunMethod("setLockTime",new Object[]{_lockdate.InitializeNewInstance("java.util.Date",new Object[]{(Object)(_millis)}).getObject()});
@@ -433,7 +434,7 @@ anywheresoftware.b4j.object.JavaObject _enddate = null;
 // without an end time the opening stays valid for one year
 if (_endmillis==0) { 
 // Adds 1 year, 0 months and 0 days to the NTP time.
-_endmillis = DateTime.Add(comfuncs._ntpclient._getnow(),(int) (1),(int) (0),(int) (0));
+_endmillis = DateTime.Add(comfuncs.ntpClient._getcurrenttime(),(int) (1),(int) (0),(int) (0));
  };
 _bledata = new anywheresoftware.b4j.object.JavaObject();
 _begindate = new anywheresoftware.b4j.object.JavaObject();

@@ -136,9 +136,9 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         }
         _startdate_vw.setEnabled(true);
         _enddate_vw.setEnabled(true);
-        _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs._clock._getticks()) + " - 12:00:00"));
+        _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs.ntpClient._getcurrenttime()) + " - 12:00:00"));
         _enddate_vw.setText(BA.ObjectToCharSequence(
-                DateTime.Date(DateTime.Add(comfuncs._clock._getticks(), 0, 0, 7)) + " - 12:00:00"));
+                DateTime.Date(DateTime.Add(comfuncs.ntpClient._getcurrenttime(), 0, 0, 7)) + " - 12:00:00"));
         _validitytype = 0;
         return "";
     }
@@ -181,8 +181,8 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         }
         _startdate_vw.setEnabled(true);
         _enddate_vw.setEnabled(true);
-        _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs._clock._getticks()) + " - 12:00:00"));
-        _enddate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs._clock._getticks()) + " - 13:00:00"));
+        _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs.ntpClient._getcurrenttime()) + " - 12:00:00"));
+        _enddate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs.ntpClient._getcurrenttime()) + " - 13:00:00"));
         _validitytype = 2;
         return "";
     }
@@ -304,12 +304,12 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _ciclic_btn.setVisible(true);
         _user_et._mbase.setEnabled(true);
         _user_et._mbase.setVisible(true);
-        _user_et._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = Colors.Gray;
+        _user_et._bordercolor = Colors.Gray;
         _radiobtns_pnl.setVisible(true);
         _user_et._gettextfield().setEditTextHint(BA.ObjectToCharSequence(traductor._translate(ba, "Email")));
         _email_rb_checked();
-        _startdateticks = comfuncs._clock._getticks();
-        _enddateticks = DateTime.Add(comfuncs._clock._getticks(), 0, 0, 7);
+        _startdateticks = comfuncs.ntpClient._getcurrenttime();
+        _enddateticks = DateTime.Add(comfuncs.ntpClient._getcurrenttime(), 0, 0, 7);
         _startdate_vw.setText(BA.ObjectToCharSequence(dateutils._tickstostring(ba, _startdateticks)));
         _enddate_vw.setText(BA.ObjectToCharSequence(dateutils._tickstostring(ba, _enddateticks)));
         return "";
@@ -366,9 +366,9 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _createlink() throws Exception {
         String _tk = randomToken(8);
         _link = "https://remote.example/default/remote-open?p=" + _tk;
-        _mysqlmanager._execute("insertLink",
+        _mysqlmanager._executenonquerybatch("insertLink",
                 "INSERT INTO gw_links(clientid,token,lockid,usos_max,fechaini,fechafin,url_key) VALUES ('"
-                + login._clientid + "','" + login._token + "','" + BA.NumberToString(_index) + "','"
+                + login._clientid + "','" + login._sessiontoken + "','" + BA.NumberToString(_index) + "','"
                 + BA.NumberToString(1) + "','" + _mysqlmanager._formatdate(_startdateticks) + "','"
                 + _mysqlmanager._formatdate(_enddateticks) + "','" + _tk + "')");
         return "";
@@ -388,17 +388,17 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _link = "";
         _listausuarios.Initialize();
         _presetdata = Common.Null;
-        _mysqlmanager._initialize(this.ba, this, login._dbserver, login._dbuser, login._dbpassword,
-                login._dbname, login._dbport);
+        _mysqlmanager._initialize(this.ba, this, login._dbhost, login._dbuser, login._dbpass,
+                login._dbname, login._dbport2);
         _dialog._initialize(this.ba,
                 (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _parent.getObject()));
         _dialog._title = traductor._translate(this.ba, "Send eKey");
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = Colors.Black;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = 0xFFDFDFDF;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = Colors.Transparent;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
-        _mysqlmanager._query("getPrefix", "SELECT * FROM lambdas.prefijos_telf");
+        _dialog._backgroundcolor = Colors.Black;
+        _dialog._titlecolor = 0xFFDFDFDF;
+        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
+        _dialog._bordercolor = Colors.Transparent;
+        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+        _mysqlmanager._execqueryasync("getPrefix", "SELECT * FROM lambdas.prefijos_telf");
         return "";
     }
 
@@ -409,7 +409,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _mysql_error(int _reason, String _message) throws Exception {
         if (_reason == _mysqlmanager._error_server_unreachable) {
             String _contactadmin = traductor._translate(ba, "Please contact the account admin");
-            comfuncs._msgbox(ba,
+            comfuncs.showMsgBoxAsync(ba,
                     traductor._translate(ba, "There is a problem with the server") + ".\n" + _contactadmin,
                     traductor._translate(ba, "Error"));
         } else {
@@ -419,7 +419,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _remote_sw_valuechanged(boolean _value) throws Exception {
-        comfuncs._writelog(ba, BA.ObjectToString(_value));
+        comfuncs.appendLog(ba, BA.ObjectToString(_value));
         if (_value) {
             _remoteflag = "TRUE";
         } else {
@@ -442,7 +442,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     _m.Get("passwordapi").equals("")}).getObject());
             _listausuarios.Add(_nombre);
         }
-        comfuncs._writelog(ba, BA.ObjectToString(_usersmap));
+        comfuncs.appendLog(ba, BA.ObjectToString(_usersmap));
         _listausuarios.Sort(true);
         _user_dropdwn_list.Initialize2(_listausuarios);
         _user_dropdwn.setText(BA.ObjectToCharSequence(_user_dropdwn_list.Get(0)));
@@ -465,9 +465,9 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public String _update_finished(Object _finished) throws Exception {
         if (_finished.equals(1)) {
-            comfuncs._writelog(ba, "api pwd added");
+            comfuncs.appendLog(ba, "api pwd added");
         } else {
-            comfuncs._writelog(ba, "api pwd couldn't be added");
+            comfuncs.appendLog(ba, "api pwd couldn't be added");
         }
         return "";
     }
@@ -661,7 +661,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 3:
                         state = 4;
                         _td = new InputDialog.TimeDialog();
-                        _td.setTimeTicks(comfuncs._clock._getticks());
+                        _td.setTimeTicks(comfuncs.ntpClient._getcurrenttime());
                         _td.setIs24Hours(true);
                         _sf = _td.ShowAsync("", traductor._translate(ba, "Select time"), traductor._translate(ba, "OK"),
                                 "", "Cancel", ba, (Bitmap) Common.Null, false);
@@ -724,10 +724,10 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _p.SetLayoutAnimated(0, 0, 0, parent._parentpanel.getWidth(),
                                 Common.GetDeviceLayoutValues(ba).Height - Common.DipToCurrent(100));
                         _p.LoadLayout("sendEkey_msg", ba);
-                        _rs = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(_p,
+                        _rs = parent._dialog._showcustom(_p,
                                 traductor._translate(ba, "Send"), "", traductor._translate(ba, "Cancel"));
                         parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(
-                                parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0,
+                                parent._dialog._titlecolor,
                                 0, 0, Common.DipToCurrent(3));
                         parent._customvisuals();
                         parent._checkbox1.setTag(true);
@@ -827,7 +827,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         continue;
                     case 3:
                         state = 4;
-                        comfuncs._writelog(ba, "Link created");
+                        comfuncs.appendLog(ba, "Link created");
                         _j = new httpjob();
                         _j._initialize(ba, "", parent);
                         _j._download2("https://links.example/yourls-api.php",
@@ -868,7 +868,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         continue;
                     case 11:
                         state = 12;
-                        comfuncs._writelog(ba, "no se pudo generar el link corto");
+                        comfuncs.appendLog(ba, "no se pudo generar el link corto");
                         continue;
                     case 12:
                         state = 13;
@@ -878,7 +878,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         continue;
                     case 15:
                         state = 16;
-                        comfuncs._writelog(ba, "Link couldn't be created");
+                        comfuncs.appendLog(ba, "Link couldn't be created");
                         comfuncs._show(ba, traductor._translate(ba, "Something went wrong"), true);
                         continue;
                     case 16:
@@ -912,7 +912,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                     "A new link is going to be created to open the lock without using the app. The recipient user only needs internet access.")
                                     + "\n" + traductor._translate(ba, "Do you want to continue?");
                             Common.WaitFor("complete", ba, this,
-                                    comfuncs._confirmasync(ba, message, parent._gtwunlock_btn.getText(),
+                                    comfuncs.showMsgBoxButtons(ba, message, parent._gtwunlock_btn.getText(),
                                     traductor._translate(ba, "Yes"), "", traductor._translate(ba, "No")));
                             this.state = 5;
                             return;
@@ -976,7 +976,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 3:
                         state = 4;
                         _td = new InputDialog.TimeDialog();
-                        _td.setTimeTicks(comfuncs._clock._getticks());
+                        _td.setTimeTicks(comfuncs.ntpClient._getcurrenttime());
                         _td.setIs24Hours(true);
                         _sf = _td.ShowAsync("", traductor._translate(ba, "Select time"), traductor._translate(ba, "OK"),
                                 "", "Cancel", ba, (Bitmap) Common.Null, false);
@@ -1079,7 +1079,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 3:
                         state = 4;
                         _preset = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                                (java.util.List) comfuncs._asmap(ba, parent._presetdata).Get("weekdays"));
+                                (java.util.List) comfuncs.toMap(ba, parent._presetdata).Get("weekdays"));
                         continue;
                     case 4:
                         state = 23;
@@ -1154,12 +1154,12 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _pini = new dateutils._period();
                         _pend = new dateutils._period();
                         _t1 = Regex.Split(":",
-                                BA.ObjectToString(comfuncs._asmap(ba, parent._presetdata).Get("stime")));
+                                BA.ObjectToString(comfuncs.toMap(ba, parent._presetdata).Get("stime")));
                         _pini.Hours = (int) Double.parseDouble(_t1[0]);
                         _pini.Minutes = (int) Double.parseDouble(_t1[1]);
                         _data.Put("tini", _pini);
                         _t2 = Regex.Split(":",
-                                BA.ObjectToString(comfuncs._asmap(ba, parent._presetdata).Get("etime")));
+                                BA.ObjectToString(comfuncs.toMap(ba, parent._presetdata).Get("etime")));
                         _pend.Hours = (int) Double.parseDouble(_t2[0]);
                         _pend.Minutes = (int) Double.parseDouble(_t2[1]);
                         _data.Put("tend", _pend);
@@ -1173,13 +1173,13 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 parent._parentpanel.getWidth() - Common.DipToCurrent(20),
                                 parent._parentpanel.getHeight() - Common.DipToCurrent(150));
                         _passageformdialog = _passageform._dialog;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = Colors.Black;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = Colors.White;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = Colors.White;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = Colors.Transparent;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0;
-                        _passageform._loadfromjson(File.ReadString(File.getDirAssets(), "Form_passageMode.json"));
+                        _passageformdialog._backgroundcolor = Colors.Black;
+                        _passageformdialog._titlecolor = Colors.White;
+                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = Colors.White;
+                        _passageformdialog._bordercolor = Colors.Transparent;
+                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+                        _passageformdialog._cornerradius = 0;
+                        _passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(File.ReadString(File.getDirAssets(), "Form_passageMode.json"));
                         _passageform._seteventslistener(parent, "");
                         _pit = _passageform._prefitems;
                         continue;
@@ -1210,7 +1210,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 32:
                         {
                             state = 33;
-                            comfuncs._preparedialog(ba);
+                            comfuncs.hideProgress(ba);
                             _rs = _passageform._showdialog(_data, traductor._translate(ba, "OK"),
                                     traductor._translate(ba, "Cancel"));
                             _ok = _passageformdialog._getbutton(parent._xui.DialogResponse_Positive);
@@ -1412,7 +1412,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 96:
                         state = 97;
                         _weekdays = _jj.ToString();
-                        comfuncs._writelog(ba, _weekdays);
+                        comfuncs.appendLog(ba, _weekdays);
                         continue;
                     case 97:
                         state = 114;

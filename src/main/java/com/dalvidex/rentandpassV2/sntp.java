@@ -33,7 +33,7 @@ public class sntp extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 0:
                         this.state = 1;
                         parent._querycount++;
-                        parent._mysqlmanager._query("getTime", "select current_timestamp");
+                        parent._mysqlmanager._execqueryasync("getTime", "select current_timestamp");
                         // Execution suspends here and re-enters at state 7 with the query's row
                         // list in result[0].
                         Common.WaitFor("gettime_finished", ba, this, null);
@@ -57,12 +57,12 @@ public class sntp extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
                     case 3:
                         this.state = 6;
-                        comfuncs._appendlog(parent.getActivityBA(), BA.ObjectToString(_maps.Get(0)));
+                        comfuncs.appendLog(parent.getActivityBA(), BA.ObjectToString(_maps.Get(0)));
                         _curr_timestamp = new Map();
                         // The first row is read as a map keyed by the selected column name.
                         _curr_timestamp = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _maps.Get(0));
                         // Difference between the database server clock and the device clock.
-                        parent._timeoffset = parent._mysqlmanager._parsetimestamp(BA.ObjectToString(_curr_timestamp.Get("current_timestamp"))) - DateTime.getNow();
+                        parent._timeoffset = parent._mysqlmanager._parsedate(BA.ObjectToString(_curr_timestamp.Get("current_timestamp"))) - DateTime.getNow();
                         // Only an upper bound is checked, so a device clock ahead of the server
                         // gives a negative offset and always counts as available.
                         parent._timeavailable = parent._timeoffset < DateTime.TicksPerDay;
@@ -70,7 +70,7 @@ public class sntp extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
                     case 5:
                         this.state = 6;
-                        comfuncs._appendlog(parent.getActivityBA(), "no time");
+                        comfuncs.appendLog(parent.getActivityBA(), "no time");
                         parent._timeavailable = false;
                         break;
 
@@ -142,7 +142,7 @@ public long  _getcurrenttime() throws Exception{
 if (_timeavailable) { 
 return _timeoffset + DateTime.getNow();
  }
-comfuncs._appendlog(getActivityBA(),"Time not available.");
+comfuncs.appendLog(getActivityBA(),"Time not available.");
 return DateTime.getNow();
 }
 public void  _gettime_finished(List _maps) throws Exception{
@@ -156,11 +156,11 @@ _querycount = 0;
 _timezoneoffset = (int) (DateTime.getTimeZoneOffset());
 // This instance is passed as the callback target, so query errors arrive through mysql_error via
 // callSub. The login connection fields must already be set at this point.
-_mysqlmanager._initialize(this.ba,this,login._dbhost,login._dbuser,login._dbpassword,login._dbname,login._dbport);
+_mysqlmanager._initialize(this.ba,this,login._dbhost,login._dbuser,login._dbpass,login._dbname,login._dbport2);
 return "";
 }
 public String  _mysql_error(int _queryid,String _errormessage) throws Exception{
-comfuncs._appendlog(getActivityBA(),"Log error SNTP: "+_errormessage);
+comfuncs.appendLog(getActivityBA(),"Log error SNTP: "+_errormessage);
 return "";
 }
 public Common.ResumableSubWrapper  _updateoffset() throws Exception{

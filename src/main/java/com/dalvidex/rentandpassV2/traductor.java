@@ -116,7 +116,7 @@ traductor._translations.Initialize();};
 if ((_lang).equals("default")) { 
 _lang = _getsystemlanguage(_ba);
  };
-mostCurrent._comfuncs._appendlog(_ba,"Idioma = "+_lang);
+mostCurrent._comfuncs.appendLog(_ba,"Idioma = "+_lang);
 if (Common.Not(_lang.equalsIgnoreCase("en")) && _islanguagename(_ba,_lang)) { 
 traductor._language = _lang;
 // For example "fr" becomes the asset "lang_fr.txt"; File.ReadList throws if that asset is absent.

@@ -374,11 +374,11 @@ public class updatectmpass extends Activity implements B4AActivity {
 
     public static String _activity_create(boolean _firsttime) throws Exception {
         mostCurrent._activity.LoadLayout("updateCtmPass", mostCurrent.activityBA);
-        mostCurrent._mysql._initialize(processBA, getObject(), login._dbserver, login._dbuser, login._dbpassword,
-                login._dbname, login._dbport);
+        mostCurrent._mysql._initialize(processBA, getObject(), login._dbhost, login._dbuser, login._dbpass,
+                login._dbname, login._dbport2);
         mostCurrent._httpjob._initialize(processBA, "addPass", getObject());
         mostCurrent._locklist._mode = mostCurrent._locklist._mode_upload;
-        mostCurrent._locklist._itemheight = Common.DipToCurrent(80);
+        mostCurrent._locklist._item_height = Common.DipToCurrent(80);
         mostCurrent._keytypes.Initialize();
         _lastrefreshtime = DateTime.getNow();
         return "";
@@ -387,7 +387,7 @@ public class updatectmpass extends Activity implements B4AActivity {
     public static String _activity_pause(boolean _userclosed) throws Exception {
         _stoplockscan();
         if (mostCurrent._omnilocksdk.IsInitialized()) {
-            mostCurrent._omnilocksdk._disconnect();
+            mostCurrent._omnilocksdk.disconnect();
         }
         comfuncs._closeinputmethod(mostCurrent.activityBA, mostCurrent._activity);
         return "";
@@ -410,6 +410,7 @@ public class updatectmpass extends Activity implements B4AActivity {
 
     public static String _back_btn_click() throws Exception {
         _activity_pause(true);
+        comfuncs.finishActivity(mostCurrent.activityBA, mostCurrent._activity);
         return "";
     }
 
@@ -419,13 +420,13 @@ public class updatectmpass extends Activity implements B4AActivity {
                 if (_args[0] != null) {
                     JavaObject _dev = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[0]);
                     String _name = BA.ObjectToString(_dev.RunMethod("getName", (Object[]) Common.Null));
-                    comfuncs._ekeytype _k0 = (comfuncs._ekeytype) comfuncs._locksettings.Get(_name);
-                    if (_k0 != null && comfuncs._hasspecialprefix(mostCurrent.activityBA, _k0.specialValue)) {
-                        comfuncs._logmsg(mostCurrent.activityBA, "cumple patron");
+                    comfuncs._ekeytype _k0 = (comfuncs._ekeytype) comfuncs.lockSettings.Get(_name);
+                    if (_k0 != null && comfuncs.isBitOneSet(mostCurrent.activityBA, _k0.specialValue)) {
+                        comfuncs.appendLog(mostCurrent.activityBA, "cumple patron");
                         int _rssi = (int) BA.ObjectToNumber(_dev.RunMethod("getRssi", (Object[]) Common.Null));
                         comfuncs._ekeytype _k1 = (comfuncs._ekeytype) mostCurrent._keytypes.Get(_name);
-                        if (_k1 != null && mostCurrent._locklist._containslock(_name)) {
-                            comfuncs._logmsg(mostCurrent.activityBA,
+                        if (_k1 != null && mostCurrent._locklist._existeitem(_name)) {
+                            comfuncs.appendLog(mostCurrent.activityBA,
                                     _k1.lockAlias + " | " + _name + " > " + BA.NumberToString(_rssi));
                             mostCurrent._locklist._actualizarrssi(_k1.lockName, _rssi);
                             _sortlocksiffdue();
@@ -433,9 +434,9 @@ public class updatectmpass extends Activity implements B4AActivity {
                             if (mostCurrent._keytypes.Get(_k0.lockName) == null) {
                                 mostCurrent._keytypes.Put(_k0.lockName, _k0);
                             }
-                            if (!mostCurrent._locklist._containslock(_k0.lockName)) {
+                            if (!mostCurrent._locklist._existeitem(_k0.lockName)) {
                                 mostCurrent._locklist._additem(_k0.lockAlias, _k0.lockName);
-                                comfuncs._logmsg(mostCurrent.activityBA, "added");
+                                comfuncs.appendLog(mostCurrent.activityBA, "added");
                             }
                         }
                     }
@@ -443,12 +444,12 @@ public class updatectmpass extends Activity implements B4AActivity {
             } else if (!_methodname.equals("onDeviceConnected") && !_methodname.equals("onDeviceDisconnected")) {
                 if (_methodname.equals("onAddKeyboardPassword")) {
                     String _lockname = BA.ObjectToString(_args[0]);
-                    String _passcode = crypdecryp._decrypt(mostCurrent.activityBA,
+                    String _passcode = crypdecryp._decodekeyed(mostCurrent.activityBA,
                             BA.ObjectToString(mostCurrent._i_pass.Get("password")), "");
                     comfuncs._ekeytype _k = (comfuncs._ekeytype) mostCurrent._keytypes.Get(_lockname);
                     String[] _params = new String[]{
                             "clientId", login._clientid,
-                            "token", login._token,
+                            "token", login._sessiontoken,
                             "ID", BA.NumberToString(_k.lockId),
                             "password", _passcode,
                             "startDate", BA.ObjectToString(mostCurrent._i_pass.Get("fecini")),
@@ -456,17 +457,17 @@ public class updatectmpass extends Activity implements B4AActivity {
                             "type", BA.NumberToString(1),
                             "name", BA.ObjectToString(mostCurrent._i_pass.Get("nombrecompleto"))
                     };
-                    comfuncs._sendpost(mostCurrent.activityBA, mostCurrent._httpjob, login._apiurl + "/password",
+                    comfuncs.postWithParams(mostCurrent.activityBA, mostCurrent._httpjob, login._apiurl + "/password",
                             _params);
                 } else if (_methodname.equals("onError")) {
                     String _err = BA.ObjectToString(_args[0]);
-                    comfuncs._logmsg(mostCurrent.activityBA, _err);
+                    comfuncs.appendLog(mostCurrent.activityBA, _err);
                     if (_err.contains("exist")) {
                         Common.CallSubNew2(processBA, getObject(), "add_complete", true);
                     } else {
-                        comfuncs._hideisworking(mostCurrent.activityBA);
+                        comfuncs.hideProgress(mostCurrent.activityBA);
                         comfuncs._show(mostCurrent.activityBA, "Error: " + _err, true);
-                        mostCurrent._omnilocksdk._cancel();
+                        mostCurrent._omnilocksdk.disconnect();
                         Common.CallSubNew2(processBA, getObject(), "add_complete", false);
                     }
                 }
@@ -480,7 +481,7 @@ public class updatectmpass extends Activity implements B4AActivity {
     }
 
     public static String _customvisuals() throws Exception {
-        mostCurrent._titulo_lbl.setBitmap(comfuncs._imagen(mostCurrent.activityBA, File.getDirAssets(),
+        mostCurrent._titulo_lbl.setBitmap(comfuncs.loadBitmapResized(mostCurrent.activityBA, File.getDirAssets(),
                 comfuncs._c_tit_logo_path, (float) (mostCurrent._titulo_lbl.getWidth() * 0.45),
                 (float) (mostCurrent._titulo_lbl.getHeight() * 0.8)).getObject());
         mostCurrent._title_pnl.setColor(comfuncs._c_cabeceras);
@@ -488,7 +489,7 @@ public class updatectmpass extends Activity implements B4AActivity {
         mostCurrent._subtitulo_lbl.setColor(comfuncs._c_subtitulo);
         mostCurrent._subtitulo_lbl.setTextColor(comfuncs._c_letra_tit);
         mostCurrent._back_btn.setTextColor(comfuncs._c_letra_tit);
-        mostCurrent._omni_logo.setBitmap(comfuncs._imagen(mostCurrent.activityBA, File.getDirAssets(),
+        mostCurrent._omni_logo.setBitmap(comfuncs.loadBitmapResized(mostCurrent.activityBA, File.getDirAssets(),
                 comfuncs._c_logo_omnitec, mostCurrent._omni_logo.getWidth(), mostCurrent._omni_logo.getHeight())
                 .getObject());
         mostCurrent._subtitulo_lbl.setText(BA.ObjectToCharSequence(
@@ -536,18 +537,18 @@ public class updatectmpass extends Activity implements B4AActivity {
 
     public static String _jobdone(httpjob _job) throws Exception {
         try {
-            comfuncs._logmsg(mostCurrent.activityBA,
+            comfuncs.appendLog(mostCurrent.activityBA,
                     "JobName = " + _job._jobname + ", Success = " + BA.ObjectToString(_job._success));
             if (_job._success) {
                 String _response = _job._getstring();
-                comfuncs._logmsg(mostCurrent.activityBA, _response);
+                comfuncs.appendLog(mostCurrent.activityBA, _response);
                 JSONParser parser = new JSONParser();
                 parser.Initialize(_response);
                 Map map = parser.NextObject();
                 if (BA.switchObjectToInt(_job._jobname, "addPass") == 0) {
-                    comfuncs._logmsg(mostCurrent.activityBA,
+                    comfuncs.appendLog(mostCurrent.activityBA,
                             "keyboardPwdId: " + BA.ObjectToString(map.Get("keyboardPwdId")));
-                    mostCurrent._mysql._execute("update",
+                    mostCurrent._mysql._executenonquerybatch("update",
                             "UPDATE pass_master_cld SET passwordid = '"
                             + sqlEscape(BA.ObjectToString(map.Get("keyboardPwdId"))) + "' where localizador = '"
                             + sqlEscape(BA.ObjectToString(mostCurrent._i_pass.Get("localizador"))) + "'");
@@ -555,20 +556,20 @@ public class updatectmpass extends Activity implements B4AActivity {
                 }
             } else {
                 try {
-                    comfuncs._logmsg(mostCurrent.activityBA, "API Error: " + _job._errormessage);
+                    comfuncs.appendLog(mostCurrent.activityBA, "API Error: " + _job._errormessage);
                     comfuncs._show(mostCurrent.activityBA, "Error: " + _job._errormessage, true);
                     Common.CallSubNew2(processBA, getObject(), "add_complete", false);
                 } catch (Exception e) {
                     processBA.setLastException(e);
-                    comfuncs._logmsg(mostCurrent.activityBA,
+                    comfuncs.appendLog(mostCurrent.activityBA,
                             BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
                 }
             }
             _job._release();
         } catch (Exception e) {
             processBA.setLastException(e);
-            comfuncs._logmsg(mostCurrent.activityBA, BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
-            comfuncs._hideisworking(mostCurrent.activityBA);
+            comfuncs.appendLog(mostCurrent.activityBA, BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
+            comfuncs.hideProgress(mostCurrent.activityBA);
             comfuncs._show(mostCurrent.activityBA,
                     "Error: " + BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), true);
         }
@@ -583,8 +584,8 @@ public class updatectmpass extends Activity implements B4AActivity {
         _stoplockscan();
         comfuncs._ekeytype _k = (comfuncs._ekeytype) mostCurrent._keytypes.Get(_value);
         if (_k != null) {
-            if (mostCurrent._locklist._ispending(_k.lockName)) {
-                comfuncs._showisworking(mostCurrent.activityBA,
+            if (mostCurrent._locklist._istextblack(_k.lockName)) {
+                comfuncs.showProgress(mostCurrent.activityBA,
                         traductor._translate(mostCurrent.activityBA, "Synchronizing") + "...");
                 Common.CallSubDelayed2(processBA, getObject(), "conectar", _k);
             } else {
@@ -602,13 +603,13 @@ public class updatectmpass extends Activity implements B4AActivity {
     }
 
     public static String _mysql_error(int _errorcode, String _errormessage) throws Exception {
-        comfuncs._hideisworking(mostCurrent.activityBA);
+        comfuncs.hideProgress(mostCurrent.activityBA);
         if (_errorcode == mostCurrent._mysql._error_server_unreachable) {
-            comfuncs._showmsgbox(mostCurrent.activityBA,
+            comfuncs.showMsgBoxAsync(mostCurrent.activityBA,
                     traductor._translate(mostCurrent.activityBA, "There is a problem with the server") + ".\n"
                     + traductor._translate(mostCurrent.activityBA, "Please try again later"),
                     traductor._translate(mostCurrent.activityBA, "Error"));
-            main._qrscanner_f = true;
+            main._serverunreachable = true;
             mostCurrent._activity.Finish();
         } else {
             comfuncs._show(mostCurrent.activityBA, _errormessage, true);
@@ -625,17 +626,17 @@ public class updatectmpass extends Activity implements B4AActivity {
 
     public static String _stoplockscan() throws Exception {
         if (mostCurrent._omnilocksdk.IsInitialized()) {
-            mostCurrent._omnilocksdk._stopscan();
+            mostCurrent._omnilocksdk.stopLockScan();
         }
         return "";
     }
 
     public static String _timer_out() throws Exception {
-        comfuncs._hideisworking(mostCurrent.activityBA);
+        comfuncs.hideProgress(mostCurrent.activityBA);
         if (mostCurrent._omnilocksdk.IsInitialized()) {
-            mostCurrent._omnilocksdk._cancel();
+            mostCurrent._omnilocksdk.disconnect();
         }
-        comfuncs._showmsgbox(mostCurrent.activityBA,
+        comfuncs.showMsgBoxAsync(mostCurrent.activityBA,
                 traductor._translate(mostCurrent.activityBA, "Current process timed out"),
                 traductor._translate(mostCurrent.activityBA, "Process failed"));
         return "";
@@ -703,11 +704,11 @@ public class updatectmpass extends Activity implements B4AActivity {
                         break;
                     case 0:
                         state = 1;
-                        updatectmpass.mostCurrent._mysql._query("selUsuarios",
+                        updatectmpass.mostCurrent._mysql._execqueryasync("selUsuarios",
                                 "SELECT localizador, nombrecompleto FROM rap_usuario_cld WHERE hotel_id = '"
                                 + BA.NumberToString(login._hotel_id)
                                 + "' AND tipo <> 'H' AND localizador <> '"
-                                + sqlEscape(BA.ObjectToString(main._settings._getsetting("usr")))
+                                + sqlEscape(BA.ObjectToString(main._usersettings._get("usr")))
                                 + "' AND nombrecompleto <> ''");
                         Common.WaitFor("selusuarios_finished", updatectmpass.processBA, this, null);
                         state = 15;
@@ -727,7 +728,7 @@ public class updatectmpass extends Activity implements B4AActivity {
                         continue;
                     case 4:
                         state = 5;
-                        _lista_habs._refresh();
+                        _lista_habs._arrangeitems();
                         continue;
                     case 5:
                         state = 10;
@@ -739,11 +740,11 @@ public class updatectmpass extends Activity implements B4AActivity {
                         continue;
                     case 7:
                         state = 10;
-                        _lista_habs._loaditems(updatectmpass.mostCurrent._listausuarios);
+                        _lista_habs._checkitems(updatectmpass.mostCurrent._listausuarios);
                         continue;
                     case 9:
                         state = 10;
-                        _lista_habs._clearitems();
+                        _lista_habs._resetsettingsicons();
                         continue;
                     case 10:
                         state = 11;
@@ -770,7 +771,7 @@ public class updatectmpass extends Activity implements B4AActivity {
                         continue;
                     case 13:
                         state = 14;
-                        updatectmpass.mostCurrent._listausuarios = _lista_habs._getselectedusers();
+                        updatectmpass.mostCurrent._listausuarios = _lista_habs._getselectedlist();
                         Common.CallSubDelayed(updatectmpass.processBA, updatectmpass.getObject(), "loadHabs");
                         continue;
                     case 14:
@@ -785,11 +786,11 @@ public class updatectmpass extends Activity implements B4AActivity {
                                 updatectmpass.mostCurrent._activity.getObject()));
                         _dialog._title = traductor._translate(updatectmpass.mostCurrent.activityBA, "List of users");
                         _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2 = Colors.Transparent;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = Colors.Black;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = Colors.White;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = Colors.White;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = Colors.Transparent;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+                        _dialog._backgroundcolor = Colors.Black;
+                        _dialog._titlecolor = Colors.White;
+                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = Colors.White;
+                        _dialog._bordercolor = Colors.Transparent;
+                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
                         _p = B4XViewWrapper.XUI.CreatePanel(updatectmpass.processBA, "");
                         _p.SetLayoutAnimated(0, 0, 0,
                                 updatectmpass.mostCurrent._activity.getWidth() - Common.DipToCurrent(20),
@@ -803,7 +804,7 @@ public class updatectmpass extends Activity implements B4AActivity {
                                 (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                                 (TextView) Common.Null),
                                 (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) Common.Null));
-                        _lista_habs._itemheight = Common.DipToCurrent(70);
+                        _lista_habs._item_height = Common.DipToCurrent(70);
                         _lista_habs._mode = _lista_habs._mode_selection;
                         continue;
                     case 16:
@@ -846,7 +847,7 @@ public class updatectmpass extends Activity implements B4AActivity {
                     case 0:
                         state = -1;
                         updatectmpass.mostCurrent._passlist.Initialize();
-                        updatectmpass.mostCurrent._mysql._query("loadPass",
+                        updatectmpass.mostCurrent._mysql._execqueryasync("loadPass",
                                 "SELECT nombrecompleto, passcodes.localizador, passcodes.fecini, passcodes.fecfin, passcodes.password FROM rap_usuario_cld As usuarios, (Select * FROM pass_master_cld WHERE hotel_id = '"
                                 + BA.NumberToString(login._hotel_id)
                                 + "') As passcodes WHERE usuarios.localizador = passcodes.localizador");
@@ -916,11 +917,11 @@ public class updatectmpass extends Activity implements B4AActivity {
                     case 6:
                         state = 7;
                         updatectmpass.mostCurrent._i_pass = _p;
-                        _passcode = crypdecryp._decrypt(updatectmpass.mostCurrent.activityBA,
+                        _passcode = crypdecryp._decodekeyed(updatectmpass.mostCurrent.activityBA,
                                 BA.ObjectToString(_p.Get("password")), "");
-                        _strdate = updatectmpass.mostCurrent._mysql._getfecnumeric(BA.ObjectToString(_p.Get("fecini")));
-                        _enddate = updatectmpass.mostCurrent._mysql._getfecnumeric(BA.ObjectToString(_p.Get("fecfin")));
-                        updatectmpass.mostCurrent._omnilocksdk._addpasscode(_k, _passcode, _strdate, _enddate);
+                        _strdate = updatectmpass.mostCurrent._mysql._parsedate(BA.ObjectToString(_p.Get("fecini")));
+                        _enddate = updatectmpass.mostCurrent._mysql._parsedate(BA.ObjectToString(_p.Get("fecfin")));
+                        updatectmpass.mostCurrent._omnilocksdk.createCustomPasscode(_k, _passcode, _strdate, _enddate);
                         Common.WaitFor("add_complete", updatectmpass.processBA, this, null);
                         state = 18;
                         return;
@@ -950,9 +951,9 @@ public class updatectmpass extends Activity implements B4AActivity {
                         continue;
                     case 14:
                         state = 15;
-                        updatectmpass.mostCurrent._omnilocksdk._cancel();
+                        updatectmpass.mostCurrent._omnilocksdk.disconnect();
                         updatectmpass.mostCurrent._locklist._cambiaestado(_k.lockName, false);
-                        comfuncs._hideisworking(updatectmpass.mostCurrent.activityBA);
+                        comfuncs.hideProgress(updatectmpass.mostCurrent.activityBA);
                         comfuncs._show(updatectmpass.mostCurrent.activityBA,
                                 traductor._translate(updatectmpass.mostCurrent.activityBA,
                                 "Passcodes added successfully"), true);

@@ -427,14 +427,14 @@ SecureRandom _rng = new SecureRandom();
 _textpsw = Common.SmartStringFormatter("3.0",_rng.nextInt(1000))+Common.SmartStringFormatter("3.0",_rng.nextInt(1000));
 // the access cannot start before the current time
 mostCurrent._userdata.fecini = mostCurrent._mysqlmanager._formatdate((long) Common.Max(mostCurrent._mysqlmanager._parsedate(mostCurrent._userdata.fecini),mostCurrent._comfuncs.ntpClient._getcurrenttime()));
-mostCurrent._mysqlmanager._execnonquery("insertPass","INSERT INTO pass_master_cld(hotel_id,localizador,fecini,fecfin,password) VALUES ('"+BA.NumberToString(mostCurrent._login._hotel_id)+"','"+_sqlliteral(mostCurrent._userdata.loc)+"','"+_sqlliteral(mostCurrent._userdata.fecini)+"','"+_sqlliteral(mostCurrent._userdata.fecfin)+"','"+_sqlliteral(mostCurrent._crypdecryp._encodekeyed(mostCurrent.activityBA,_textpsw,""))+"')");
+mostCurrent._mysqlmanager._executenonquerybatch("insertPass","INSERT INTO pass_master_cld(hotel_id,localizador,fecini,fecfin,password) VALUES ('"+BA.NumberToString(mostCurrent._login._hotel_id)+"','"+_sqlliteral(mostCurrent._userdata.loc)+"','"+_sqlliteral(mostCurrent._userdata.fecini)+"','"+_sqlliteral(mostCurrent._userdata.fecfin)+"','"+_sqlliteral(mostCurrent._crypdecryp._encodekeyed(mostCurrent.activityBA,_textpsw,""))+"')");
 return "";
 }
 public static String  _addic_btn_click() throws Exception{
 mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Creating")+"...");
 // the access cannot start before the current time
 mostCurrent._userdata.fecini = mostCurrent._mysqlmanager._formatdate((long) Common.Max(mostCurrent._mysqlmanager._parsedate(mostCurrent._userdata.fecini),mostCurrent._comfuncs.ntpClient._getcurrenttime()));
-mostCurrent._mysqlmanager._execnonquery("insertCard","INSERT INTO cards_cld(hotel_id,localizador,fecini,fecfin) VALUES ('"+BA.NumberToString(mostCurrent._login._hotel_id)+"','"+_sqlliteral(mostCurrent._userdata.loc)+"','"+_sqlliteral(mostCurrent._userdata.fecini)+"','"+_sqlliteral(mostCurrent._userdata.fecfin)+"')");
+mostCurrent._mysqlmanager._executenonquerybatch("insertCard","INSERT INTO cards_cld(hotel_id,localizador,fecini,fecfin) VALUES ('"+BA.NumberToString(mostCurrent._login._hotel_id)+"','"+_sqlliteral(mostCurrent._userdata.loc)+"','"+_sqlliteral(mostCurrent._userdata.fecini)+"','"+_sqlliteral(mostCurrent._userdata.fecfin)+"')");
 return "";
 }
 private static String _sqlliteral(String _value) {
@@ -508,7 +508,7 @@ String loc = mostCurrent._userdata.loc;
 if (loc != null) {
 loc = loc.replace("\\", "\\\\").replace("'", "''");
 }
-mostCurrent._mysqlmanager._execnonquery("deleteUser",("DELETE FROM rap_usuario_cld WHERE localizador = \'"+loc+"\'"));
+mostCurrent._mysqlmanager._executenonquerybatch("deleteUser",("DELETE FROM rap_usuario_cld WHERE localizador = \'"+loc+"\'"));
 return "";
 }
 public static String  _deleteuser_finished(Object _afecto) throws Exception{
@@ -659,7 +659,7 @@ public static String  _loadusers() throws Exception{
 // The list is cleared before the query so the reloaded rows are not appended to the old ones.
 mostCurrent._listausuarios._backupandclear();
 // the logged-in user's own locator is left out of the list
-mostCurrent._mysqlmanager._execquery("selUsuarios","SELECT usuario, localizador, fecini, fecfin, nombrecompleto FROM rap_usuario_cld WHERE hotel_id = '"+BA.NumberToString(login._hotel_id)+"' AND tipo <> 'H' AND localizador <> '"+BA.ObjectToString(main._keyvaluestore._getvalue("usr")).replace("'","''")+"' AND nombrecompleto <> ''");
+mostCurrent._mysqlmanager._execqueryasync("selUsuarios","SELECT usuario, localizador, fecini, fecfin, nombrecompleto FROM rap_usuario_cld WHERE hotel_id = '"+BA.NumberToString(login._hotel_id)+"' AND tipo <> 'H' AND localizador <> '"+BA.ObjectToString(main._usersettings._get("usr")).replace("'","''")+"' AND nombrecompleto <> ''");
 return "";
 }
 public static String  _mysql_error(int _errorcode, String _errormessage) throws Exception{
@@ -668,7 +668,7 @@ mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
 if (_errorcode == mostCurrent._mysqlmanager._error_server_unreachable) { 
 mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"There is a problem with the server")+".\n"+mostCurrent._traductor._translate(mostCurrent.activityBA,"Please try again later"),mostCurrent._traductor._translate(mostCurrent.activityBA,"Error"));
 // An unreachable server flags the failure on the main activity and closes this screen.
-mostCurrent._main._connectionfailed = true;
+mostCurrent._main._serverunreachable = true;
 mostCurrent._activity.Finish();
  }else if (_errorcode == mostCurrent._mysqlmanager._error_undefined) { 
 // This code is only logged; no message is shown.
@@ -812,7 +812,7 @@ _mpass.Initialize();
 _mcards.Initialize();
 // The tag given here must stay paired with the selpass_finished event waited on below. resume is
 // entered again with the query result in result[0].
-parent.mostCurrent._mysqlmanager._execquery("selPass","SELECT fecini, fecfin, password FROM pass_master_cld WHERE localizador = '"+_sqlliteral(parent.mostCurrent._userdata.loc)+"'");
+parent.mostCurrent._mysqlmanager._execqueryasync("selPass","SELECT fecini, fecfin, password FROM pass_master_cld WHERE localizador = '"+_sqlliteral(parent.mostCurrent._userdata.loc)+"'");
 anywheresoftware.b4a.keywords.Common.WaitFor("selpass_finished", processBA, this, null);
 this.state = 27;
 return;
@@ -822,7 +822,7 @@ this.state = 1;
 // password are read below.
 _maps = (anywheresoftware.b4a.objects.collections.List) result[0];
 _mpass.AddAll(_maps);
-parent.mostCurrent._mysqlmanager._execquery("selCards","SELECT fecini, fecfin, cardno FROM cards_cld WHERE localizador = '"+_sqlliteral(parent.mostCurrent._userdata.loc)+"'");
+parent.mostCurrent._mysqlmanager._execqueryasync("selCards","SELECT fecini, fecfin, cardno FROM cards_cld WHERE localizador = '"+_sqlliteral(parent.mostCurrent._userdata.loc)+"'");
 anywheresoftware.b4a.keywords.Common.WaitFor("selcards_finished", processBA, this, null);
 this.state = 28;
 return;
@@ -926,7 +926,7 @@ case 13:
 this.state = 14;
 _startdate = parent.mostCurrent._mysqlmanager._parsedate /*long*/ (BA.ObjectToString(_m.Get((Object)("fecini"))));
 _enddate = parent.mostCurrent._mysqlmanager._parsedate /*long*/ (BA.ObjectToString(_m.Get((Object)("fecfin"))));
-_cardno = parent.mostCurrent._traductor /*com.dalvidex.rentandpassV2.traductor*/ ._translate /*String*/ (parent.mostCurrent.activityBA,"Card")+" 1";
+_cardno = BA.ObjectToString(_m.Get((Object)("cardno")));
 if (true) break;
 
 case 14:
@@ -1006,13 +1006,12 @@ String _u = "";
                                         mostCurrent._activity.getObject()));
                         mostCurrent._infodialog._title = traductor._translate(mostCurrent.activityBA, "New user");
                         // black
-                        mostCurrent._infodialog._titlebarcolor = -16777216;
+                        mostCurrent._infodialog._titlecolor = -16777216;
                         mostCurrent._infodialog._backgroundcolor = -2105377;
                         mostCurrent._infodialog._buttonscolor = -2105377;
                         // transparent
                         mostCurrent._infodialog._bordercolor = 0;
-                        mostCurrent._infodialog._buttonpressedcolor = comfuncs._c_btn_press;
-                        mostCurrent._infodialog._borderwidth = 0;
+                        mostCurrent._infodialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
 
                         _p = new B4XViewWrapper();
                         _p = mostCurrent._xui.CreatePanel(processBA, "");
@@ -1091,7 +1090,7 @@ String _u = "";
                         comfuncs.appendLog(mostCurrent.activityBA, _u);
                         String nombreCompleto = (mostCurrent._apellidos_et.getText() + ", "
                                 + mostCurrent._nombre_et.getText()).replace("\\", "\\\\").replace("'", "''");
-                        mostCurrent._mysqlmanager._execnonquery("insertUser",
+                        mostCurrent._mysqlmanager._executenonquerybatch("insertUser",
                                 "INSERT INTO rap_usuario_cld(hotel_id,usuario,secrethash,fecini,fecfin,nombrecompleto,tipo) VALUES ('"
                                 + BA.NumberToString(login._hotel_id) + "','" + _u + "','"
                                 + crypdecryp._sha1hex(mostCurrent.activityBA, "123456") + "','"
@@ -1232,7 +1231,7 @@ if (true) break;
                             // white background, transparent border
                             _dialog._backgroundcolor = -1;
                             _dialog._bordercolor = 0;
-                            _dialog._buttonpressedcolor = comfuncs._c_btn_press;
+                            _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
                             _input = new b4xinputtemplate();
                             _input._initialize(usuarios.mostCurrent.activityBA);
                             // black title and text
@@ -1244,7 +1243,7 @@ if (true) break;
                             String okText = traductor._translate(usuarios.mostCurrent.activityBA, "OK");
                             _rs = _dialog._showtemplate(_input, okText, "",
                                     traductor._translate(usuarios.mostCurrent.activityBA, "Cancel"));
-                            _dialog._base.SetColorAndBorder(-1, 0, 0, 0);
+                            _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(-1, 0, 0, 0);
                             _ok = new B4XViewWrapper();
                             _ok = _dialog._getbutton(-1);
                             _cancel = new B4XViewWrapper();
@@ -1274,7 +1273,7 @@ if (true) break;
                                 traductor._translate(usuarios.mostCurrent.activityBA, "Loading") + "...");
                         _res = _input._text;
                         usuarios.mostCurrent._listausuarios._backupandclear();
-                        usuarios.mostCurrent._mysqlmanager._execquery("selUsuarios",
+                        usuarios.mostCurrent._mysqlmanager._execqueryasync("selUsuarios",
                                 "SELECT localizador, fecini, fecfin, nombrecompleto FROM rap_usuario_cld WHERE hotel_id = '"
                                 + BA.NumberToString(login._hotel_id) + "' AND tipo <> 'H' AND nombrecompleto LIKE '%"
                                 + _res.replace("\\", "\\\\").replace("'", "''") + "%'");

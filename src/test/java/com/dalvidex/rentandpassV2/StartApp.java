@@ -1,0 +1,49 @@
+package com.dalvidex.rentandpassV2;
+
+import static org.junit.Assume.assumeTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import lockcloud.LockCloudServer;
+
+/**
+ * Starts the app (README: {@code mvn -q test -Dtest=StartApp -Dstart=true}; skipped otherwise): the lock cloud
+ * stand-in on {@code api.url}, then {@code main} under Robolectric as the host. It lets the main thread run for
+ * {@code -Dstart.seconds} (default 8), prints what the screen shows and writes it to {@code target/screen.png}.
+ * The database server is expected to be up ({@code bash scripts/db-start}).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        assumeTrue(Boolean.getBoolean("start"));
+        Properties servers = new Properties();
+        try (InputStream in = new FileInputStream("src/main/assets/servers.properties")) {
+            servers.load(in);
+        }
+        LockCloudServer cloud = LockCloudServer.start(servers.getProperty("api.url"));
+        try {
+            AppHost host = AppHost.launch();
+            host.runUntil(Integer.getInteger("start.seconds", 8) * 1000L, null);
+            System.out.println(host.describe());
+            if (host.front() != null) {
+                File png = new File("target/screen.png");
+                host.writePng(png.getPath());
+                System.out.println("Screen written to " + png.getAbsolutePath());
+            }
+        } finally {
+            cloud.stop();
+        }
+    }
+}
