@@ -1,0 +1,10 @@
+// Stand-in for the TTLock SDK (a lock, keypad and gateway device SDK that no registry serves): the answer to deleteICCard.
+package com.ttlock.bl.sdk.callback;
+
+import com.ttlock.bl.sdk.entity.LockError;
+
+public interface DeleteICCardCallback {
+    void onDeleteICCardSuccess();
+
+    void onFail(LockError error);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the TTLock SDK (a lock, keypad and gateway device SDK that no registry serves): the answer to setHotelCardSector.
+package com.ttlock.bl.sdk.callback;
+
+import com.ttlock.bl.sdk.entity.LockError;
+
+public interface SetHotelCardSectorCallback {
+    void onSetHotelCardSectorSuccess();
+
+    void onFail(LockError error);
+}
