@@ -935,6 +935,7 @@ public class comfuncs {
         isTimedOut = false;
         pendingPayload = "";
         logBuffer = new StringBuilderWrapper();
+        logBuffer.Initialize();
         lastHostTag = "";
         sessionTimeoutMillis = 30000L;
         timerRunning = false;
