@@ -19,6 +19,7 @@ import lockcloud.LockCloudServer;
  * Starts the app (README: {@code mvn -q test -Dtest=StartApp -Dstart=true}; skipped otherwise): the lock cloud
  * stand-in on {@code api.url}, then {@code main} under Robolectric as the host. It lets the main thread run for
  * {@code -Dstart.seconds} (default 8), prints what the screen shows and writes it to {@code target/screen.png}.
+ * With {@code -Dstart.user=... -Dstart.password=...} it types them on the login screen and presses Sign in.
  * The database server is expected to be up ({@code bash scripts/db-start}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,12 @@ public class StartApp {
         LockCloudServer cloud = LockCloudServer.start(servers.getProperty("api.url"));
         try {
             AppHost host = AppHost.launch();
+            if (System.getProperty("start.user") != null
+                    && host.runUntil(20000, () -> host.front() instanceof login && login.mostCurrent._passw._mbase.IsInitialized())) {
+                login.mostCurrent._usuario._et.setText(System.getProperty("start.user"));
+                login.mostCurrent._passw._et.setText(System.getProperty("start.password", ""));
+                ((android.view.View) login.mostCurrent._submit.getObject()).performClick();
+            }
             host.runUntil(Integer.getInteger("start.seconds", 8) * 1000L, null);
             System.out.println(host.describe());
             if (host.front() != null) {
