@@ -312,7 +312,6 @@ public class Common {
 	public static LayoutValues GetDeviceLayoutValues(BA ba) {
 		DisplayMetrics dm = screenMetrics(ba);
 		LayoutValues lv = new LayoutValues();
-		lv.Width = dm.widthPixels;
 		lv.Height = dm.heightPixels;
 		return lv;
 	}

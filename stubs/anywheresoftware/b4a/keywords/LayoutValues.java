@@ -1,7 +1,6 @@
-// Stand-in for the B4A runtime's LayoutValues: the screen's size in pixels.
+// Stand-in for the B4A runtime's LayoutValues: the screen's height in pixels.
 package anywheresoftware.b4a.keywords;
 
 public class LayoutValues {
-	public int Width;
 	public int Height;
 }

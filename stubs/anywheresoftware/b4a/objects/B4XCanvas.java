@@ -92,14 +92,6 @@ public class B4XCanvas {
 			return rect.top;
 		}
 
-		public float getRight() {
-			return rect.right;
-		}
-
-		public float getBottom() {
-			return rect.bottom;
-		}
-
 		public float getWidth() {
 			return rect.width();
 		}

@@ -19,12 +19,4 @@ public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
 	public int getTextColor() {
 		return getObject().getCurrentTextColor();
 	}
-
-	public void setTextSize(float size) {
-		getObject().setTextSize(size);
-	}
-
-	public float getTextSize() {
-		return getObject().getTextSize() / getObject().getResources().getDisplayMetrics().scaledDensity;
-	}
 }
