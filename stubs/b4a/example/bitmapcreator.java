@@ -25,7 +25,6 @@ public class bitmapcreator extends B4AClass.ImplB4AClass implements BA.SubDelega
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-public anywheresoftware.b4a.keywords.Common __c = null;
 public int _mwidth = 0;
 public int _mheight = 0;
 public int[] _buffer = null;

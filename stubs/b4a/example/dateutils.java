@@ -5,8 +5,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.DateTime;
 
 public class dateutils {
-	public anywheresoftware.b4a.keywords.Common __c = null;
-
 	public static class _period {
 		public boolean IsInitialized;
 		public int Months;

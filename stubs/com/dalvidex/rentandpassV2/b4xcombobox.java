@@ -31,7 +31,6 @@ public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegato
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-public anywheresoftware.b4a.keywords.Common __c = null;
 public String _meventname = "";
 public Object _mcallback = null;
 /** mBase. */

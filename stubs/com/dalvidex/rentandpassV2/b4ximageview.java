@@ -29,20 +29,14 @@ public class b4ximageview extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public String _meventname = "";
-public Object _mcallback = null;
 public B4XViewWrapper _mbase = null;
 public ImageView _iv = null;
 public String  _class_globals() throws Exception{
-_meventname = "";
-_mcallback = new Object();
 _mbase = new B4XViewWrapper();
 return "";
 }
 public String  _initialize(BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
-_meventname = _eventname;
-_mcallback = _callback;
 return "";
 }
 /** Designer properties read: Round, ResizeMode (FIT, FILL, FILL_NO_DISTORTIONS, CENTER), BackgroundColor, CornersRadius. */

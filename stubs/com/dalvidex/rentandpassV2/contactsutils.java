@@ -49,15 +49,11 @@ Number = "";
 		public String toString() {
 			return BA.TypeToString(this, false);
 		}}
-public anywheresoftware.b4a.keywords.Common __c = null;
-public Object _mcallback = null;
 public String  _class_globals() throws Exception{
-_mcallback = new Object();
 return "";
 }
 public String  _initialize(BA _ba,Object _callback) throws Exception{
 innerInitialize(_ba);
-_mcallback = _callback;
 return "";
 }
 /** All contacts (only those of visible groups when asked), as _cucontact. */

@@ -25,7 +25,6 @@ public class fingerprintmanager extends B4AClass.ImplB4AClass implements BA.SubD
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-public anywheresoftware.b4a.keywords.Common __c = null;
 public Object _mcallback = null;
 public android.hardware.fingerprint.FingerprintManager _manager = null;
 public CancellationSignal _cancelsignal = null;

@@ -8,7 +8,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 public class httputils2service {
-public anywheresoftware.b4a.keywords.Common __c = null;
 public static OkHttpClient _hc = null;
 public static int _taskidcounter = 0;
 public static String  _process_globals() throws Exception{

@@ -31,7 +31,6 @@ public class keyvaluestore extends B4AClass.ImplB4AClass implements BA.SubDelega
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-public anywheresoftware.b4a.keywords.Common __c = null;
 public SQLiteDatabase _sql1 = null;
 public String  _class_globals() throws Exception{
 _sql1 = null;

@@ -34,7 +34,6 @@ public class xml2map extends B4AClass.ImplB4AClass implements BA.SubDelegator{
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-public anywheresoftware.b4a.keywords.Common __c = null;
 public String  _class_globals() throws Exception{
 return "";
 }
