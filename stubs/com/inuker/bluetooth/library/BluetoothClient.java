@@ -362,7 +362,7 @@ public class BluetoothClient {
                 handler.removeCallbacks(discoverTimeout);
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     ready = true;
-                    answerConnect(SUCCESS, new BleGattProfile(g.getServices()));
+                    answerConnect(SUCCESS, new BleGattProfile());
                     next();
                 } else {
                     discoverTimedOut();
