@@ -6,17 +6,14 @@ import com.tamic.novate.Throwable;
 import retrofit2.HttpException;
 
 public class NovateException {
-    /** Code given to failures that carry no HTTP status. */
-    public static final int NO_HTTP_STATUS = -1;
-
     public static Throwable handleException(java.lang.Throwable e) {
         if (e instanceof Throwable) {
             return (Throwable) e;
         }
         if (e instanceof HttpException) {
             HttpException http = (HttpException) e;
-            return new Throwable(e, http.code(), "HTTP " + http.code() + " " + http.message());
+            return new Throwable(e, "HTTP " + http.code() + " " + http.message());
         }
-        return new Throwable(e, NO_HTTP_STATUS, String.valueOf(e.getMessage() != null ? e.getMessage() : e));
+        return new Throwable(e, String.valueOf(e.getMessage() != null ? e.getMessage() : e));
     }
 }
