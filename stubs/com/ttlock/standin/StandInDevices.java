@@ -171,11 +171,6 @@ public final class StandInDevices {
         return add(new Keypad(name, mac));
     }
 
-    /** Takes a device out of range. */
-    public static void remove(Device device) {
-        devices.remove(device);
-    }
-
     /** No device in range, no scan running. */
     public static void clear() {
         devices.clear();

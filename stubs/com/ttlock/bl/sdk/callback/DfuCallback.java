@@ -6,9 +6,5 @@ public interface DfuCallback {
 
     void onDfuSuccess(String mac);
 
-    void onDfuAborted(String mac);
-
-    void onStatusChanged(int status);
-
     void onError(int code, String message);
 }
