@@ -13,8 +13,6 @@ import anywheresoftware.b4a.BALayout;
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	public static int lastId;
 
-	/** The BA whose module receives this view's events. */
-	protected BA ba;
 	protected String eventName;
 
 	public void Initialize(BA ba, String eventName) {
@@ -23,7 +21,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
 	/** Creates the view (unless keepOldObject) and attaches the listeners that raise the view's events. */
 	public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
-		this.ba = ba;
 		this.eventName = eventName == null ? "" : eventName.toLowerCase(BA.cul);
 		if (!keepOldObject)
 			setObject(createView(ba));
