@@ -35,7 +35,7 @@ public static Object getObject() {
 }
 public static String  _process_globals() throws Exception{
 _clave_encriptar = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.key", com.dalvidex.rentandpassV2.main.decodestring(new byte[]{}, 161942)));
-_clave_encriptar_codigos = com.dalvidex.rentandpassV2.main.decodestring(new byte[]{}, 845066);
+_clave_encriptar_codigos = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.codes.key", com.dalvidex.rentandpassV2.main.decodestring(new byte[]{}, 845066)));
 _byteconverter = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 return "";
 }
@@ -55,11 +55,11 @@ int _offset = 0;
 if ((_clave).equals("")) { 
 _clave = _clave_encriptar;};
 if ((_clave).equals(_clave_encriptar_codigos)) { 
-_hdgorig = "";
-_hdg = "";
+_hdgorig = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.codes.hdgorig", ""));
+_hdg = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.codes.hdg", ""));
  }else {
-_hdgorig = "";
-_hdg = "";
+_hdgorig = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.hdgorig", ""));
+_hdg = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.hdg", ""));
  };
 if (_encoded.length()%2!=0) { 
 if (true) return "";};
@@ -127,11 +127,11 @@ int _k = 0;
 if ((_clave).equals("")) { 
 _clave = _clave_encriptar;};
 if ((_clave).equals(_clave_encriptar_codigos)) { 
-_hdgorig = "";
-_hdg = "";
+_hdgorig = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.codes.hdgorig", ""));
+_hdg = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.codes.hdg", ""));
  }else {
-_hdgorig = "";
-_hdg = "";
+_hdgorig = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.hdgorig", ""));
+_hdg = BA.ObjectToString(com.dalvidex.rentandpassV2.main._serverconfig.GetDefault("crypt.hdg", ""));
  };
 _len = _msg.length();
 _keylen = _clave.length();

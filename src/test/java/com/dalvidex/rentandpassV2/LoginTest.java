@@ -73,7 +73,7 @@ public class LoginTest {
 
     /** The app's statics outlive a test (and this class): back to a first start. */
     static void firstStart() {
-        main._signedin = main._loginstarted = login._changepasswordmode = login._allowcheckin = false;
+        main._signedin = main._loginstarted = login._changepasswordmode = login._allowcheckin = login._autoregister = false;
     }
 
     @After
@@ -218,32 +218,52 @@ public class LoginTest {
         assertFalse(main._signedin);
     }
 
+    /** A user whose row carries a lock cloud user and password, encoded as the app stores it. */
+    String addApiUser(login l, String hotel, String password, String apiUser, String apiPassword) throws Exception {
+        return insert("INSERT INTO rap_usuario_cld (hotel_id, usuario, secrethash, tipo, apiusername, passwordapi)"
+                + " VALUES (?, ?, SHA1(?), 'S', ?, ?)", addHotel(hotel, 0), "user of " + hotel, password, apiUser,
+                crypdecryp._encodekeyed(l.activityBA, apiPassword, ""));
+    }
+
     @Test
-    public void refusedCloudSignInsCountUpToTheLimit() throws Exception {
-        int uid = cloud.addUser(0, "owner@rio", "cloudpw");
-        addHotel("Hotel Cloud", uid);
+    public void userWithAnApiPasswordSignsInToTheLockCloud() throws Exception {
+        int uid = cloud.addUser(0, "staff@mar", "cloud-mar");
         login l = loginScreen();
-        // loginclass's API step with the typed user (the booking path never gets there)
-        for (int i = 1; i <= 4; i++) {
-            l._passw._et.setText("wrong");
-            l._loginclass._initialize(l.activityBA, login.getObject(), "owner@rio", "wrong");
-            l._loginclass._signin();
-            final int n = i;
-            if (i <= 3) {
-                assertTrue(host.runUntil(20000, () -> login._loginattempts == n));
-                assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
-                assertEquals("", l._passw._gettext());
-            }
-        }
-        assertEquals("Error|You have reached the limit of attempts.\nPlease try again later", awaitMsgbox("limit"));
-        l._loginclass._initialize(l.activityBA, login.getObject(), "owner@rio", "cloudpw");
-        l._loginclass._signin();
-        main m = signedIn();
+        signIn(l, addApiUser(l, "Hotel Mar", "staffpw", "staff@mar", "cloud-mar"), "staffpw");
+        signedIn();
+        assertTrue(login._apiloggedin);
         assertEquals(uid, login._userid);
-        assertEquals("Hotel Cloud", login._hotel_name);
         assertFalse(login._sessiontoken.isEmpty());
         assertEquals("Welcome back", ShadowToast.getTextOfLatestToast());
-        assertTrue(m._locklist.IsInitialized());
+    }
+
+    @Test
+    public void refusedCloudSignInsCountUpToTheLimit() throws Exception {
+        cloud.addUser(0, "staff@rio", "changed");
+        login l = loginScreen();
+        String ref = addApiUser(l, "Hotel Rio", "staffpw", "staff@rio", "cloud-rio");
+        for (int i = 1; i <= 3; i++) {
+            signIn(l, ref, "staffpw");
+            final int n = i;
+            assertTrue(host.runUntil(20000, () -> login._loginattempts == n));
+            assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+            assertEquals("", l._passw._gettext());
+        }
+        signIn(l, ref, "staffpw");
+        assertEquals("Error|You have reached the limit of attempts.\nPlease try again later", awaitMsgbox("limit"));
+        assertFalse(main._signedin);
+    }
+
+    @Test
+    public void unknownCloudUserIsRegisteredWhenAutoRegisterIsOn() throws Exception {
+        login._autoregister = true;
+        login l = loginScreen();
+        String ref = addApiUser(l, "Hotel Sol", "staffpw", "nobody@sol", "cloud-sol");
+        signIn(l, ref, "staffpw");
+        signedIn();
+        // registered under the booking reference, then signed in with it
+        assertEquals(ref, login._apiuser);
+        assertTrue(login._apiloggedin);
     }
 
     @Test

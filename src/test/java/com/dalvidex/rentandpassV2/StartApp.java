@@ -17,7 +17,7 @@ import lockcloud.LockCloudServer;
 
 /**
  * Starts the app (README: {@code mvn -q test -Dtest=StartApp -Dstart=true}; skipped otherwise): the lock cloud
- * stand-in on {@code api.url}, then {@code main} under Robolectric as the host. It lets the main thread run for
+ * stand-in on {@code api.url} with the users of {@code stubs/lockcloud/users.json}, then {@code main} under Robolectric as the host. It lets the main thread run for
  * {@code -Dstart.seconds} (default 8), prints what the screen shows and writes it to {@code target/screen.png}.
  * With {@code -Dstart.user=... -Dstart.password=...} it types them on the login screen and presses Sign in.
  * The database server is expected to be up ({@code bash scripts/db-start}).
@@ -33,7 +33,7 @@ public class StartApp {
         try (InputStream in = new FileInputStream("src/main/assets/servers.properties")) {
             servers.load(in);
         }
-        LockCloudServer cloud = LockCloudServer.start(servers.getProperty("api.url"));
+        LockCloudServer cloud = LockCloudServer.start(servers.getProperty("api.url"), java.nio.file.Path.of("stubs/lockcloud/users.json"));
         try {
             AppHost host = AppHost.launch();
             if (System.getProperty("start.user") != null
