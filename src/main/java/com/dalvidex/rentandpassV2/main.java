@@ -445,6 +445,11 @@ public static String  _addekey() throws Exception{
 Common.StartActivity(processBA,qrscanner.getObject());
 return "";
 }
+public static String  _agregar_btn_click() throws Exception{
+// no locks yet: add one by initialising it
+comfuncs.startActivityObject(processBA,lockinit.getObject());
+return "";
+}
 public static Common.ResumableSubWrapper  _checkinternet() throws Exception{
 ResumableSub_checkInternet rsub = new ResumableSub_checkInternet(null);
 rsub.resume(processBA, null);
@@ -521,7 +526,8 @@ _rssi = (int) (BA.ObjectToNumber(_dev.RunMethod("getRssi",(Object[]) (Common.Nul
 if (comfuncs.lockSettings.IsInitialized() && comfuncs.lockSettings.ContainsKey((Object)(_name))) { 
 _foundlocks.Put((Object)(_name),(Object)(_rssi));
 if (mostCurrent != null && mostCurrent._locklist.IsInitialized() && mostCurrent._locklist._existeitem(_name)) { 
-mostCurrent._locklist._actualizarrssi(_name,_rssi);};
+mostCurrent._locklist._actualizarrssi(_name,_rssi);
+_sortlocks();};
  };
  break; }
 case 1: {
@@ -560,6 +566,45 @@ _cm = (android.net.ConnectivityManager)(BA.applicationContext.getSystemService(a
 _ni = _cm.getActiveNetworkInfo();
 return _ni != null && _ni.isConnected();
 }
+public static String  _jobdone(httpjob _job) throws Exception{
+String _raw = "";
+Map _resp = null;
+anywheresoftware.b4a.objects.collections.List _keys = null;
+comfuncs._ekeytype _ek = null;
+if (_job._success) { 
+_raw = _job._getstring();
+anywheresoftware.b4a.objects.collections.JSONParser _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
+_parser.Initialize(_raw);
+_resp = _parser.NextObject();
+if (_resp.ContainsKey((Object)("list"))) { 
+_keys = (anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_resp.Get((Object)("list"))));
+for (int _i = 0; _i < _keys.getSize(); _i++) {
+_ek = comfuncs.buildEkeyType(processBA,(Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_keys.Get(_i))),_raw);
+comfuncs.lockSettings.Put((Object)(_ek.lockName),(Object)(_ek));
+}
+ }else {
+comfuncs._show(processBA,BA.ObjectToString(_resp.Get((Object)("errmsg"))),true);
+ };
+ }else {
+comfuncs._show(processBA,"Error: "+_job._errormessage,true);
+ };
+_job._release();
+_showsession();
+return "";
+}
+public static String  _loadekeys() throws Exception{
+httpjob _j = null;
+// the session's eKeys: the lock cloud's key list of the signed-in user
+comfuncs.lockSettings.Initialize();
+if (Common.Not(login._apiloggedin)) { 
+_showsession();
+return "";
+ };
+_j = new httpjob();
+_j._initialize(processBA,"ekeys",getObject());
+_j._download2(login._apiurl+"/key/list",new String[]{"clientId",login._clientid,"token",login._sessiontoken});
+return "";
+}
 public static String  _lockalias(String _lockname) throws Exception{
 comfuncs._ekeytype _k = null;
 if (comfuncs.lockSettings.IsInitialized()) { 
@@ -570,10 +615,15 @@ return _k.lockAlias;
 }
 public static String  _locklist_click(int _action,Object _value) throws Exception{
 // a lock of the list opens with its eKey
-if (comfuncs.lockSettings.IsInitialized() && comfuncs.lockSettings.ContainsKey(_value)) { 
+if (_action==mostCurrent._locklist._action_key && comfuncs.lockSettings.ContainsKey(_value)) { 
 _startsdk();
 mostCurrent._omnilocksdk.unlock((comfuncs._ekeytype)(comfuncs.lockSettings.Get(_value)));
  };
+return "";
+}
+public static String  _locklist_reload() throws Exception{
+// pulled down at the top: the key list again
+_loadekeys();
 return "";
 }
 public static String  _lockslist() throws Exception{
@@ -593,22 +643,32 @@ _props.Put((Object)("altura"),(Object)(70));
 mostCurrent._locklist = new listadollaves();
 mostCurrent._locklist._initialize(mostCurrent.activityBA,getObject(),"locklist");
 mostCurrent._locklist._designercreateview(_base,_lbl,_props);
-if (Common.Not(comfuncs.lockSettings.IsInitialized())) { 
-return "";};
+if (comfuncs.lockSettings.getSize()==0) { 
+mostCurrent._content_pnl.LoadLayout("nolocks_fondo",mostCurrent.activityBA);};
 final BA.IterableList group1 = comfuncs.lockSettings.Keys();
 final int groupLen1 = group1.getSize();
 for (int index1 = 0; index1 < groupLen1;index1++){
 String _name = BA.ObjectToString(group1.Get(index1));
+comfuncs._ekeytype _k = (comfuncs._ekeytype)(comfuncs.lockSettings.Get((Object)(_name)));
 mostCurrent._locklist._additem(_lockalias(_name),(Object)(_name));
+mostCurrent._locklist._setbattery(_name,_k.electricQuantity);
+// the type icon, and the waves of a lock that a gateway reaches
+if (_k.isGWconnected) { 
+mostCurrent._locklist._setondasstate(_name,true);
+ }else {
+mostCurrent._locklist._cambiaestado(_name,true);
+ };
 }
 ;
+_sortlocks();
+_startscan();
 return "";
 }
 public static String  _logincomplete(boolean _success,String _data) throws Exception{
 _loginstarted = false;
 if (_success) { 
 _signedin = true;
-_showsession();
+_loadekeys();
  }else if((_data).equals("Fill Partee")) { 
 Common.StartActivity(processBA,checkin.getObject());
  };
@@ -620,8 +680,9 @@ mostCurrent._menu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectW
 return "";
 }
 public static String  _menu_closed() throws Exception{
-// the language or the settings may have changed in the menu
+// the language or the settings (the sort of the locks) may have changed in the menu
 _sessionvisuals();
+_sortlocks();
 return "";
 }
 public static String  _nearestlock() throws Exception{
@@ -689,6 +750,17 @@ _lockslist();
 _sessionvisuals();
 return "";
 }
+public static String  _sortlocks() throws Exception{
+// by proximity (the strongest signal first) or alphabetically, as the Locks menu sets
+if (Common.Not(mostCurrent._locklist.IsInitialized())) { 
+return "";};
+if (comfuncs.isOnline) { 
+mostCurrent._locklist._ordenar();
+ }else {
+mostCurrent._locklist._arrangeitems();
+ };
+return "";
+}
 public static String  _startlogin() throws Exception{
 _loginstarted = true;
 Common.StartActivity(processBA,login.getObject());
@@ -697,6 +769,8 @@ return "";
 public static String  _startscan() throws Exception{
 if (mostCurrent._content_pnl.IsInitialized()) { 
 mostCurrent._content_pnl.setVisible(true);};
+// a new scan: the locks in range are those it finds
+_foundlocks.Clear();
 _startsdk();
 mostCurrent._omnilocksdk._startscan();
 return "";
