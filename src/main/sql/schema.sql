@@ -36,3 +36,13 @@ CREATE TABLE IF NOT EXISTS users (
   uid VARCHAR(255) NOT NULL PRIMARY KEY,
   userapi VARCHAR(255) NOT NULL DEFAULT ''
 ) DEFAULT CHARSET = utf8mb4;
+
+-- A hotel's gateways (gwlist's filter and paging paths): descripcion is the gateway's name, rapgatewayid its
+-- lock cloud gatewayId ('' = not initialised yet), raplockid a lock of the lock cloud it reaches.
+CREATE TABLE IF NOT EXISTS gateway_cld (
+  hotel_id INT NOT NULL,
+  descripcion VARCHAR(255) NOT NULL DEFAULT '',
+  rapgatewayid VARCHAR(64) NOT NULL DEFAULT '',
+  raplockid VARCHAR(64) NOT NULL DEFAULT '',
+  KEY (hotel_id)
+) DEFAULT CHARSET = utf8mb4;

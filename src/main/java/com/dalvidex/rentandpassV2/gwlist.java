@@ -887,6 +887,7 @@ _customvisuals();
 mostCurrent._comfuncs.showProgress(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Loading")+"...");
 _resetlist();
 mostCurrent._initgtw_btn.setVisible(true);
+mostCurrent._filter_btn.setVisible(true);
 mostCurrent._gatewayitems.Initialize();
 _fetchgatewaypage(1);
 return "";

@@ -146,11 +146,16 @@ public class LoginTest {
 
     /** Presses Yes on the modal box with text once it shows (a modal box is answered through the queue). */
     static void answerYes(String text) {
+        answer(text, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Presses the button on the modal box with text once it shows. */
+    static void answer(String text, int button) {
         Handler h = new Handler(Looper.getMainLooper());
         h.post(new Runnable() {
             public void run() {
                 if (msgbox().contains(text))
-                    box().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    box().getButton(button).performClick();
                 else
                     h.postDelayed(this, 50);
             }
