@@ -11,8 +11,9 @@ import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4j.object.JavaObject;
 
 /**
- * Pairs a new G2 gateway: asks for the Wi-Fi password on the panel (layout gateway_pnl), finds the gateway
- * over BLE through gatewaysdk, connects and configures it, then raises <eventName>_Success(data) on the owner.
+ * Pairs a new G2 gateway (layout gateway_pnl): finds one in range over BLE through gatewaysdk and links to it, lists the
+ * Wi-Fi networks it sees, configures it with the one chosen and its password, adds it to the lock cloud, then raises
+ * <eventName>_Success(gatewayId) on the owner.
  */
 public class gatewayinit extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -44,6 +45,8 @@ public PanelWrapper _panel = null;
 public LabelWrapper _ssid_lbl = null;
 public EditTextWrapper _wifipwd_et = null;
 public ButtonWrapper _connect_btn = null;
+public PanelWrapper _wifi_pnl = null;
+public httpjob _addjob = null;
 public String  _class_globals() throws Exception{
 _gwsdk = new gatewaysdk();
 _callback = new Object();
@@ -57,6 +60,8 @@ _panel = new PanelWrapper();
 _ssid_lbl = new LabelWrapper();
 _wifipwd_et = new EditTextWrapper();
 _connect_btn = new ButtonWrapper();
+_wifi_pnl = new PanelWrapper();
+_addjob = new httpjob();
 return "";
 }
 public String  _initialize(BA _ba,Object _owner,String _event) throws Exception{
@@ -65,9 +70,10 @@ _callback = _owner;
 _eventname = _event;
 return "";
 }
-// Shows the Wi-Fi panel for the gateway that will be given the name _name.
+// Shows the panel for the gateway that will be given the name _name and looks for a gateway in range.
 public String  _attachdevice(Object _ctx,String _name) throws Exception{
 _plugname = _name;
+_ssid = "";
 _context = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _ctx);
 if (!_gwsdk.IsInitialized()) {
 _gwsdk._initialize(ba,_context,this,"gw");
@@ -80,16 +86,29 @@ _panel.setColor(comfuncs._c_fondo);
 _wifipwd_et.setPasswordMode(true);
 _connect_btn.setText(BA.ObjectToCharSequence(traductor._translate(ba,"Connect")));
 }
-// The phone's current Wi-Fi network (ACCESS_WIFI_STATE) is the one the gateway joins.
-_ssid = BA.ObjectToString(_context.RunMethodJO("getSystemService",new Object[]{(Object)("wifi")}).RunMethodJO("getConnectionInfo",(Object[]) Common.Null).RunMethod("getSSID",(Object[]) Common.Null)).replace("\"","");
-_ssid_lbl.setText(BA.ObjectToCharSequence(traductor._translate(ba,"Wi-Fi")+": "+_ssid+"\n"+traductor._translate(ba,"Gateway")+": "+_plugname));
+_wifi_pnl.RemoveAllViews();
+_showssid();
 _setpanelvisible(true);
-return "";
-}
-public String  _connect_btn_click() throws Exception{
 comfuncs.showProgress(ba,traductor._translate(ba,"Searching gateway")+"...");
 _scanning = true;
 _gwsdk._initblegateway();
+return "";
+}
+private void _showssid() throws Exception {
+_ssid_lbl.setText(BA.ObjectToCharSequence(traductor._translate(ba,"Gateway")+": "+_plugname+"\n"+traductor._translate(ba,"Wi-Fi")+": "+_ssid));
+}
+// A network of the gateway's list is chosen.
+public String  _wifi_click() throws Exception{
+_ssid = BA.ObjectToString(((android.widget.Button) Common.Sender(ba)).getText());
+_showssid();
+return "";
+}
+// The linked gateway is configured with the chosen network.
+public String  _connect_btn_click() throws Exception{
+if (_connected && !_ssid.equals("")) {
+comfuncs.showProgress(ba,traductor._translate(ba,"Connecting")+"...");
+_gwsdk._initgateway(_plugname,login._userid,login._apipassword,_ssid,_wifipwd_et.getText());
+}
 return "";
 }
 public boolean  _getpanelvisible() throws Exception{
@@ -107,34 +126,62 @@ return "";
 // Every gateway SDK callback arrives here (gatewaysdk prefix "gw").
 public String  _gw_event(String _action,Object[] _args) throws Exception{
 comfuncs.appendLog(ba,"gateway: "+_action);
-switch (BA.switchObjectToInt(_action,"onScanGatewaySuccess","onConnectSuccess","onInitGatewaySuccess")) {
+switch (BA.switchObjectToInt(_action,"onScanGatewaySuccess","onConnectSuccess","onScanWiFiByGateway","onScanWiFiByGatewaySuccess","onInitGatewaySuccess")) {
 case 0: {
 if (_scanning) {
 _scanning = false;
 _gwsdk._stopscangateway();
+_connected = true;
 _gwsdk._connectgateway(BA.ObjectToString(((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[0])).RunMethod("getAddress",(Object[]) Common.Null)));
 }
 break; }
 case 1: {
-_connected = true;
-_gwsdk._initgateway(_plugname,login._userid,login._apipassword,_ssid,_wifipwd_et.getText());
+_gwsdk._scanwifibygateway(BA.ObjectToString(((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[0])).RunMethod("getAddress",(Object[]) Common.Null)));
 break; }
 case 2: {
-_stop();
+ButtonWrapper _b = new ButtonWrapper();
+_b.Initialize(ba,"wifi");
+_b.setText(BA.ObjectToCharSequence(_args[0]));
+_wifi_pnl.AddView((android.view.View) _b.getObject(),0,((android.view.ViewGroup) _wifi_pnl.getObject()).getChildCount()*Common.DipToCurrent(45),_wifi_pnl.getWidth(),Common.DipToCurrent(45));
+break; }
+case 3: {
 comfuncs.hideProgress(ba);
-_panel.setVisible(false);
-Common.CallSubDelayed2(ba,_callback,_eventname+"_Success",(Object)(BA.ObjectToString(_args != null && _args.length > 0 ? _args[0] : "")));
+break; }
+case 4: {
+_addjob._initialize(ba,"gwAdd",this);
+_addjob._download2(login._apiurl+"/gateway/add",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"gatewayName",_plugname,"gatewayMac",BA.ObjectToString(_args[0])});
 break; }
 default: {
 if (_action.equals("onDisconnected") && !_connected) {
 break;
 }
-_stop();
-comfuncs.hideProgress(ba);
-comfuncs.showMsgBoxAsync(ba,traductor._translate(ba,"The gateway could not be initialised"),traductor._translate(ba,"Process failed"));
+_fail();
 break; }
 }
 return "";
+}
+// The lock cloud's answer to the new gateway: its gatewayId.
+public String  _jobdone(httpjob _job) throws Exception{
+Object _id = null;
+if (_job._success) {
+anywheresoftware.b4a.objects.collections.JSONParser _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
+_parser.Initialize(_job._getstring());
+_id = _parser.NextObject().Get("gatewayId");
+}
+_job._release();
+if (_id == null) {
+_fail();
+return "";
+}
+comfuncs.hideProgress(ba);
+_setpanelvisible(false);
+Common.CallSubDelayed2(ba,_callback,_eventname+"_Success",(Object)(BA.ObjectToString(_id)));
+return "";
+}
+private void _fail() throws Exception {
+_stop();
+comfuncs.hideProgress(ba);
+comfuncs.showMsgBoxAsync(ba,traductor._translate(ba,"The gateway could not be initialised"),traductor._translate(ba,"Process failed"));
 }
 public String  _timer_out() throws Exception{
 _stop();

@@ -3,12 +3,15 @@ package com.dalvidex.rentandpassV2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+
+import com.ttlock.standin.StandInDevices;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,12 +23,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lockcloud.LockCloudServer;
 
-/** The Gateways screen from main's menu: the user's gateways in the lock cloud, their locks, deleting one. */
+/** The Gateways screen from main's menu: the user's gateways in the lock cloud, their locks, deleting one, pairing one. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaysTest {
     final LocksTest l = new LocksTest();
@@ -46,7 +50,6 @@ public class GatewaysTest {
     public void open() throws Exception {
         l.open();
     }
-
 
     @After
     public void close() throws Exception {
@@ -112,11 +115,6 @@ public class GatewaysTest {
                 collect(((android.view.ViewGroup) v).getChildAt(i), fields);
     }
 
-    void awaitMsgbox(String text) throws Exception {
-        assertTrue(host.describe(), host.runUntil(20000, () -> LoginTest.msgbox().contains(text)));
-        LoginTest.box().dismiss();
-    }
-
     @Test
     public void listsMyGatewaysAndTheLocksOfOneWithTheirSignal() throws Exception {
         LocksTest.lock(660001, "Room 61", 0);
@@ -176,7 +174,7 @@ public class GatewaysTest {
         // a name that none has
         ((View) g._filter_btn.getObject()).performClick();
         type(g, "Filter by:", "x' OR '1'='1");
-        awaitMsgbox("You do not have gateways to initialise");
+        l.t.awaitMsgbox("You do not have gateways to initialise");
         assertEquals("[]", rows(g));
     }
 
@@ -192,7 +190,7 @@ public class GatewaysTest {
         LoginTest.answerYes("Are you sure you want to delete this Gateway?");
         LoginTest.answerYes("Deleting a Gateway is irreversible");
         row(g, "Lobby|" + lobby.gatewayId).performLongClick();
-        awaitMsgbox("Gateway deleted successfully");
+        l.t.awaitMsgbox("Gateway deleted successfully");
         assertTrue(host.runUntil(20000, () -> rows(g).equals("[Pool|" + pool.gatewayId + "]")));
         assertTrue(lockinit._gatewayschanged);
         // the lock it reached has no gateway now
@@ -218,6 +216,65 @@ public class GatewaysTest {
         ((View) g._back_btn.getObject()).performClick();
         assertTrue(host.runUntil(20000, () -> !busy()));
         assertEquals("[Lobby|" + lobby.gatewayId + "]", rows(g));
+    }
+
+    /** Presses + on the list, names the new gateway and allows the Wi-Fi state: the search for a gateway in range begins. */
+    gatewayinit pair(gwlist g, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_WIFI_STATE");
+        ((View) g._initgtw_btn.getObject()).performClick();
+        type(g, "Choose a name for the gateway:", name);
+        assertTrue(host.runUntil(20000, () -> g._pairgateway._panel.IsInitialized() && g._pairgateway._panel.getVisible()));
+        return g._pairgateway;
+    }
+
+    @Test
+    public void pairsANewGatewayOnTheWiFiChosenFromItsList() throws Exception {
+        main m = signIn();
+        StandInDevices.Gateway device = StandInDevices.addGateway("G2_1A2B", "GW:09:01");
+        device.networks.addAll(Arrays.asList("Mar-Guests", "Mar-Staff"));
+        gwlist g = gateways(m);
+        gatewayinit p = pair(g, "Terrace");
+        // linked to the gateway in range, its networks are listed
+        assertTrue(host.runUntil(20000, () -> !busy()));
+        assertEquals("Gateway: Terrace\nWi-Fi: ", p._ssid_lbl.getText());
+        find(g, "Mar-Staff").performClick();
+        assertEquals("Gateway: Terrace\nWi-Fi: Mar-Staff", p._ssid_lbl.getText());
+        p._wifipwd_et.setText("staff-wifi");
+        ((View) p._connect_btn.getObject()).performClick();
+        // configured, in the lock cloud, and on the list
+        assertTrue(host.runUntil(20000, () -> rows(g).contains("Terrace|")));
+        assertEquals("Mar-Staff", device.config.ssid);
+        assertEquals("staff-wifi", device.config.wifiPwd);
+        assertEquals("Terrace", device.config.plugName);
+        assertEquals(login._userid, device.config.uid);
+        assertFalse(p._getpanelvisible());
+        assertEquals("Gateways linked:", g._subtitulo_lbl.getText());
+    }
+
+    @Test
+    public void noGatewayInRangeTimesOut() throws Exception {
+        main m = signIn();
+        gwlist g = gateways(m);
+        comfuncs.sessionTimeoutMillis = 1000;
+        try {
+            pair(g, "Garden");
+            l.t.awaitMsgbox("Current process timed out");
+        } finally {
+            comfuncs.sessionTimeoutMillis = 30000;
+        }
+        assertFalse(g._pairgateway._scanning);
+    }
+
+    @Test
+    public void aFailedLinkIsReported() throws Exception {
+        main m = signIn();
+        gwlist g = gateways(m);
+        pair(g, "Garden");
+        // the gateway is found, and out of range before the link comes up
+        StandInDevices.addGateway("G2_3C4D", "GW:10:01");
+        StandInDevices.post(StandInDevices::clear);
+        l.t.awaitMsgbox("The gateway could not be initialised");
+        assertEquals("[]", rows(g));
     }
 
     String[] labels(gwlist g, String... values) {
