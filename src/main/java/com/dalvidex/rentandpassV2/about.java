@@ -354,9 +354,39 @@ public void onRequestPermissionsResult(int requestCode,
         
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _appname_lbl = null;
+public anywheresoftware.b4a.objects.LabelWrapper _build_lbl = null;
+public anywheresoftware.b4a.objects.LabelWrapper _hotel_lbl = null;
+public anywheresoftware.b4a.objects.LabelWrapper _server_lbl = null;
+public broadcastudp _udp = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("about",mostCurrent.activityBA);
+mostCurrent._activity.setColor(comfuncs._c_fondo);
+mostCurrent._appname_lbl.setText(BA.ObjectToCharSequence(comfuncs.getAppLabel(mostCurrent.activityBA)+" "+comfuncs.getAppVersionName(mostCurrent.activityBA)));
+mostCurrent._appname_lbl.setTextColor(comfuncs._c_cabeceras);
+mostCurrent._build_lbl.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Version")+": "+comfuncs.getAppVersionInfo(mostCurrent.activityBA)));
+mostCurrent._hotel_lbl.setText(BA.ObjectToCharSequence(_hoteldata()));
+// the hotel's local server answers the broadcast with its address (checkin_Event)
+mostCurrent._udp._initialize(mostCurrent.activityBA,getObject(),"checkin");
+mostCurrent._udp._sendwaitpacket();
 return "";
+}
+public static String  _checkin_event(String _ip) throws Exception{
+if (mostCurrent == null) {
+return "";}
+mostCurrent._server_lbl.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Server")+": "+_ip));
+return "";
+}
+// The hotel's name, address, telephone, web and email, one a line; the empty ones are left out.
+public static String  _hoteldata() throws Exception{
+anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
+_sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
+_sb.Initialize();
+for (String _line : new String[]{login._hotel_name,login._hotel_addr,login._hotel_telf,login._hotel_web,login._hotel_email}) {
+if (_line.length()>0) {
+_sb.Append(_line).Append(anywheresoftware.b4a.keywords.Common.CRLF);}
+}
+return _sb.ToString().trim();
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
@@ -365,6 +395,11 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._appname_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._build_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._hotel_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._server_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._udp = new broadcastudp();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -59,7 +59,8 @@ _udp = new SocketWrapper.UDPSocket();
 _send_packet = new SocketWrapper.UDPSocket.UDPPacket();
 _checkin = "";
 _aboutmodule = new Object();
-_port = 20001;
+// the port and broadcast address of this installation's servers, else the LAN's limited broadcast to 20001
+_port = (int) BA.ObjectToNumber(main._serverconfig.GetDefault((Object)("udp.port"),(Object)(20001)));
 return "";
 }
 // Returns the broadcast address of the first non-loopback interface that has one, without its leading slash.
@@ -98,9 +99,9 @@ public String  _sendwaitpacket() throws Exception{
 byte[] _arr = null;
 comfuncs.appendLog(getActivityBA(),"---SENDING PACKET---");
 _arr = "IPSERVER.WAIT".getBytes("UTF8");
-comfuncs.appendLog(getActivityBA(),"255.255.255.255");
-// Limited broadcast to port 20001, so it reaches only the local network segment.
-_send_packet.Initialize(_arr,"255.255.255.255",_port);
+String _address = BA.ObjectToString(main._serverconfig.GetDefault((Object)("udp.broadcast"),(Object)("255.255.255.255")));
+comfuncs.appendLog(getActivityBA(),_address);
+_send_packet.Initialize(_arr,_address,_port);
 _udp.Send(_send_packet);
 return "";
 }

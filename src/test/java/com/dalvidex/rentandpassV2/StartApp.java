@@ -13,11 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import landiscovery.DiscoveryResponder;
 import lockcloud.LockCloudServer;
 
 /**
  * Starts the app (README: {@code mvn -q test -Dtest=StartApp -Dstart=true}; skipped otherwise): the lock cloud
- * stand-in on {@code api.url} with the users of {@code stubs/lockcloud/users.json}, then {@code main} under Robolectric as the host. It lets the main thread run for
+ * stand-in on {@code api.url} with the users of {@code stubs/lockcloud/users.json} and the local server's discovery
+ * responder on {@code udp.port}, then {@code main} under Robolectric as the host. It lets the main thread run for
  * {@code -Dstart.seconds} (default 8), prints what the screen shows and writes it to {@code target/screen.png}.
  * With {@code -Dstart.user=... -Dstart.password=...} it types them on the login screen and presses Sign in.
  * The database server is expected to be up ({@code bash scripts/db-start}).
@@ -34,6 +36,7 @@ public class StartApp {
             servers.load(in);
         }
         LockCloudServer cloud = LockCloudServer.start(servers.getProperty("api.url"), java.nio.file.Path.of("stubs/lockcloud/users.json"));
+        DiscoveryResponder lanServer = DiscoveryResponder.start(Integer.parseInt(servers.getProperty("udp.port")));
         try {
             AppHost host = AppHost.launch();
             if (System.getProperty("start.user") != null
@@ -50,6 +53,7 @@ public class StartApp {
                 System.out.println("Screen written to " + png.getAbsolutePath());
             }
         } finally {
+            lanServer.stop();
             cloud.stop();
         }
     }
