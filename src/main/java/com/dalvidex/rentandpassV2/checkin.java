@@ -354,8 +354,27 @@ public void onRequestPermissionsResult(int requestCode,
         
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.FloatLabeledEditTextWrapper _nombre_et = null;
+public anywheresoftware.b4a.objects.FloatLabeledEditTextWrapper _apellidos_et = null;
+public b4xfloattextfield _email_et = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _save_btn = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("checkin_rap",mostCurrent.activityBA);
+mostCurrent._activity.setColor(comfuncs._c_fondo);
+mostCurrent._nombre_et.setHint(traductor._translate(mostCurrent.activityBA,"Name")+":");
+mostCurrent._apellidos_et.setHint(traductor._translate(mostCurrent.activityBA,"Last name")+":");
+mostCurrent._save_btn.Initialize(mostCurrent.activityBA,"save_btn");
+mostCurrent._save_btn.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Save")));
+mostCurrent._save_btn.setTextColor(comfuncs._c_fondo);
+mostCurrent._save_btn.setColor(comfuncs._c_btn_press);
+((anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))).AddView((android.view.View)(mostCurrent._save_btn.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) (mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))),(int) (mostCurrent._activity.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
+return "";
+}
+// The check-in form is kept under "partee"; login offers it only while that key is missing.
+public static String  _save_btn_click() throws Exception{
+main._keystore._put("partee",(Object)(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("nombre"),(Object)(mostCurrent._nombre_et.getText()),(Object)("apellidos"),(Object)(mostCurrent._apellidos_et.getText()),(Object)("email"),(Object)(mostCurrent._email_et._gettext())}).getObject()));
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Check-in completed"),false);
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -365,6 +384,10 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._nombre_et = new anywheresoftware.b4a.objects.FloatLabeledEditTextWrapper();
+mostCurrent._apellidos_et = new anywheresoftware.b4a.objects.FloatLabeledEditTextWrapper();
+mostCurrent._email_et = new b4xfloattextfield();
+mostCurrent._save_btn = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import landiscovery.DiscoveryResponder;
 
-/** About from the hotel menu: the app, the hotel and the local server found by UDP broadcast. */
+/** About from the hotel menu (the app, the hotel, the local server found by UDP broadcast) and the guest's check-in form. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
+public class AboutAndCheckinTest {
     final LoginTest app = new LoginTest();
 
     @BeforeClass
@@ -81,5 +81,28 @@ public class AboutTest {
         about a = openAbout(silent);
         app.host.runUntil(1500, null);
         assertEquals("", a._server_lbl.getText());
+    }
+
+    @Test
+    public void guestFillsInTheCheckInFormOnce() throws Exception {
+        long now = System.currentTimeMillis();
+        String ref = app.addUser("Hotel Luna", "H", "pw", now + LoginTest.DAY, now + 3 * LoginTest.DAY);
+        login l = app.loginScreen();
+        login._allowcheckin = true;
+        LoginTest.answerYes("check-in form");
+        LoginTest.signIn(l, ref, "pw");
+        assertTrue(app.host.describe(), app.host.runUntil(20000, () -> app.host.front() instanceof checkin
+                && checkin.mostCurrent._save_btn.IsInitialized()));
+        checkin c = checkin.mostCurrent;
+        c._nombre_et.getEditText().setText("Ana");
+        c._apellidos_et.getEditText().setText("Ruiz");
+        c._email_et._settext("ana@example.com");
+        ((View) c._save_btn.getObject()).performClick();
+        // kept in the store; back at login, the stay is still to come and the form is not offered again
+        assertTrue(app.host.describe(), app.host.runUntil(20000, () -> app.host.front() instanceof login
+                && login.mostCurrent._passw._mbase.IsInitialized()));
+        assertEquals("{nombre=Ana, apellidos=Ruiz, email=ana@example.com}", String.valueOf(main._keystore._get("partee")));
+        LoginTest.signIn(login.mostCurrent, ref, "pw");
+        assertEquals("|Your stay has not started yet", app.awaitMsgbox("not started"));
     }
 }
