@@ -36,3 +36,14 @@ CREATE TABLE IF NOT EXISTS users (
   uid VARCHAR(255) NOT NULL PRIMARY KEY,
   userapi VARCHAR(255) NOT NULL DEFAULT ''
 ) DEFAULT CHARSET = utf8mb4;
+
+-- The hotel log (logsclass.insertLog): an event of a hotel, its type, the user, when (fecha, hora) and its text.
+CREATE TABLE IF NOT EXISTS log_cld (
+  hotel_id INT NOT NULL,
+  Tipo VARCHAR(64) NOT NULL DEFAULT '',
+  usuario VARCHAR(64) NOT NULL DEFAULT '',
+  fecha DATE NULL,
+  hora TIME NULL,
+  cadena TEXT,
+  KEY (hotel_id)
+) DEFAULT CHARSET = utf8mb4;

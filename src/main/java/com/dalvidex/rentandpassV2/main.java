@@ -526,6 +526,7 @@ mostCurrent._locklist._actualizarrssi(_name,_rssi);};
  break; }
 case 1: {
 comfuncs._show(processBA,traductor._translate(processBA,"Unlocked")+": "+_lockalias(BA.ObjectToString(_args[(int) (0)])),false);
+comfuncs.logger._insertlog(_methodname,login._username,BA.ObjectToString(_args[(int) (0)]));
  break; }
 case 2: {
 comfuncs._show(processBA,BA.ObjectToString(_args[(int) (0)]),true);
