@@ -911,11 +911,23 @@ this.state = -1;
 lockinit._loggingin = true;
 _usrstr = mostCurrent._usuario._gettext().replace("'","");
 mostCurrent._loginclass._initialize(mostCurrent.activityBA,getObject(),_usrstr,mostCurrent._passw._gettext());
+// double authentication (kept by the menu): the fingerprint first, then the lock cloud sign-in
+_doubleauth = BA.ObjectToBoolean(main._keystore._get("doubleAuth"));
+if (_doubleauth) {
+comfuncs.hideProgress(mostCurrent.activityBA);
+mostCurrent._loginclass._showtouchid();
+ }else {
 mostCurrent._loginclass._querylogin();
+ };
 break;
 }
 }
 }
+}
+// The fingerprint is approved: the sign-in goes on under the progress and its timeout.
+public static String  _enablelogintimeout() throws Exception{
+comfuncs.showProgress(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Logging in")+" ...");
+return "";
 }
 public static String  _timer_out() throws Exception{
 mostCurrent._loginclass._mysql_error(mostCurrent._mysqlmanager._error_server_unreachable,"");
