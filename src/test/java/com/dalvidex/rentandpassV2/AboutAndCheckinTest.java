@@ -5,14 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import anywheresoftware.b4a.keywords.DateTime;
-
-import com.ttlock.standin.StandInDevices;
-
 import java.net.DatagramSocket;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import landiscovery.DiscoveryResponder;
 
-/** About (the app, the hotel, the local server found by UDP broadcast), the guest's check-in form and the hotel log. */
+/** About (the app, the hotel, the local server found by UDP broadcast) and the guest's check-in form. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionJobsTest {
+public class AboutAndCheckinTest {
     final LoginTest app = new LoginTest();
 
     @BeforeClass
@@ -111,44 +104,5 @@ public class SessionJobsTest {
         assertEquals("{nombre=Ana, apellidos=Ruiz, email=ana@example.com}", String.valueOf(main._keystore._get("partee")));
         LoginTest.signIn(login.mostCurrent, ref, "pw");
         assertEquals("|Your stay has not started yet", app.awaitMsgbox("not started"));
-    }
-
-    @Test
-    public void anUnlockIsWrittenToTheHotelLog() throws Exception {
-        String ref = app.addUser("Hotel Rio", "S", "staffpw", null, null);
-        Object hotel = app.hotels.get(app.hotels.size() - 1);
-        LoginTest.signIn(app.loginScreen(), ref, "staffpw");
-        app.signedIn();
-        comfuncs._ekeytype key = new comfuncs._ekeytype();
-        key.Initialize();
-        key.lockName = key.lockAlias = "Room 101";
-        key.lockData = "data-101";
-        if (!comfuncs.lockSettings.IsInitialized())
-            comfuncs.lockSettings.Initialize();
-        comfuncs.lockSettings.Put("Room 101", key);
-        StandInDevices.addLock("Room 101", "AA:BB:CC:DD:EE:01", "data-101");
-        try {
-            // a tap on the lock in the list opens it; the answer is logged for the hotel
-            main._locklist_click(0, "Room 101");
-            String[] row = new String[1];
-            assertTrue(app.host.runUntil(20000, () -> (row[0] = logOf(hotel)) != null));
-            assertEquals("onUnlock|user of Hotel Rio|Room 101|" + DateTime.Date(System.currentTimeMillis()), row[0]);
-        } finally {
-            StandInDevices.clear();
-            comfuncs.lockSettings.Remove("Room 101");
-            app.insert("DELETE FROM log_cld WHERE hotel_id = ?", hotel);
-        }
-    }
-
-    /** The hotel's first log row as type|user|text|date, or null. */
-    String logOf(Object hotel) {
-        try (PreparedStatement st = app.db.prepareStatement("SELECT Tipo, usuario, cadena, fecha FROM log_cld WHERE hotel_id = ?")) {
-            st.setObject(1, hotel);
-            ResultSet r = st.executeQuery();
-            return r.next() ? r.getString(1) + "|" + r.getString(2) + "|" + r.getString(3) + "|"
-                    + DateTime.Date(r.getDate(4).getTime()) : null;
-        } catch (SQLException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
