@@ -87,9 +87,9 @@ public B4XViewWrapper.B4XBitmapWrapper  _getbitmap() throws Exception{
 return (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), Bitmap.createBitmap(_buffer,_mwidth,_mheight,Bitmap.Config.ARGB_8888));
 }
 public String  _setbitmaptoimageview(B4XViewWrapper.B4XBitmapWrapper _bmp,B4XViewWrapper _imageview) throws Exception{
+_imageview.SetBitmap(_bmp.getObject());
 if (_imageview.getObject() instanceof android.widget.ImageView) {
 ((android.widget.ImageView) _imageview.getObject()).setScaleType(android.widget.ImageView.ScaleType.FIT_XY);}
-_imageview.SetBitmap(_bmp.getObject());
 return "";
 }
 @Override

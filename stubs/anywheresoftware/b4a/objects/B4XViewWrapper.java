@@ -196,10 +196,12 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		((EditText) getObject()).setSelection(start, start + length);
 	}
 
+	/** An ImageView shows the bitmap centred at its size (Gravity CENTER); SetBitmapAndFill-style callers stretch it after. */
 	public void SetBitmap(Bitmap bitmap) {
-		if (getObject() instanceof ImageView)
+		if (getObject() instanceof ImageView) {
 			((ImageView) getObject()).setImageBitmap(bitmap);
-		else
+			((ImageView) getObject()).setScaleType(ImageView.ScaleType.CENTER);
+		} else
 			view().setBackground(new BitmapDrawable(view().getResources(), bitmap));
 	}
 

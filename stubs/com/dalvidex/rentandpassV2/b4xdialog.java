@@ -253,6 +253,9 @@ _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv
 _overlay.SetLayoutAnimated(0,0,0,_pw,_ph);
 _overlay.BringToFront();
 _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.BringToFront();
+// above the screen's raised views (buttons) too
+((View) _overlay.getObject()).setElevation(__c.DipToCurrent(50));
+((View) _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getObject()).setElevation(__c.DipToCurrent(50));
 _visible = true;
 return "";
 }

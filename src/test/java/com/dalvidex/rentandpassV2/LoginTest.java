@@ -65,6 +65,8 @@ public class LoginTest {
 
     @Before
     public void open() throws Exception {
+        // each Robolectric sandbox (one a graphics mode) registers its own copy of the driver
+        Class.forName("org.mariadb.jdbc.Driver");
         db = DriverManager.getConnection("jdbc:mariadb://" + servers.getProperty("db.host") + ":"
                 + servers.getProperty("db.port") + "/" + servers.getProperty("db.name"),
                 servers.getProperty("db.user"), servers.getProperty("db.password"));
