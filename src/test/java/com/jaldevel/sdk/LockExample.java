@@ -1,6 +1,5 @@
 package com.jaldevel.sdk;
 
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's example ({@code mvn -q test -Dtest=LockExample -Dexample=true}; skipped otherwise): puts a stand-in
+ * The README's example ({@code mvn -q test -Dtest=LockExample}; not one of the suite's tests): puts a stand-in
  * lock in range and drives {@link LockController} through connect, unlock, add a password and read the records,
  * printing what comes back.
  */
@@ -67,7 +66,6 @@ public class LockExample {
 
     @Test
     public void run() throws Exception {
-        assumeTrue(Boolean.getBoolean("example"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new StandInLock("C0:FF:EE:00:00:01", "LK0000001", SECRET_KEY).inRange(-60);
         String snInfo = snInfo("LK0000001", SECRET_KEY, SDK_KEY);
