@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * One lock. {@link #inRange} switches this phone's Bluetooth LE on; from then the lock advertises every half second
- * to the running scans and accepts connections, and everything it does comes on the main looper.
+ * to the running scans and accepts connections (in 300 ms), and everything it does comes on the main looper.
  * Frames the SDK writes ("ff n" + 18 bytes per piece, or one piece of up to 20 bytes): "aa 10 len inct" then, from
  * byte 4, AES-ECB under the first 16 characters of the lock's secret key (op, sub, 0, 0, parameters), an 8-byte MAC
  * (not checked here) and a checksum; "aa 00 len n op sub ..." is plain. Answers: "aa len(2) op sub status data sum",
@@ -160,7 +160,7 @@ public class StandInLock {
         });
         gatt = g;
         app = callback;
-        main.post(() -> shadow.notifyConnection(mac));
+        main.postDelayed(() -> shadow.notifyConnection(mac), 300);
     }
 
     private static void service(ShadowBluetoothGatt shadow, UUID uuid, UUID... characteristics) {
