@@ -196,10 +196,14 @@ _keysdk._setonlineopen(_serviceid,_comfuncs.ntpClient._getcurrenttime(),_selecte
 // In reset mode a connected key is reset instead of receiving a new key.
 _keysdk._resetkey();
  };
- }else {
+ }else if (_busy) {
 // A failed connect clears busy and connects again with the site codes.
 _busy = __c.False;
 _keysdk._connectkey(__c.False);
+ }else {
+// the key refused the site codes too
+_comfuncs.hideProgress(ba);
+_comfuncs.showMsgBoxAsync(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))),_traductor._translate(ba,"Error"));
  };
  break; }
 case 4: {
@@ -210,7 +214,9 @@ _keysdk._stopscan();
 _comfuncs.hideProgress(ba);
 // keyReset picks the wording of the message. Both the emergency flow and the reset flow call
 // setEmergencyKey with type 15.
-if (_keyreset) { 
+if (!BA.ObjectToBoolean(_jo.RunMethod("isRet",(Object[]) (__c.Null)))) { 
+_comfuncs.showMsgBoxAsync(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))),_traductor._translate(ba,"Error"));
+ }else if (_keyreset) { 
 _comfuncs.showMsgBoxAsync(ba,_traductor._translate(ba,"Key reset successfully"),_traductor._translate(ba,"Success"));
  }else {
 _comfuncs.showMsgBoxAsync(ba,_traductor._translate(ba,"Emergency key created successfully"),_traductor._translate(ba,"Success"));
@@ -222,7 +228,11 @@ _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (java.lan
 _comfuncs.appendLog(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))));
 _keysdk._stopscan();
 _comfuncs.hideProgress(ba);
+if (!BA.ObjectToBoolean(_jo.RunMethod("isRet",(Object[]) (__c.Null)))) { 
+_comfuncs.showMsgBoxAsync(ba,BA.ObjectToString(_jo.RunMethod("getMsg",(Object[]) (__c.Null))),_traductor._translate(ba,"Error"));
+ }else {
 _comfuncs.showMsgBoxAsync(ba,_traductor._translate(ba,"Open key created successfully"),_traductor._translate(ba,"Success"));
+ };
  break; }
 case 6: {
 _jo = new JavaObject();

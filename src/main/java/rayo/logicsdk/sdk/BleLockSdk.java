@@ -32,11 +32,11 @@ import rayo.logicsdk.jni.BleLockJni;
  */
 public class BleLockSdk extends Handler implements BleLockSdkInterface {
     /**
-     * Written by the BLE callback thread and read by the connect worker's polling loop. Both flags
-     * are static, so they are shared by every instance.
+     * Written by the BLE callback thread and read by the connect worker's polling loop (volatile, so
+     * the loop sees the writes). Both flags are static, so they are shared by every instance.
      */
-    private static boolean isDisplayGattServices;
-    private static boolean isDescriptorWrite;
+    private static volatile boolean isDisplayGattServices;
+    private static volatile boolean isDescriptorWrite;
     /**
      * Message codes. Each value must stay unique and match a case in handleMessage, or the result
      * is silently dropped by the default branch.

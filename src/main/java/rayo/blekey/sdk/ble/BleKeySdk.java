@@ -62,8 +62,9 @@ public class BleKeySdk implements BleKeySdkInterFace {
     }
 
 
-    private boolean isDisplayGattServices = false;
-    private boolean isDescriptorWrite = false;
+    // set by the BLE callback thread, polled by connect's worker: volatile, so the loop sees them
+    private volatile boolean isDisplayGattServices = false;
+    private volatile boolean isDescriptorWrite = false;
 
     private BleControlCallback mBleControlCallback = new BleControlCallback() {
 
