@@ -357,8 +357,11 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public static boolean _loggingin = false;
 public static boolean _gatewayschanged = false;
 public static boolean _isdataloaded = false;
+public rayonicssdk _rayonics = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("lockinit",mostCurrent.activityBA);
+// the Rayonics locks are initialised here too; their answers come to rayonics_Event
+mostCurrent._rayonics._initialize(mostCurrent.activityBA,(anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), mostCurrent),lockinit.getObject(),"rayonics");
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -368,12 +371,24 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._rayonics = new rayonicssdk();
 return "";
 }
 public static String  _process_globals() throws Exception{
 _loggingin = false;
 _gatewayschanged = false;
 _isdataloaded = false;
+return "";
+}
+/**
+ * A Rayonics lock's answer (params[0] a Map of success, msg and obj) shows its message; scan results show nothing.
+ */
+public static String  _rayonics_event(String _event,Object[] _params) throws Exception{
+if (_params.length > 0 && _params[0] instanceof anywheresoftware.b4a.objects.collections.Map.MyMap) {
+anywheresoftware.b4a.objects.collections.Map _answer = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (anywheresoftware.b4a.objects.collections.Map.MyMap) _params[0]);
+if (_answer.Get("msg") != null && BA.ObjectToString(_answer.Get("msg")).length() > 0) {
+comfuncs._show(mostCurrent.activityBA,BA.ObjectToString(_answer.Get("msg")),!BA.ObjectToBoolean(_answer.Get("success")));};
+};
 return "";
 }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -25,7 +28,7 @@ import rayo.logicsdk.ble.BluetoothGattAttributes;
 final class Radio {
     private static int next;
     /** Connections made to each device. */
-    static final Map<String, Integer> connections = new HashMap<>();
+    static final Map<String, Integer> connections = new ConcurrentHashMap<>();
     private static final Map<String, Integer> inRange = new HashMap<>();
 
     static BluetoothAdapter adapter() {
@@ -53,6 +56,33 @@ final class Radio {
             ShadowBluetoothGatt g = shadowOf(gatt);
             g.addDiscoverableService(service);
             g.allowCharacteristicNotification(rst);
+            BluetoothGattCallback sdk = g.getGattCallback();
+            g.setGattCallback(new BluetoothGattCallback() {
+                boolean reporting;
+
+                // a link's change is reported once: a disconnect asked for while it is reported changes nothing
+                @Override
+                public void onConnectionStateChange(BluetoothGatt gt, int status, int state) {
+                    if (reporting)
+                        return;
+                    reporting = true;
+                    try {
+                        sdk.onConnectionStateChange(gt, status, state);
+                    } finally {
+                        reporting = false;
+                    }
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt gt, int status) {
+                    sdk.onServicesDiscovered(gt, status);
+                }
+
+                @Override
+                public void onDescriptorWrite(BluetoothGatt gt, BluetoothGattDescriptor descriptor, int status) {
+                    sdk.onDescriptorWrite(gt, descriptor, status);
+                }
+            });
             // the link comes up a moment later, as over the air
             new Thread(() -> {
                 try {
