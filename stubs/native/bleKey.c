@@ -5,10 +5,11 @@
  * with; connect hands out a session key (KeyBasicInfo.setTrancKey, which BleKeySdk copies into the control) that the
  * later calls must show through BluetoothLeControl.getTransKey. Only the natives the app reaches are here.
  */
-#include <jni.h>
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
+
+#include "bytes.h"
 
 #define OK 1
 #define CODES_REFUSED 2
@@ -23,17 +24,6 @@ typedef struct {
 
 static Key keys[64];
 static int keyCount;
-
-/* Copies the byte[] that obj.getter() returns into out (at most max bytes); returns its length. */
-static jsize getBytes(JNIEnv *env, jobject obj, const char *getter, jbyte *out, jsize max) {
-    jbyteArray a = (*env)->CallObjectMethod(env, obj, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), getter, "()[B"));
-    jsize n = a == NULL ? 0 : (*env)->GetArrayLength(env, a);
-    if (n > max)
-        n = max;
-    if (n > 0)
-        (*env)->GetByteArrayRegion(env, a, 0, n, out);
-    return n;
-}
 
 static jsize factoryCode(JNIEnv *env, jobject key, const char *name, jbyte *out) {
     jclass c = (*env)->GetObjectClass(env, key);
@@ -91,9 +81,7 @@ JNIEXPORT jint JNICALL Java_rayo_blekey_sdk_jni_BleKeyJni_connect(JNIEnv *env, j
     srand((unsigned) time(NULL) ^ (unsigned) (size_t) k);
     for (int i = 0; i < 16; i++)
         k->session[i] = (jbyte) (rand() | 1);
-    jbyteArray a = (*env)->NewByteArray(env, 16);
-    (*env)->SetByteArrayRegion(env, a, 0, 16, k->session);
-    (*env)->CallVoidMethod(env, key, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, key), "setTrancKey", "([B)V"), a);
+    putBytes(env, key, "setTrancKey", k->session, 16);
     return OK;
 }
 

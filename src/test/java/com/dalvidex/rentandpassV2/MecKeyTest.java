@@ -34,10 +34,15 @@ public class MecKeyTest {
         LoginTest.firstStart();
         host = AppHost.launch();
         assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof login));
-        // the menu of a lock cloud session, as the app creates it on its screen
-        menu = new menu();
-        menu._initialize(login.mostCurrent.activityBA, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        menu = lockCloudMenu();
+    }
+
+    /** The menu of a lock cloud session, as the app creates it on its screen (here the login screen's). */
+    static menu lockCloudMenu() throws Exception {
+        menu m = new menu();
+        m._initialize(login.mostCurrent.activityBA, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 login.mostCurrent.getWindow().getDecorView().findViewById(android.R.id.content)), login.getObject());
+        return m;
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.keywords.Common;
@@ -39,10 +38,7 @@ public class RayonicsLockTest {
         LoginTest.firstStart();
         host = AppHost.launch();
         assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof login));
-        menu m = new menu();
-        m._initialize(login.mostCurrent.activityBA, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-                login.mostCurrent.getWindow().getDecorView().findViewById(android.R.id.content)), login.getObject());
-        m._lockinit_btn_click();
+        MecKeyTest.lockCloudMenu()._lockinit_btn_click();
         assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof lockinit && lockinit.mostCurrent._rayonics.IsInitialized()));
         lock = lockinit.mostCurrent._rayonics;
         mac = Radio.device("RAYONICS", -50);
