@@ -116,7 +116,8 @@ JNIEXPORT jint JNICALL Java_rayo_logicsdk_jni_BleLockJni_connect(JNIEnv *env, jo
             sysLen = getBytes(env, ctrl, "getSysCode", sys, 32);
     memset(l->user, 0, 6);
     jsize n = user == NULL ? 0 : (*env)->GetArrayLength(env, user);
-    (*env)->GetByteArrayRegion(env, user, 0, n < 6 ? n : 6, l->user);
+    if (n > 0)
+        (*env)->GetByteArrayRegion(env, user, 0, n < 6 ? n : 6, l->user);
     if (!same(reg, regLen, l->reg, l->regLen) || !same(iv, ivLen, l->iv, l->ivLen) || !same(sys, sysLen, l->sys, l->sysLen)) {
         record(l, SYSTEM_CODE_ERROR);
         return CODES_REFUSED;
