@@ -39,6 +39,8 @@ public class AboutAndCheckinTest {
 
     @After
     public void close() throws Exception {
+        // the store outlives the test
+        main._keystore._remove("partee");
         app.close();
     }
 

@@ -43,6 +43,8 @@ public class FingerprintLoginTest {
 
     @After
     public void close() throws Exception {
+        // the store outlives the test
+        main._keystore._remove("doubleAuth");
         app.close();
     }
 

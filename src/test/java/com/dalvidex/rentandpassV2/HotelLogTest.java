@@ -64,6 +64,8 @@ public class HotelLogTest {
         LocksTest.lock(640001, "Room 41", -60);
         main m = locks.signIn("S", 640001);
         hotel = locks.t.hotels.get(locks.t.hotels.size() - 1);
+        // the starter's logger outlives a test, with an insert of an earlier one that never got its answer
+        comfuncs.logger._initialize(starter.processBA);
         ((View) locks.row(m, 640001).main_btn.getObject()).performClick();
         String[] row = new String[1];
         assertTrue(locks.t.host.runUntil(20000, () -> (row[0] = logOf(hotel)) != null));
