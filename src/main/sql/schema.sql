@@ -37,6 +37,17 @@ CREATE TABLE IF NOT EXISTS users (
   userapi VARCHAR(255) NOT NULL DEFAULT ''
 ) DEFAULT CHARSET = utf8mb4;
 
+-- The hotel log (logsclass.insertLog): an event of a hotel, its type, the user, when (fecha, hora) and its text.
+CREATE TABLE IF NOT EXISTS log_cld (
+  hotel_id INT NOT NULL,
+  Tipo VARCHAR(64) NOT NULL DEFAULT '',
+  usuario VARCHAR(64) NOT NULL DEFAULT '',
+  fecha DATE NULL,
+  hora TIME NULL,
+  cadena TEXT,
+  KEY (hotel_id)
+) DEFAULT CHARSET = utf8mb4;
+
 -- A hotel's gateways (gwlist's filter and paging paths): descripcion is the gateway's name, rapgatewayid its
 -- lock cloud gatewayId ('' = not initialised yet), raplockid a lock of the lock cloud it reaches.
 CREATE TABLE IF NOT EXISTS gateway_cld (
