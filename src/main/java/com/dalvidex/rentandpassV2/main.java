@@ -406,6 +406,7 @@ public ButtonWrapper _menu_btn = null;
 public PanelWrapper _content_pnl = null;
 public listadollaves _locklist = null;
 public menu_rap _menu = null;
+public menu _adminmenu = null;
 public omnilocksdk _omnilocksdk = null;
 public static PanelWrapper  _activitypanel() throws Exception{
 // the activity's own panel
@@ -492,10 +493,10 @@ break;
 }
 }
 public static String  _closeactivity() throws Exception{
-// the session has been closed by the menu
+// the session has been closed by the menu: back to the login screen
 _signedin = false;
 _stopscan();
-mostCurrent._activity.Finish();
+_startlogin();
 return "";
 }
 public static String  _closestkey_btn_click() throws Exception{
@@ -550,6 +551,7 @@ mostCurrent._menu_btn = new ButtonWrapper();
 mostCurrent._content_pnl = new PanelWrapper();
 mostCurrent._locklist = new listadollaves();
 mostCurrent._menu = new menu_rap();
+mostCurrent._adminmenu = new menu();
 mostCurrent._omnilocksdk = new omnilocksdk();
 return "";
 }
@@ -615,6 +617,12 @@ Common.StartActivity(processBA,checkin.getObject());
 return "";
 }
 public static String  _menu_btn_click() throws Exception{
+if (comfuncs.retryCount==comfuncs._t_admin || comfuncs.retryCount==comfuncs._t_global) { 
+// a lock cloud (admin or global) session has the locks menu; the hotel's sessions have menu_rap
+mostCurrent._adminmenu = new menu();
+mostCurrent._adminmenu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (Object)(mostCurrent._activity.getObject())),getObject());
+return "";
+ };
 mostCurrent._menu = new menu_rap();
 mostCurrent._menu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (Object)(mostCurrent._activity.getObject())),getObject());
 return "";

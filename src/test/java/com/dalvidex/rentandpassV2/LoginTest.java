@@ -73,7 +73,7 @@ public class LoginTest {
 
     /** The app's statics outlive a test (and this class): back to a first start. */
     static void firstStart() {
-        main._signedin = main._loginstarted = login._changepasswordmode = login._allowcheckin = login._autoregister = false;
+        main._signedin = main._loginstarted = main._exitrequested = login._changepasswordmode = login._allowcheckin = login._autoregister = false;
     }
 
     @After
@@ -146,11 +146,16 @@ public class LoginTest {
 
     /** Presses Yes on the modal box with text once it shows (a modal box is answered through the queue). */
     static void answerYes(String text) {
+        answer(text, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Presses the button (DialogInterface.BUTTON_*) of the modal box with text once it shows. */
+    static void answer(String text, int button) {
         Handler h = new Handler(Looper.getMainLooper());
         h.post(new Runnable() {
             public void run() {
                 if (msgbox().contains(text))
-                    box().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    box().getButton(button).performClick();
                 else
                     h.postDelayed(this, 50);
             }

@@ -1,0 +1,317 @@
+package com.dalvidex.rentandpassV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.objects.ViewWrapper;
+
+import java.sql.ResultSet;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The hotel's menu (menu_rap), the lock cloud's menu (menu), the language and closing the session, from main's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    final LoginTest app = new LoginTest();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        LoginTest.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        LoginTest.stopCloud();
+    }
+
+    @Before
+    public void open() throws Exception {
+        app.open();
+    }
+
+    /** The process outlives a test: the flags a test set go back to a first start's. */
+    @After
+    public void close() throws Exception {
+        app.close();
+        comfuncs._enb_custom = comfuncs.isOnline = login._gatewayenabled = login._doubleauth = false;
+        login._sc_current = login._sc_state0;
+        if (!"en".equals(traductor._language)) {
+            main._keystore._put("lang", "en");
+            traductor._loadlanguage(main.processBA, "en");
+        }
+    }
+
+    /** Signs in a user (tipo H guest, S staff, P owner, A admin, G global) of a new hotel; main's signed-in screen. */
+    main session(String tipo) throws Exception {
+        String ref = app.addUser("Hotel Mar", tipo, "pw", null, null);
+        LoginTest.signIn(app.loginScreen(), ref, "pw");
+        return app.signedIn();
+    }
+
+    menu_rap hotelMenu(main m) throws Exception {
+        menu_rap before = m._menu;
+        click(m._menu_btn);
+        assertTrue(app.host.runUntil(5000, () -> m._menu != before && m._menu._menupanel.getLeft() == 0));
+        return m._menu;
+    }
+
+    menu adminMenu(main m) throws Exception {
+        menu before = m._adminmenu;
+        click(m._menu_btn);
+        assertTrue(app.host.runUntil(5000, () -> m._adminmenu != before && m._adminmenu._menupanel.getLeft() == 0));
+        return m._adminmenu;
+    }
+
+    static void click(ViewWrapper<?> v) {
+        ((View) v.getObject()).performClick();
+    }
+
+    static boolean shown(ViewWrapper<?> v) {
+        return ((View) v.getObject()).isShown();
+    }
+
+    /** Presses the entry; returns the screen it starts (taken off the queue unopened: those screens are other jobs). */
+    static Class<?> starts(ViewWrapper<?> entry) throws Exception {
+        click(entry);
+        return started();
+    }
+
+    static Class<?> started() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null)
+                return Class.forName(next.getComponent().getClassName());
+        }
+        return null;
+    }
+
+    static View find(View v, Predicate<View> p) {
+        if (v.isShown() && p.test(v))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), p);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    /** The shown view of the screen in front whose text is text, once it shows. */
+    View withText(String text) throws Exception {
+        Predicate<View> p = v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
+        app.host.runUntil(5000, () -> find(app.host.front().getWindow().getDecorView(), p) != null);
+        View v = find(app.host.front().getWindow().getDecorView(), p);
+        assertNotNull(app.host.describe(), v);
+        return v;
+    }
+
+    /** Presses the dialog's button (or any view) with this text (a screen it starts stays in the queue). */
+    void press(String text) throws Exception {
+        withText(text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Types the password in the menu's password check and presses Validate. */
+    void typePassword(String password) throws Exception {
+        withText("Enter your password:");
+        ((EditText) find(app.host.front().getWindow().getDecorView(), v -> v instanceof EditText)).setText(password);
+        press("Validate");
+    }
+
+    /** Long-clicks the menu; while customizing is on, picks the colour typed in the colour wheel's field. */
+    void longClickAndPick(View panel, String hex) throws Exception {
+        panel.performLongClick();
+        withText("Select color");
+        EditText field = (EditText) find(panel, v -> v instanceof EditText);
+        field.setText(hex);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        press("OK");
+        app.host.runUntil(1000, null);
+    }
+
+    /** Presses Close session; runs until the login screen is in front. */
+    void closeSession(ViewWrapper<?> exit) throws Exception {
+        click(exit);
+        assertTrue(app.host.describe(), app.host.runUntil(20000, () -> app.host.front() instanceof login
+                && login.mostCurrent._submit.IsInitialized() && !login.processBA.isActivityPaused()));
+        assertFalse(main._signedin);
+    }
+
+    @Test
+    public void closeSessionClearsTheStoreAndReturnsToLoginWhereBackAsksAndExits() throws Exception {
+        String admin = app.addUser("Hotel Rio", "A", "adminpw", null, null);
+        main m = session("S");
+        main._keystore._put("menu_color", 0xFF3366CC);
+        closeSession(hotelMenu(m)._exit_btn);
+        // resetStoredSettings keeps only the language (and the covid data)
+        assertFalse(main._keystore._containskey("data_o") || main._keystore._containskey("menu_color"));
+        assertEquals("en", main._keystore._get("lang"));
+        // the lock cloud's menu closes its session the same way
+        LoginTest.signIn(login.mostCurrent, admin, "adminpw");
+        closeSession(adminMenu(app.signedIn())._exit_btn);
+        assertFalse(main._keystore._containskey("data_o"));
+        // Back on the login screen asks, and Yes closes the app
+        LoginTest.answerYes("Do you want to exit?");
+        login.mostCurrent.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(app.host.describe(), app.host.runUntil(20000, () -> app.host.front() == null));
+    }
+
+    // ---------------------------------------------------------------- menu: the lock cloud's (admin, global) sessions
+
+    @Test
+    public void adminMenuOpensItsScreens() throws Exception {
+        // a session whose gateways are enabled
+        login._gatewayenabled = true;
+        main m = session("A");
+        assertEquals(login.class, starts(adminMenu(m)._sign_btn));
+        assertTrue(login._loginrequested);
+        assertEquals(about.class, starts(adminMenu(m)._info_btn));
+        assertEquals(lockinit.class, starts(adminMenu(m)._lockinit_btn));
+        assertEquals(gwlist.class, starts(adminMenu(m)._gateway_btn));
+        assertEquals(transferlocks.class, starts(adminMenu(m)._transfer_btn));
+        assertEquals(usuarios.class, starts(adminMenu(m)._users_btn));
+        // Update locks: Sync custom passcodes or Invalidate cards
+        LoginTest.answerYes("What do you want to update?");
+        assertEquals(updatectmpass.class, starts(adminMenu(m)._pass_btn));
+        LoginTest.answer("What do you want to update?", DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(invalidatecards.class, starts(adminMenu(m)._pass_btn));
+    }
+
+    @Test
+    public void ekeyCodeAfterThePasswordCheck() throws Exception {
+        main m = session("A");
+        menu menu = adminMenu(m);
+        click(menu._auto_btn);
+        typePassword("wrong");
+        assertEquals("Invalid password", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+        click(menu._auto_btn);
+        typePassword("pw");
+        // main.addEkey reads the code with the code scanner
+        assertEquals(qrscanner.class, started());
+    }
+
+    @Test
+    public void entriesByUserTypeAndRole() throws Exception {
+        String admin = app.addUser("Hotel Rio", "A", "adminpw", null, null);
+        login._gatewayenabled = true;
+        main m = session("G");
+        menu menu = adminMenu(m);
+        assertTrue(shown(menu._auto_btn) && shown(menu._lockinit_btn) && shown(menu._gateway_btn));
+        assertFalse(shown(menu._transfer_btn) || shown(menu._meckeys_btn) || shown(menu._locklist_btn));
+        // customizing and its factory restore are the administrator's
+        click(menu._ctm_btn);
+        assertEquals("This action requires special permissions", ShadowToast.getTextOfLatestToast());
+        assertFalse(comfuncs._enb_custom);
+        menu = adminMenu(m);
+        ((View) menu._ctm_btn.getObject()).performLongClick();
+        app.host.runUntil(500, null);
+        assertNull(LoginTest.box());
+        click(menu._sett_btn);
+        assertFalse(shown(menu._qrscan_btn));
+        closeSession(menu._exit_btn);
+        // an administrator; gateways only when enabled, the mechatronic key and the QR restore only with a role
+        login._gatewayenabled = false;
+        LoginTest.signIn(login.mostCurrent, admin, "adminpw");
+        menu = adminMenu(app.signedIn());
+        assertTrue(shown(menu._auto_btn) && shown(menu._lockinit_btn) && shown(menu._transfer_btn));
+        assertFalse(shown(menu._gateway_btn) || shown(menu._meckeys_btn));
+        click(menu._sett_btn);
+        assertFalse(shown(menu._qrscan_btn));
+        click(menu._close_btn);
+        login._sc_current = login._sc_ry;
+        click(menu._close_btn);
+        menu = adminMenu(main.mostCurrent);
+        click(menu._sett_btn);
+        assertTrue(shown(menu._qrscan_btn));
+        click(menu._close_btn);
+        // the emergency mechatronic key: after the warning, its dialog asks for the end date
+        assertTrue(shown(menu._meckeys_btn));
+        LoginTest.answerYes("Press the button at the top of the key");
+        click(menu._meckeys_btn);
+        app.awaitMsgbox("Valid until");
+    }
+
+    @Test
+    public void appCustomizingAndTheFactoryValues() throws Exception {
+        main m = session("A");
+        click(adminMenu(m)._ctm_btn);
+        assertEquals("App customizing enabled", ShadowToast.getTextOfLatestToast());
+        assertTrue(comfuncs._enb_custom);
+        // main stops the scan and hides its content while the app is customized
+        assertTrue(app.host.runUntil(5000, () -> !shown(m._content_pnl)));
+        menu menu = adminMenu(m);
+        longClickAndPick((View) menu._menupanel.getObject(), "FF208040");
+        assertEquals(0xFF208040, main._keystore._get("menu_color"));
+        // a long click on App customizing restores the factory values
+        main._keystore._put("customLogo", "logo.png");
+        LoginTest.answerYes("restore factory values");
+        ((View) menu._ctm_btn.getObject()).performLongClick();
+        assertEquals("Notice|You will need to restart the app to apply the changes", app.awaitMsgbox("restart"));
+        assertFalse(main._keystore._containskey("menu_color") || main._keystore._containskey("customLogo"));
+        click(adminMenu(m)._ctm_btn);
+        assertEquals("App customizing disabled", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.host.runUntil(5000, () -> shown(m._content_pnl)));
+    }
+
+    @Test
+    public void doubleAuthenticationSwitch() throws Exception {
+        menu menu = adminMenu(session("A"));
+        click(menu._sett_btn);
+        assertFalse(menu._enableauth_sw._sw.isChecked());
+        // on at once
+        click(menu._enableauth_btn);
+        assertTrue(login._doubleauth);
+        assertEquals(true, main._keystore._get("doubleAuth"));
+        // off only with the password: a wrong one puts the switch back on
+        click(menu._enableauth_btn);
+        typePassword("wrong");
+        assertTrue(menu._enableauth_sw._sw.isChecked() && login._doubleauth);
+        assertEquals(true, main._keystore._get("doubleAuth"));
+        click(menu._enableauth_btn);
+        typePassword("pw");
+        assertFalse(menu._enableauth_sw._sw.isChecked() || login._doubleauth);
+        assertEquals(false, main._keystore._get("doubleAuth"));
+    }
+
+    @Test
+    public void restoreByQrCodeAsksForTheCamera() throws Exception {
+        main m = session("A");
+        login._sc_current = login._sc_ry;
+        menu menu = adminMenu(m);
+        click(menu._sett_btn);
+        LoginTest.answerYes("DEINITIALISE");
+        click(menu._qrscan_btn);
+        assertTrue(app.host.runUntil(5000, () -> shadowOf(m).getLastRequestedPermission() != null));
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(m).getLastRequestedPermission().requestedPermissions[0]);
+        // the user allows it: the scanner opens
+        m.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.CAMERA}, new int[] {0});
+        assertEquals(qrscanner.class, started());
+        assertFalse(menu._menupanel.getParent().IsInitialized());
+    }
+}
