@@ -408,6 +408,8 @@ _comfuncs.retryCount = _comfuncs._t_huesped;
 }
 ;
 _main._usersettings._put("tUsr",(Object)(_crypdecryp._encodekeyed(ba,BA.NumberToString(_comfuncs.retryCount),"")));
+// the owner (propietario) of the accommodation
+_login._isowner = _comfuncs.retryCount==_comfuncs._t_propietario;
 _login._hotel_id = (int)(BA.ObjectToNumber(_user.Get((Object)("hotel_id"))));
 _userpassword = BA.ObjectToString(_user.Get((Object)("passwordapi")));
 if (_userpassword.length()>0) { 

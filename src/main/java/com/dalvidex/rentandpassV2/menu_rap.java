@@ -613,7 +613,8 @@ _mysqlconnection._executenonquerybatch("updateHotel","UPDATE establecimientos SE
 
 case 16:
 this.state = 17;
-_mysqlconnection._execqueryasync("getid","SELECT MAX(id) as id FROM establecimientos");
+// the hotel just created by this administrator (another may have been added since)
+_mysqlconnection._execqueryasync("getid","SELECT MAX(id) as id FROM establecimientos WHERE admin_id = '"+BA.NumberToString(parent._login._userid)+"'");
 parent.__c.WaitFor("getid_finished", ba, this, null);
 this.state = 28;
 return;

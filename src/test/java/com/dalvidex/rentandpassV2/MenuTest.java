@@ -142,6 +142,143 @@ public class MenuTest {
         press("Validate");
     }
 
+    // ---------------------------------------------------------------- menu_rap: the hotel's sessions
+
+    @Test
+    public void hotelMenuOpensItsScreens() throws Exception {
+        main m = session("P");
+        assertEquals(login.class, starts(hotelMenu(m)._sign_btn));
+        assertTrue(login._loginrequested);
+        assertEquals(about.class, starts(hotelMenu(m)._info_btn));
+        assertEquals(gwlist.class, starts(hotelMenu(m)._gateway_btn));
+        assertEquals(usuarios.class, starts(hotelMenu(m)._users_btn));
+        assertEquals(checkin.class, starts(hotelMenu(m)._checkin_btn));
+        assertEquals(calendario.class, starts(hotelMenu(m)._calendar_btn));
+    }
+
+    @Test
+    public void locksSubmenu() throws Exception {
+        main m = session("S");
+        menu_rap menu = hotelMenu(m);
+        click(menu._locks_btn);
+        assertEquals("Sort by proximity", menu._auto_btn.getText());
+        // the sort toggle: the flag the lock list honours, kept in the store
+        click(menu._auto_btn);
+        assertTrue(comfuncs.isOnline);
+        assertEquals(true, main._keystore._get("autoRefresh"));
+        assertEquals("Sort alphabetically", menu._auto_btn.getText());
+        click(menu._auto_btn);
+        assertFalse(comfuncs.isOnline);
+        assertEquals("Sort by proximity", menu._auto_btn.getText());
+        assertEquals(lockinit.class, starts(menu._lockinit_btn));
+        menu = hotelMenu(m);
+        click(menu._locks_btn);
+        assertEquals(transferlocks.class, starts(menu._transfer_btn));
+        // the eKey code goes to main.addEkey, which reads it with the code scanner
+        menu = hotelMenu(m);
+        click(menu._locks_btn);
+        assertEquals(qrscanner.class, starts(menu._addcode_btn));
+    }
+
+    @Test
+    public void guestSeesItsEntriesAndOpensTheListOfLocks() throws Exception {
+        main m = session("H");
+        menu_rap menu = hotelMenu(m);
+        for (ViewWrapper<?> v : new ViewWrapper<?>[] {menu._gateway_btn, menu._users_btn, menu._checkin_btn,
+                menu._calendar_btn, menu._locks_btn})
+            assertFalse(shown(v));
+        assertTrue(shown(menu._sign_btn) && shown(menu._info_btn) && shown(menu._sett_btn) && shown(menu._exit_btn));
+        click(menu._sett_btn);
+        assertFalse(shown(menu._hotelconf_btn));
+        click(menu._close_btn);
+        assertTrue(shown(menu._locklist_btn));
+        assertFalse(m._locklist.IsInitialized());
+        click(menu._locklist_btn);
+        app.host.runUntil(500, null);
+        assertFalse(menu._menupanel.getParent().IsInitialized());
+        assertTrue(m._locklist.IsInitialized());
+    }
+
+    @Test
+    public void staffIsNotTheOwner() throws Exception {
+        main m = session("S");
+        click(hotelMenu(m)._users_btn);
+        assertEquals("Permission denied|You must be the owner of the accommodation to open this", app.awaitMsgbox("owner"));
+        menu_rap menu = hotelMenu(m);
+        click(menu._sett_btn);
+        click(menu._hotelconf_btn);
+        assertEquals("Permission denied|You must be the owner of the accommodation to open this", app.awaitMsgbox("owner"));
+        assertNull(started());
+    }
+
+    String hname(Object hotel) throws Exception {
+        ResultSet r = app.db.createStatement().executeQuery("SELECT hname FROM establecimientos WHERE id = " + hotel);
+        return r.next() ? r.getString(1) : null;
+    }
+
+    /** Types in the field of the accommodation form after the label title. */
+    void fill(String title, String text) throws Exception {
+        View label = withText(title);
+        ViewGroup row = (ViewGroup) label.getParent();
+        ((EditText) row.getChildAt(row.indexOfChild(label) + 1)).setText(text);
+    }
+
+    @Test
+    public void ownerUpdatesTheAccommodationAndKeepsItsHotel() throws Exception {
+        main m = session("P");
+        int mine = login._hotel_id;
+        Object later = app.addHotel("Hotel Later", 0);
+        menu_rap menu = hotelMenu(m);
+        click(menu._sett_btn);
+        click(menu._hotelconf_btn);
+        withText("Configure hotel");
+        fill("Name", "Hotel Mar Azul");
+        fill("Telephone", "555 123");
+        press("OK");
+        assertTrue(app.host.runUntil(10000, () -> {
+            try {
+                return "Hotel Mar Azul".equals(hname(mine));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+        app.host.runUntil(1000, null);
+        assertEquals(mine, login._hotel_id);
+        assertEquals("555 123", login._hotel_telf);
+        assertEquals("Hotel Later", hname(later));
+    }
+
+    @Test
+    public void withoutAHotelTheOwnerIsAskedToCreateIt() throws Exception {
+        // an owner who signs in to the lock cloud too: the new hotel's administrator is that account
+        int uid = LoginTest.cloud.addUser(500000 + new java.util.Random().nextInt(400000), "owner@sol", "cloud-sol");
+        login l = app.loginScreen();
+        String ref = app.insert("INSERT INTO rap_usuario_cld (hotel_id, usuario, secrethash, tipo, apiusername, passwordapi)"
+                + " VALUES (?, 'owner', SHA1('pw'), 'P', 'owner@sol', ?)", app.addHotel("Hotel Sol", 0),
+                crypdecryp._encodekeyed(l.activityBA, "cloud-sol", ""));
+        LoginTest.signIn(l, ref, "pw");
+        main m = app.signedIn();
+        assertEquals(uid, login._userid);
+        // a session without a hotel
+        login._hotel_id = 0;
+        LoginTest.answer("create your accommodation", DialogInterface.BUTTON_NEUTRAL);
+        assertNull(starts(hotelMenu(m)._calendar_btn));
+        LoginTest.answer("create your accommodation", DialogInterface.BUTTON_NEUTRAL);
+        assertNull(starts(hotelMenu(m)._checkin_btn));
+        // Create opens the accommodation form; its OK creates the hotel, which becomes the session's
+        LoginTest.answerYes("create your accommodation");
+        click(hotelMenu(m)._users_btn);
+        withText("Configure hotel");
+        fill("Name", "Hotel Nuevo");
+        press("OK");
+        assertTrue(app.host.describe(), app.host.runUntil(10000, () -> login._hotel_id != 0));
+        app.hotels.add(login._hotel_id);
+        assertEquals("Hotel Nuevo", hname(login._hotel_id));
+        ResultSet r = app.db.createStatement().executeQuery("SELECT admin_id FROM establecimientos WHERE id = " + login._hotel_id);
+        assertTrue(r.next());
+        assertEquals(uid, r.getInt(1));
+    }
+
     /** Long-clicks the menu; while customizing is on, picks the colour typed in the colour wheel's field. */
     void longClickAndPick(View panel, String hex) throws Exception {
         panel.performLongClick();
@@ -151,6 +288,20 @@ public class MenuTest {
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         press("OK");
         app.host.runUntil(1000, null);
+    }
+
+    @Test
+    public void menuColourOnALongClickWhileCustomizing() throws Exception {
+        main m = session("S");
+        View panel = (View) hotelMenu(m)._menupanel.getObject();
+        panel.performLongClick();
+        app.host.runUntil(500, null);
+        assertNull(find(panel, v -> v instanceof EditText));
+        // App customizing on (the lock cloud menu's switch)
+        comfuncs._enb_custom = true;
+        longClickAndPick(panel, "FF3366CC");
+        assertEquals(0xFF3366CC, main._keystore._get("menu_color"));
+        assertEquals(0xFF3366CC, ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor());
     }
 
     /** Presses Close session; runs until the login screen is in front. */
