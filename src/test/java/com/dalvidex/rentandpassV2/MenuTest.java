@@ -304,6 +304,51 @@ public class MenuTest {
         assertEquals(0xFF3366CC, ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor());
     }
 
+    /** The process ends and starts again: its starter opens the stores and loads the stored language. */
+    static void newProcess() throws Exception {
+        anywheresoftware.b4a.BA.applicationContext = RuntimeEnvironment.getApplication();
+        starter.processBA = null;
+        traductor._process_globals();
+        LoginTest.firstStart();
+    }
+
+    @Test
+    public void languageIsChosenInTheSettingsAndSurvivesARestart() throws Exception {
+        newProcess();
+        String admin = app.addUser("Hotel Rio", "A", "adminpw", null, null);
+        main m = session("H");
+        menu_rap menu = hotelMenu(m);
+        click(menu._sett_btn);
+        assertEquals("en", menu._sellang_lbl.getText());
+        click(menu._lang_btn);
+        withText("Select language");
+        // langs.txt offers English and Spanish
+        assertEquals(2, menu._lang_spn._adapter.getCount());
+        menu._lang_spn._cmbbox.setSelection(menu._lang_spn._adapter.getPosition("Español"));
+        press("OK");
+        assertEquals("es", main._keystore._get("lang"));
+        assertEquals("es", menu._sellang_lbl.getText());
+        assertEquals("Cambiar idioma", menu._lang_btn.getText());
+        // the menu closes (back from the settings, then out): main shows its screen in the language
+        click(menu._close_btn);
+        click(menu._close_btn);
+        assertTrue(app.host.runUntil(5000, () -> "Abrir la cerradura más cercana".equals(m._btntext_lbl.getText())));
+        assertFalse(menu._menupanel.getParent().IsInitialized());
+        newProcess();
+        login l = app.loginScreen();
+        assertEquals("Iniciar sesión", l._submit.getText());
+        // the lock cloud's menu offers the same choice
+        LoginTest.signIn(l, admin, "adminpw");
+        menu am = adminMenu(app.signedIn());
+        click(am._sett_btn);
+        click(am._lang_btn);
+        withText("Seleccione el idioma");
+        am._lang_spn._cmbbox.setSelection(am._lang_spn._adapter.getPosition("English"));
+        press("Aceptar");
+        assertEquals("en", main._keystore._get("lang"));
+        assertEquals("Change language", am._lang_btn.getText());
+    }
+
     /** Presses Close session; runs until the login screen is in front. */
     void closeSession(ViewWrapper<?> exit) throws Exception {
         click(exit);
