@@ -162,9 +162,10 @@ public class LoginTest {
         });
     }
 
-    /** Runs until main shows the signed-in screen. */
+    /** Runs until main shows the signed-in screen (after the lock cloud's key list, when signed in there). */
     main signedIn() throws Exception {
-        assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof main && main._signedin));
+        assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof main && main._signedin
+                && main.mostCurrent._menu_btn.IsInitialized()));
         return main.mostCurrent;
     }
 

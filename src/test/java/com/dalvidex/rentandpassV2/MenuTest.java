@@ -258,8 +258,6 @@ public class MenuTest {
                 crypdecryp._encodekeyed(l.activityBA, "cloud-sol", ""));
         LoginTest.signIn(l, ref, "pw");
         main m = app.signedIn();
-        // its screen comes with the lock cloud's key list
-        assertTrue(app.host.runUntil(20000, () -> m._menu_btn.IsInitialized()));
         assertEquals(uid, login._userid);
         // a session without a hotel
         login._hotel_id = 0;
