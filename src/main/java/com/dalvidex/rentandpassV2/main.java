@@ -574,6 +574,11 @@ String _raw = "";
 Map _resp = null;
 anywheresoftware.b4a.objects.collections.List _keys = null;
 comfuncs._ekeytype _ek = null;
+// an answer that comes after the session was closed is of no one's session
+if (Common.Not(_signedin)) { 
+_job._release();
+return "";
+ };
 if (_job._success) { 
 _raw = _job._getstring();
 anywheresoftware.b4a.objects.collections.JSONParser _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
