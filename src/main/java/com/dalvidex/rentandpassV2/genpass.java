@@ -1373,7 +1373,9 @@ case 5:
 //C
 this.state = 1;
 _result = (Integer) result[0];
-;
+// a code typed without Enter counts too
+if (_result==parent.xui.DialogResponse_Positive && parent._codigo_txt.getText().length()>0) { 
+parent._codigo_txt_enterpressed();};
 if (true) break;
 
 case 1:

@@ -407,6 +407,19 @@ public PanelWrapper _content_pnl = null;
 public listadollaves _locklist = null;
 public menu_rap _menu = null;
 public omnilocksdk _omnilocksdk = null;
+public ButtonWrapper _hora_btn = null;
+public ButtonWrapper _genpass_btn = null;
+public ButtonWrapper _mngpass_btn = null;
+public ButtonWrapper _ctmpass_btn = null;
+public ButtonWrapper _wkbd_btn = null;
+public ButtonWrapper _freeze_btn = null;
+public ButtonWrapper _dellock_btn = null;
+public b4xdialog _lockmenu = null;
+public genpass _genpass = null;
+public wir_kbd _keypads = null;
+public static comfuncs._ekeytype _menukey = null;
+public static boolean _freezing = false;
+public static String _newpasscode = "";
 public static PanelWrapper  _activitypanel() throws Exception{
 // the activity's own panel
 return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()));
@@ -518,7 +531,7 @@ public static String  _callback_event(String _methodname,Object[] _args) throws 
 JavaObject _dev = null;
 String _name = "";
 int _rssi = 0;
-switch (BA.switchObjectToInt(_methodname,"onFoundDevice","onUnlock","onError")) {
+switch (BA.switchObjectToInt(_methodname,"onFoundDevice","onUnlock","onError","onSetLockTime","onSetLockFreezeStateSuccess","onAddKeyboardPassword","onSearchPasscode","onDeleteOneKeyboardPassword","onResetLock")) {
 case 0: {
 _dev = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[(int) (0)]);
 _name = BA.ObjectToString(_dev.RunMethod("getName",(Object[]) (Common.Null)));
@@ -535,6 +548,25 @@ comfuncs._show(processBA,traductor._translate(processBA,"Unlocked")+": "+_lockal
  break; }
 case 2: {
 comfuncs._show(processBA,BA.ObjectToString(_args[(int) (0)]),true);
+ break; }
+case 3: {
+comfuncs._show(processBA,traductor._translate(processBA,"Lock time updated")+": "+_lockalias(BA.ObjectToString(_args[(int) (0)])),false);
+ break; }
+case 4: {
+comfuncs._show(processBA,traductor._translate(processBA,_freezing ? "Lock frozen" : "Lock unfrozen"),false);
+ break; }
+case 5: {
+_registerpasscode(BA.ObjectToString(_args[(int) (1)]));
+ break; }
+case 6: {
+_showpasscodes(BA.ObjectToString(_args[(int) (0)]));
+ break; }
+case 7: {
+comfuncs._show(processBA,traductor._translate(processBA,"Passcode deleted"),false);
+ break; }
+case 8: {
+// the lock is back in setting mode: it leaves the lock cloud too
+_cloudpost("delLock","/lock/delete",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"lockId",BA.NumberToString(_menukey.lockId)});
  break; }
 }
 ;
@@ -557,6 +589,16 @@ mostCurrent._content_pnl = new PanelWrapper();
 mostCurrent._locklist = new listadollaves();
 mostCurrent._menu = new menu_rap();
 mostCurrent._omnilocksdk = new omnilocksdk();
+mostCurrent._hora_btn = new ButtonWrapper();
+mostCurrent._genpass_btn = new ButtonWrapper();
+mostCurrent._mngpass_btn = new ButtonWrapper();
+mostCurrent._ctmpass_btn = new ButtonWrapper();
+mostCurrent._wkbd_btn = new ButtonWrapper();
+mostCurrent._freeze_btn = new ButtonWrapper();
+mostCurrent._dellock_btn = new ButtonWrapper();
+mostCurrent._lockmenu = new b4xdialog();
+mostCurrent._genpass = new genpass();
+mostCurrent._keypads = new wir_kbd();
 return "";
 }
 public static boolean  _isconnected() throws Exception{
@@ -567,6 +609,8 @@ _ni = _cm.getActiveNetworkInfo();
 return _ni != null && _ni.isConnected();
 }
 public static String  _jobdone(httpjob _job) throws Exception{
+if (Common.Not((_job._jobname).equals("ekeys"))) { 
+return _lockjobdone(_job);};
 String _raw = "";
 Map _resp = null;
 anywheresoftware.b4a.objects.collections.List _keys = null;
@@ -619,6 +663,9 @@ if (_action==mostCurrent._locklist._action_key && comfuncs.lockSettings.Contains
 _startsdk();
 mostCurrent._omnilocksdk.unlock((comfuncs._ekeytype)(comfuncs.lockSettings.Get(_value)));
  };
+// its settings button opens the lock's menu
+if (_action==mostCurrent._locklist._action_settings && comfuncs.lockSettings.ContainsKey(_value)) { 
+_lockmenu(BA.ObjectToString(_value));};
 return "";
 }
 public static String  _locklist_reload() throws Exception{
@@ -803,6 +850,275 @@ _stopscan();
 if (mostCurrent._content_pnl.IsInitialized()) { 
 mostCurrent._content_pnl.setVisible(false);};
 return "";
+}
+public static String  _lockmenu(String _name) throws Exception{
+B4XViewWrapper _p = null;
+String _layout = "";
+_menukey = (comfuncs._ekeytype)(comfuncs.lockSettings.Get((Object)(_name)));
+// a locker (IESE Lockers) offers its time and deleting it, a safe its time, any other lock the jobs its features allow
+_layout = "lockmenu_btns";
+if (_menukey.scene==comfuncs._s_sbox) { 
+_layout = "lockmenu_btns_iese";}
+else if (_menukey.scene==comfuncs._s_safe) { 
+_layout = "lockmenu_btns_exo";};
+mostCurrent._lockmenu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
+mostCurrent._lockmenu._title = (Object)(_lockalias(_name));
+_p = B4XViewWrapper.XUI.CreatePanel(mostCurrent.activityBA,"");
+_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (mostCurrent._activity.getWidth()*0.8),Common.DipToCurrent((int) (320)));
+_p.LoadLayout(_layout,mostCurrent.activityBA);
+if ((_layout).equals("lockmenu_btns")) { 
+mostCurrent._genpass_btn.setVisible(comfuncs.isBitOneSet(mostCurrent.activityBA,_menukey.specialValue));
+mostCurrent._ctmpass_btn.setVisible(mostCurrent._genpass_btn.getVisible());
+mostCurrent._mngpass_btn.setVisible(mostCurrent._genpass_btn.getVisible());
+mostCurrent._freeze_btn.setVisible(comfuncs.isFreezeLockBit(mostCurrent.activityBA,_menukey.specialValue));
+mostCurrent._wkbd_btn.setVisible(comfuncs.isWirelessKeyboardBit(mostCurrent.activityBA,_menukey.specialValue));
+ };
+mostCurrent._lockmenu._showcustom(_p,"","",traductor._translate(mostCurrent.activityBA,"Cancel"));
+return "";
+}
+public static String  _closelockmenu() throws Exception{
+mostCurrent._lockmenu._close(B4XViewWrapper.XUI.DialogResponse_Cancel);
+_startsdk();
+return "";
+}
+public static String  _hora_btn_click() throws Exception{
+_closelockmenu();
+mostCurrent._omnilocksdk.setLockTime(_menukey);
+return "";
+}
+public static String  _genpass_btn_click() throws Exception{
+_newpass(false);
+return "";
+}
+public static String  _ctmpass_btn_click() throws Exception{
+// a custom passcode: the code is typed, with the days of the week it opens
+_newpass(true);
+return "";
+}
+public static String  _mngpass_btn_click() throws Exception{
+_closelockmenu();
+mostCurrent._omnilocksdk.getAllValidPasscodes(_menukey);
+return "";
+}
+public static String  _freeze_btn_click() throws Exception{
+_closelockmenu();
+_confirm(traductor._translate(mostCurrent.activityBA,"Freeze the lock?"),traductor._translate(mostCurrent.activityBA,"Freeze"),traductor._translate(mostCurrent.activityBA,"Unfreeze"),"freeze_answer",Common.Null);
+return "";
+}
+public static String  _freeze_answer(int _result,Object _arg) throws Exception{
+if (_result==B4XViewWrapper.XUI.DialogResponse_Cancel) { 
+return "";};
+_freezing = _result==B4XViewWrapper.XUI.DialogResponse_Positive;
+mostCurrent._omnilocksdk.setLockFreezeState(_menukey,_freezing);
+return "";
+}
+public static String  _dellock_btn_click() throws Exception{
+_closelockmenu();
+_confirm(traductor._translate(mostCurrent.activityBA,"Delete the lock?"),traductor._translate(mostCurrent.activityBA,"Delete"),"","dellock_answer",Common.Null);
+return "";
+}
+public static String  _dellock_answer(int _result,Object _arg) throws Exception{
+// the lock is reset to setting mode (onResetLock), then deleted from the lock cloud
+if (_result==B4XViewWrapper.XUI.DialogResponse_Positive) { 
+mostCurrent._omnilocksdk.resetLock(_menukey);};
+return "";
+}
+public static String  _wkbd_btn_click() throws Exception{
+JavaObject _ctx = null;
+_closelockmenu();
+// the first wireless keypad found is paired with the lock: it takes the lock's name
+_ctx = new JavaObject();
+_ctx.InitializeContext(processBA);
+mostCurrent._keypads._initialize(processBA,_ctx,getObject(),"keypad");
+mostCurrent._keypads._startscan();
+comfuncs._show(processBA,traductor._translate(processBA,"Searching wireless keypads")+"...",false);
+return "";
+}
+public static String  _keypad_callback(String _methodname,Object[] _args) throws Exception{
+switch (BA.switchObjectToInt(_methodname,"onScanKeyboardSuccess","onInitKeypadSuccess","onFail")) {
+case 0: {
+if (mostCurrent._keypads._scanning) { 
+mostCurrent._keypads._stopscan();
+mostCurrent._keypads._initializekeypad((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[(int) (0)]),_menukey.lockName);};
+ break; }
+case 1: {
+comfuncs._show(processBA,traductor._translate(processBA,"Wireless keypad added")+": "+BA.ObjectToString(_args[(int) (0)]),false);
+ break; }
+case 2: {
+comfuncs._show(processBA,BA.ObjectToString(((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[(int) (0)])).RunMethod("getErrorMsg",(Object[]) (Common.Null))),true);
+ break; }
+}
+;
+return "";
+}
+public static String  _newpass(boolean _weekly) throws Exception{
+ResumableSub_newPass rsub = new ResumableSub_newPass(null,_weekly);
+rsub.resume(processBA, null);
+return "";
+}
+public static class ResumableSub_newPass extends BA.ResumableSub {
+public ResumableSub_newPass(main parent,boolean _weekly) {
+this.parent = parent;
+this._weekly = _weekly;
+}
+main parent;
+boolean _weekly;
+int _result = 0;
+java.security.SecureRandom _rng = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_closelockmenu();
+mostCurrent._genpass = new genpass();
+mostCurrent._genpass._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._activity.getObject())),_weekly);
+Common.WaitFor("complete", processBA, this, mostCurrent._genpass._show());
+return;
+
+case 1:
+this.state = -1;
+_result = (Integer) result[0];
+if (_result==B4XViewWrapper.XUI.DialogResponse_Negative) { 
+comfuncs._show(processBA,traductor._translate(processBA,"Incomplete data"),true);};
+if (_result!=B4XViewWrapper.XUI.DialogResponse_Positive) { 
+return;};
+// no code typed: a six-digit one
+_newpasscode = mostCurrent._genpass._code;
+if ((_newpasscode).equals("")) { 
+_rng = new java.security.SecureRandom();
+_newpasscode = Common.SmartStringFormatter("3.0",(Object)(_rng.nextInt(1000)))+Common.SmartStringFormatter("3.0",(Object)(_rng.nextInt(1000)));};
+mostCurrent._omnilocksdk.createCustomPasscode(_menukey,_newpasscode,mostCurrent._genpass._starttics,mostCurrent._genpass._endtics);
+break;
+}
+}
+}
+}
+public static String  _registerpasscode(String _code) throws Exception{
+int _type = 0;
+Map _preset = null;
+// the lock holds it: the lock cloud records it, its type the mode chosen (1 single use, 2 permanent, 3 temporary)
+// or, with a periodicity of the list, 5 + the option (5 weekends, 6 every day, 7 during the week, 8..14 Monday..Sunday)
+_type = mostCurrent._genpass._mode;
+if (mostCurrent._genpass._preset != null && Common.Not(mostCurrent._genpass._weekly)) { 
+_preset = comfuncs.toMap(processBA,mostCurrent._genpass._preset);
+_type = (int) (5+BA.ObjectToNumber(((java.util.List)(_preset.Get((Object)("weekdays")))).get(0)));};
+_cloudpost("addPass","/password",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"ID",BA.NumberToString(_menukey.lockId),"password",_code,"startDate",BA.NumberToString(mostCurrent._genpass._starttics),"endDate",BA.NumberToString(mostCurrent._genpass._endtics),"type",BA.NumberToString(_type),"name",_menukey.lockAlias});
+return "";
+}
+public static String  _cloudpost(String _jobname,String _endpoint,String[] _params) throws Exception{
+httpjob _j = null;
+_j = new httpjob();
+_j._initialize(processBA,_jobname,getObject());
+comfuncs.postWithParams(processBA,_j,login._apiurl+_endpoint,_params);
+return "";
+}
+public static String  _lockjobdone(httpjob _job) throws Exception{
+String _name = "";
+Map _resp = null;
+_name = _job._jobname;
+_resp = comfuncs.parseJobResponse(processBA,_job);
+if (Common.Not(_resp.IsInitialized()) || _resp.ContainsKey((Object)("errcode")) && BA.ObjectToNumber(_resp.Get((Object)("errcode")))!=0) { 
+comfuncs._show(processBA,"Error: "+BA.ObjectToString(_resp.IsInitialized() ? _resp.Get((Object)("errmsg")) : (Object)("")),true);
+return "";
+ };
+if ((_name).equals("addPass")) { 
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,_newpasscode,traductor._translate(mostCurrent.activityBA,"Passcode created"));
+ }else if((_name).equals("delLock")) { 
+comfuncs._show(processBA,traductor._translate(processBA,"Lock deleted"),false);
+_loadekeys();
+ };
+return "";
+}
+public static String  _showpasscodes(String _json) throws Exception{
+anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
+anywheresoftware.b4a.objects.collections.List _codes = null;
+B4XViewWrapper _p = null;
+ButtonWrapper _b = null;
+Map _m = null;
+_parser = new anywheresoftware.b4a.objects.collections.JSONParser();
+_parser.Initialize(_json);
+_codes = _parser.NextArray();
+if (_codes.getSize()==0) { 
+comfuncs._show(processBA,traductor._translate(processBA,"No passcodes"),false);
+return "";
+ };
+// the lock's passcodes; a tap deletes one
+mostCurrent._lockmenu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
+mostCurrent._lockmenu._title = (Object)(traductor._translate(mostCurrent.activityBA,"Passcodes")+": "+_menukey.lockAlias);
+_p = B4XViewWrapper.XUI.CreatePanel(mostCurrent.activityBA,"");
+_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (mostCurrent._activity.getWidth()*0.8),Common.DipToCurrent((int) (50*_codes.getSize())));
+for (int _i = 0; _i < _codes.getSize(); _i++) {
+_m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_codes.Get(_i)));
+_b = new ButtonWrapper();
+_b.Initialize(mostCurrent.activityBA,"passcode");
+_b.setText(BA.ObjectToCharSequence(BA.ObjectToString(_m.Get((Object)("passcode")))+(BA.ObjectToLongNumber(_m.Get((Object)("endDate")))==0 ? "" : "  ("+DateTime.Date(BA.ObjectToLongNumber(_m.Get((Object)("endDate"))))+")")));
+_b.setTag(_m.Get((Object)("passcode")));
+_p.AddView((android.view.View)(_b.getObject()),(int) (0),Common.DipToCurrent((int) (50*_i)),_p.getWidth(),Common.DipToCurrent((int) (48)));
+}
+mostCurrent._lockmenu._showcustom(_p,"","",traductor._translate(mostCurrent.activityBA,"Cancel"));
+return "";
+}
+public static String  _passcode_click() throws Exception{
+String _code = "";
+_code = BA.ObjectToString(((ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (android.widget.Button)(Common.Sender(mostCurrent.activityBA)))).getTag());
+mostCurrent._lockmenu._close(B4XViewWrapper.XUI.DialogResponse_Cancel);
+_confirm(traductor._translate(mostCurrent.activityBA,"Delete the passcode")+" "+_code+"?",traductor._translate(mostCurrent.activityBA,"Delete"),"","delpass_answer",(Object)(_code));
+return "";
+}
+public static String  _delpass_answer(int _result,Object _code) throws Exception{
+if (_result==B4XViewWrapper.XUI.DialogResponse_Positive) { 
+mostCurrent._omnilocksdk.deletePasscode(_menukey,BA.ObjectToString(_code));};
+return "";
+}
+public static String  _confirm(String _message,String _yes,String _no,String _sub,Object _arg) throws Exception{
+ResumableSub_confirm rsub = new ResumableSub_confirm(null,_message,_yes,_no,_sub,_arg);
+rsub.resume(processBA, null);
+return "";
+}
+// asks about the lock of the menu; the answer (and arg) go to sub
+public static class ResumableSub_confirm extends BA.ResumableSub {
+public ResumableSub_confirm(main parent,String _message,String _yes,String _no,String _sub,Object _arg) {
+this.parent = parent;
+this._message = _message;
+this._yes = _yes;
+this._no = _no;
+this._sub = _sub;
+this._arg = _arg;
+}
+main parent;
+String _message;
+String _yes;
+String _no;
+String _sub;
+Object _arg;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+Common.WaitFor("complete", processBA, this, comfuncs.showMsgBoxButtons(mostCurrent.activityBA,_message,_menukey.lockAlias,_yes,traductor._translate(mostCurrent.activityBA,"Cancel"),_no));
+return;
+
+case 1:
+this.state = -1;
+Common.CallSubNew3(processBA,getObject(),_sub,result[0],_arg);
+break;
+}
+}
+}
 }
 // The hidden strings stay hidden: nothing is decoded.
 public static String  decodestring(byte[] _data,int _key) throws Exception{

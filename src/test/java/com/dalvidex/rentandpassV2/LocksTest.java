@@ -160,9 +160,15 @@ public class LocksTest {
 
     /** The view in front that shows the text. */
     static View find(main m, String text) {
+        return findAll(m, text).get(0);
+    }
+
+    /** The views in front that show the text. */
+    static ArrayList<View> findAll(main m, String text) {
         ArrayList<View> found = new ArrayList<>();
         m.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        found.removeIf(v -> !v.isShown());
+        return found;
     }
 
     /** Row tops, in the order of the lock ids given. */

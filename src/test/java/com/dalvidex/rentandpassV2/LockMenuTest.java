@@ -1,0 +1,191 @@
+package com.dalvidex.rentandpassV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.ttlock.standin.StandInDevices;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import lockcloud.LockCloudServer;
+
+/** The lock's menu from the settings button of the staff's lock list, each job on a stand-in lock in range. */
+@RunWith(RobolectricTestRunner.class)
+public class LockMenuTest {
+    static final int PASSCODES = 1, FREEZE = 2048, KEYPAD = 16777216;
+    final LocksTest l = new LocksTest();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        LoginTest.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        LoginTest.stopCloud();
+    }
+
+    @Before
+    public void open() throws Exception {
+        l.open();
+    }
+
+    @After
+    public void close() throws Exception {
+        l.close();
+    }
+
+    static void click(Object view) {
+        ((View) view).performClick();
+    }
+
+    /** Signs in a staff user with an eKey of the lock (kept by the cloud with those features) and opens its menu. */
+    main menu(int lockId, int features, int rssi) throws Exception {
+        LocksTest.lock(lockId, "Room " + lockId, rssi).specialValue = features;
+        main m = l.signIn("S", lockId);
+        click(l.row(m, lockId).sett_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._lockmenu._visible));
+        return m;
+    }
+
+    static StandInDevices.Lock device(int lockId) {
+        return StandInDevices.lockWithData("data-" + lockId);
+    }
+
+    @Test
+    public void lockTimeSetsTheLocksClock() throws Exception {
+        main m = menu(800001, 0, -60);
+        device(800001).clockOffset = -3600000;
+        click(m._hora_btn.getObject());
+        l.awaitToast("Lock time updated: Room 800001");
+        assertTrue(Math.abs(device(800001).clockOffset) < 60000);
+    }
+
+    @Test
+    public void generatedPasscodeIsCreatedOnTheLockAndRegisteredOnTheLockCloud() throws Exception {
+        main m = menu(800002, PASSCODES, -60);
+        click(m._genpass_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._genpass._dialog._visible));
+        // permanent, with a code typed
+        click(m._genpass._checkbox2.getObject());
+        ((EditText) m._genpass._codigo_txt.getObject()).setText("4321");
+        click(m._genpass._dialog._getbutton(-1).getObject());
+        assertEquals("Passcode created|4321", l.t.awaitMsgbox("4321"));
+        assertEquals(0, device(800002).passcodes.get("4321")[1]);
+        Map<String, String> p = LoginTest.cloud.lock(800002).passcodes.get(0);
+        assertEquals(Arrays.asList("4321", "2", "0", "1"),
+                Arrays.asList(p.get("password"), p.get("type"), p.get("endDate"), p.get("keyboardPwdId")));
+    }
+
+    @Test
+    public void passcodesOfTheLockAreListedAndOneIsDeleted() throws Exception {
+        main m = menu(800003, PASSCODES, -60);
+        device(800003).passcodes.put("1111", new long[] { 0, 0 });
+        device(800003).passcodes.put("2222", new long[] { 0, 0 });
+        click(m._mngpass_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._lockmenu._visible && !LocksTest.findAll(m, "2222").isEmpty()));
+        LoginTest.answerYes("Delete the passcode 2222?");
+        LocksTest.find(m, "2222").performClick();
+        l.awaitToast("Passcode deleted");
+        assertEquals("[1111]", device(800003).passcodes.keySet().toString());
+    }
+
+    @Test
+    public void freezingTheLockMakesItRefuseToOpen() throws Exception {
+        main m = menu(800004, FREEZE, -60);
+        LoginTest.answerYes("Freeze the lock?");
+        click(m._freeze_btn.getObject());
+        l.awaitToast("Lock frozen");
+        assertTrue(device(800004).frozen);
+        // a lock error: the frozen lock refuses
+        click(l.row(m, 800004).main_btn.getObject());
+        l.awaitToast("lock is frozen");
+        assertTrue(device(800004).locked);
+    }
+
+    @Test
+    public void wirelessKeypadIsPairedWithTheLock() throws Exception {
+        main m = menu(800005, KEYPAD, -60);
+        StandInDevices.Keypad keypad = StandInDevices.addKeypad("WK-NEW", "C2:00:00:00:00:05");
+        click(m._wkbd_btn.getObject());
+        l.awaitToast("Wireless keypad added: C2:00:00:00:00:05");
+        assertTrue(keypad.initialized);
+        assertEquals("L800005", keypad.name);
+    }
+
+    @Test
+    public void lockerIsResetAndDeletedFromTheLockCloud() throws Exception {
+        LocksTest.lock(800006, "Locker 6", -60).scene = comfuncs._s_sbox;
+        main m = l.signIn("S", 800006);
+        click(l.row(m, 800006).sett_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._lockmenu._visible));
+        // a locker's menu: its time and deleting it
+        assertTrue(LocksTest.findAll(m, "Generate passcode").isEmpty());
+        LoginTest.answerYes("Delete the lock?");
+        click(m._dellock_btn.getObject());
+        l.awaitToast("Lock deleted");
+        assertNull(LoginTest.cloud.lock(800006));
+        assertNull(device(800006));
+        assertTrue(l.t.host.runUntil(20000, () -> comfuncs.lockSettings.getSize() == 0));
+    }
+
+    @Test
+    public void theLocksFeaturesChooseTheButtons() throws Exception {
+        LocksTest.lock(800008, "Safe 8", -60).scene = comfuncs._s_safe;
+        LocksTest.lock(800007, "Room 7", -60).specialValue = PASSCODES;
+        main m = l.signIn("S", 800007, 800008);
+        click(l.row(m, 800007).sett_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._lockmenu._visible));
+        assertTrue(((View) m._genpass_btn.getObject()).isShown() && ((View) m._mngpass_btn.getObject()).isShown());
+        assertFalse(((View) m._freeze_btn.getObject()).isShown() || ((View) m._wkbd_btn.getObject()).isShown());
+        m._lockmenu._close(-3);
+        // a safe has only its time
+        click(l.row(m, 800008).sett_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._lockmenu._visible));
+        assertEquals(1, LocksTest.findAll(m, "Lock time").size());
+        assertTrue(LocksTest.findAll(m, "Generate passcode").isEmpty());
+    }
+
+    @Test
+    public void aLockOutOfRangeKeepsItsTime() throws Exception {
+        main m = menu(800009, 0, 0);
+        click(m._hora_btn.getObject());
+        l.awaitToast("no such device in range");
+    }
+
+    @Test
+    public void aPasscodeTheLockHoldsAlreadyIsNotRegistered() throws Exception {
+        main m = menu(800010, PASSCODES, -60);
+        device(800010).passcodes.put("5555", new long[] { 0, 0 });
+        click(m._genpass_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._genpass._dialog._visible));
+        ((EditText) m._genpass._codigo_txt.getObject()).setText("5555");
+        click(m._genpass._dialog._getbutton(-1).getObject());
+        l.awaitToast("passcode already exists");
+        assertTrue(LoginTest.cloud.lock(800010).passcodes.isEmpty());
+    }
+
+    @Test
+    public void customPasscodeConfirmedWithoutItsCodeIsNotCreated() throws Exception {
+        main m = menu(800011, PASSCODES, -60);
+        click(m._ctmpass_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._genpass._dialog._visible));
+        click(m._genpass._dialog._getbutton(-1).getObject());
+        l.awaitToast("Incomplete data");
+        assertTrue(device(800011).passcodes.isEmpty());
+    }
+}
