@@ -354,16 +354,103 @@ public void onRequestPermissionsResult(int requestCode,
         
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _subtitulo_lbl = null;
+public listadollaves _locklist = null;
+public omnilocksdk _omnilocksdk = null;
+public b4xdialog _cards = null;
+public static comfuncs._ekeytype _lock = null;
+// The locks in range that take cards; a tap lists the lock's valid cards: one is invalidated, or all are cleared.
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4j.object.JavaObject _ctx = null;
+mostCurrent._activity.LoadLayout("configurar_locks",mostCurrent.activityBA);
+mostCurrent._subtitulo_lbl.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Invalidate cards")+":"));
+_ctx = new anywheresoftware.b4j.object.JavaObject();
+_ctx.InitializeContext(processBA);
+mostCurrent._omnilocksdk._initialize(processBA,_ctx,getObject(),"Callback");
+mostCurrent._omnilocksdk._startscan();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+mostCurrent._omnilocksdk.stopLockScan();
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _callback_event(String _methodname,Object[] _args) throws Exception{
+anywheresoftware.b4j.object.JavaObject _dev = null;
+comfuncs._ekeytype _k = null;
+switch (BA.switchObjectToInt(_methodname,"onFoundDevice","onSearchICCard","onInvalidateCard","onClearICCard","onError")) {
+case 0: {
+_dev = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _args[(int) (0)]);
+_k = (comfuncs._ekeytype)(comfuncs.lockSettings.Get(_dev.RunMethod("getName",(Object[]) (anywheresoftware.b4a.keywords.Common.Null))));
+if (_k != null && comfuncs.isBitTwoSet(mostCurrent.activityBA,_k.specialValue) && anywheresoftware.b4a.keywords.Common.Not(mostCurrent._locklist._existeitem(_k.lockName))) { 
+mostCurrent._locklist._additem(_k.lockAlias,(Object)(_k.lockName));};
+ break; }
+case 1: {
+_showcards(BA.ObjectToString(_args[(int) (0)]));
+ break; }
+case 2: {
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Card invalidated"),false);
+ break; }
+case 3: {
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Cards cleared"),false);
+ break; }
+case 4: {
+comfuncs._show(mostCurrent.activityBA,BA.ObjectToString(_args[(int) (0)]),true);
+ break; }
+}
+;
+return "";
+}
+public static String  _locklist_click(int _action,Object _value) throws Exception{
+_lock = (comfuncs._ekeytype)(comfuncs.lockSettings.Get(_value));
+mostCurrent._omnilocksdk.getAllValidICCards(_lock);
+return "";
+}
+public static String  _showcards(String _json) throws Exception{
+anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
+anywheresoftware.b4a.objects.collections.List _list = null;
+anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
+anywheresoftware.b4a.objects.ButtonWrapper _b = null;
+_parser = new anywheresoftware.b4a.objects.collections.JSONParser();
+_parser.Initialize(_json);
+_list = _parser.NextArray();
+mostCurrent._cards._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), mostCurrent._activity.getObject()));
+mostCurrent._cards._title = (Object)(_lock.lockAlias);
+_p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(mostCurrent.activityBA,"");
+_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (mostCurrent._activity.getWidth()*0.8),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50*(_list.getSize()+1))));
+// a card per button, and the last one clears them all
+for (int _i = 0; _i <= _list.getSize(); _i++) {
+_b = new anywheresoftware.b4a.objects.ButtonWrapper();
+if (_i<_list.getSize()) { 
+_b.Initialize(mostCurrent.activityBA,"card");
+_b.setText(BA.ObjectToCharSequence(((java.util.Map<?, ?>)(_list.Get(_i))).get("cardNumber")));
+ }else {
+_b.Initialize(mostCurrent.activityBA,"clearall");
+_b.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Clear all cards")));
+ };
+_b.setTag(_b.getText());
+_p.AddView((android.view.View)(_b.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50*_i)),_p.getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
+}
+mostCurrent._cards._showcustom(_p,"","",traductor._translate(mostCurrent.activityBA,"Cancel"));
+return "";
+}
+public static String  _card_click() throws Exception{
+mostCurrent._cards._close(-3);
+mostCurrent._omnilocksdk.invalidateICCard(_lock,BA.ObjectToString(((android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA))).getTag()));
+return "";
+}
+public static String  _clearall_click() throws Exception{
+mostCurrent._cards._close(-3);
+mostCurrent._omnilocksdk.clearAllICCards(_lock);
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._subtitulo_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._locklist = new listadollaves();
+mostCurrent._omnilocksdk = new omnilocksdk();
+mostCurrent._cards = new b4xdialog();
 return "";
 }
 public static String  _process_globals() throws Exception{

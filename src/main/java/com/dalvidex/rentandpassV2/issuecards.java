@@ -354,7 +354,19 @@ public void onRequestPermissionsResult(int requestCode,
         
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _info_lbl = null;
+public omnilocksdk _omnilocksdk = null;
+public gencard _gencard = null;
+// Issues a MiFare card of the lock whose menu is open (main._menukey): its type and validity
+// (gencard), then the lock waits for the card held to it (addICCard).
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4j.object.JavaObject _ctx = null;
+mostCurrent._activity.LoadLayout("encodecard",mostCurrent.activityBA);
+mostCurrent._info_lbl.setText(BA.ObjectToCharSequence(main._lockalias(main._menukey.lockName)));
+_ctx = new anywheresoftware.b4j.object.JavaObject();
+_ctx.InitializeContext(processBA);
+mostCurrent._omnilocksdk._initialize(processBA,_ctx,getObject(),"Callback");
+_newcard();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -363,7 +375,66 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _callback_event(String _methodname,Object[] _args) throws Exception{
+switch (BA.switchObjectToInt(_methodname,"onAddICCard","onAddICCardSuccess","onError")) {
+case 0: {
+mostCurrent._info_lbl.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Hold the card to the lock")+" "+main._lockalias(main._menukey.lockName)));
+ break; }
+case 1: {
+mostCurrent._info_lbl.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Card created")+": "+BA.ObjectToString(_args[(int) (0)])));
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,BA.ObjectToString(_args[(int) (0)]),traductor._translate(mostCurrent.activityBA,"Card created"));
+ break; }
+case 2: {
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Card could not be created")+": "+BA.ObjectToString(_args[(int) (0)]),true);
+mostCurrent._activity.Finish();
+ break; }
+}
+;
+return "";
+}
+public static void  _newcard() throws Exception{
+ResumableSub_newCard rsub = new ResumableSub_newCard(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_newCard extends BA.ResumableSub {
+public ResumableSub_newCard(issuecards parent) {
+this.parent = parent;
+}
+issuecards parent;
+int _result = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+mostCurrent._gencard._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._activity.getObject())));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._gencard._show());
+return;
+
+case 1:
+this.state = -1;
+_result = (Integer) result[0];
+if (_result==anywheresoftware.b4a.objects.B4XViewWrapper.XUI.DialogResponse_Positive) { 
+mostCurrent._omnilocksdk.addICCard(main._menukey,mostCurrent._gencard._startticks,mostCurrent._gencard._endticks);
+return;};
+if (_result==anywheresoftware.b4a.objects.B4XViewWrapper.XUI.DialogResponse_Negative) { 
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Incomplete data"),true);};
+mostCurrent._activity.Finish();
+break;
+}
+}
+}
+}
 public static String  _globals() throws Exception{
+mostCurrent._info_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._omnilocksdk = new omnilocksdk();
+mostCurrent._gencard = new gencard();
 return "";
 }
 public static String  _process_globals() throws Exception{

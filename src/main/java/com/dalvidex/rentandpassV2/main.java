@@ -414,6 +414,7 @@ public ButtonWrapper _ctmpass_btn = null;
 public ButtonWrapper _wkbd_btn = null;
 public ButtonWrapper _freeze_btn = null;
 public ButtonWrapper _dellock_btn = null;
+public ButtonWrapper _card_btn = null;
 public b4xdialog _lockmenu = null;
 public genpass _genpass = null;
 public wir_kbd _keypads = null;
@@ -596,6 +597,7 @@ mostCurrent._ctmpass_btn = new ButtonWrapper();
 mostCurrent._wkbd_btn = new ButtonWrapper();
 mostCurrent._freeze_btn = new ButtonWrapper();
 mostCurrent._dellock_btn = new ButtonWrapper();
+mostCurrent._card_btn = new ButtonWrapper();
 mostCurrent._lockmenu = new b4xdialog();
 mostCurrent._genpass = new genpass();
 mostCurrent._keypads = new wir_kbd();
@@ -864,7 +866,7 @@ _layout = "lockmenu_btns_exo";};
 mostCurrent._lockmenu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
 mostCurrent._lockmenu._title = (Object)(_lockalias(_name));
 _p = B4XViewWrapper.XUI.CreatePanel(mostCurrent.activityBA,"");
-_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (mostCurrent._activity.getWidth()*0.8),Common.DipToCurrent((int) (320)));
+_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (mostCurrent._activity.getWidth()*0.8),Common.DipToCurrent((int) (360)));
 _p.LoadLayout(_layout,mostCurrent.activityBA);
 if ((_layout).equals("lockmenu_btns")) { 
 mostCurrent._genpass_btn.setVisible(comfuncs.isBitOneSet(mostCurrent.activityBA,_menukey.specialValue));
@@ -872,6 +874,7 @@ mostCurrent._ctmpass_btn.setVisible(mostCurrent._genpass_btn.getVisible());
 mostCurrent._mngpass_btn.setVisible(mostCurrent._genpass_btn.getVisible());
 mostCurrent._freeze_btn.setVisible(comfuncs.isFreezeLockBit(mostCurrent.activityBA,_menukey.specialValue));
 mostCurrent._wkbd_btn.setVisible(comfuncs.isWirelessKeyboardBit(mostCurrent.activityBA,_menukey.specialValue));
+mostCurrent._card_btn.setVisible(comfuncs.isBitTwoSet(mostCurrent.activityBA,_menukey.specialValue));
  };
 mostCurrent._lockmenu._showcustom(_p,"","",traductor._translate(mostCurrent.activityBA,"Cancel"));
 return "";
@@ -884,6 +887,12 @@ return "";
 public static String  _hora_btn_click() throws Exception{
 _closelockmenu();
 mostCurrent._omnilocksdk.setLockTime(_menukey);
+return "";
+}
+public static String  _card_btn_click() throws Exception{
+// a MiFare card of this lock: issuecards
+_closelockmenu();
+Common.StartActivity(processBA,issuecards.getObject());
 return "";
 }
 public static String  _genpass_btn_click() throws Exception{
