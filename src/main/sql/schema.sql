@@ -36,3 +36,26 @@ CREATE TABLE IF NOT EXISTS users (
   uid VARCHAR(255) NOT NULL PRIMARY KEY,
   userapi VARCHAR(255) NOT NULL DEFAULT ''
 ) DEFAULT CHARSET = utf8mb4;
+
+-- The single-use online unlock links (sendekey): the link's key (url_key), its lock, uses and period.
+CREATE TABLE IF NOT EXISTS gw_links (
+  id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  clientid VARCHAR(255) NOT NULL DEFAULT '',
+  token VARCHAR(255) NOT NULL DEFAULT '',
+  lockid INT NOT NULL,
+  usos_max INT NOT NULL DEFAULT 1,
+  fechaini DATETIME NOT NULL,
+  fechafin DATETIME NOT NULL,
+  url_key VARCHAR(16) NOT NULL,
+  KEY (url_key)
+) DEFAULT CHARSET = utf8mb4;
+
+-- The countries' telephone prefixes that sendekey offers for a phone receiver (database lambdas).
+CREATE DATABASE IF NOT EXISTS lambdas;
+CREATE TABLE IF NOT EXISTS lambdas.prefijos_telf (
+  id INT NOT NULL PRIMARY KEY,
+  pais VARCHAR(64) NOT NULL,
+  prefijo VARCHAR(8) NOT NULL
+) DEFAULT CHARSET = utf8mb4;
+INSERT IGNORE INTO lambdas.prefijos_telf (id, pais, prefijo) VALUES (1, 'Spain', '34'), (2, 'Portugal', '351'),
+  (3, 'France', '33'), (4, 'United Kingdom', '44'), (5, 'Germany', '49'), (6, 'Italy', '39'), (7, 'United States', '1');

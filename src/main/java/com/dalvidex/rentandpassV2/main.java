@@ -418,6 +418,7 @@ public ButtonWrapper _card_btn = null;
 public b4xdialog _lockmenu = null;
 public genpass _genpass = null;
 public wir_kbd _keypads = null;
+public sendekey _sendekey = null;
 public static comfuncs._ekeytype _menukey = null;
 public static boolean _freezing = false;
 public static String _newpasscode = "";
@@ -601,6 +602,7 @@ mostCurrent._card_btn = new ButtonWrapper();
 mostCurrent._lockmenu = new b4xdialog();
 mostCurrent._genpass = new genpass();
 mostCurrent._keypads = new wir_kbd();
+mostCurrent._sendekey = new sendekey();
 return "";
 }
 public static boolean  _isconnected() throws Exception{
@@ -668,6 +670,9 @@ mostCurrent._omnilocksdk.unlock((comfuncs._ekeytype)(comfuncs.lockSettings.Get(_
 // its settings button opens the lock's menu
 if (_action==mostCurrent._locklist._action_settings && comfuncs.lockSettings.ContainsKey(_value)) { 
 _lockmenu(BA.ObjectToString(_value));};
+// a long press sends an eKey of it
+if (_action==mostCurrent._locklist._action_long && comfuncs.lockSettings.ContainsKey(_value)) { 
+_sendekey(BA.ObjectToString(_value));};
 return "";
 }
 public static String  _locklist_reload() throws Exception{
@@ -1037,13 +1042,77 @@ if (Common.Not(_resp.IsInitialized()) || _resp.ContainsKey((Object)("errcode")) 
 comfuncs._show(processBA,"Error: "+BA.ObjectToString(_resp.IsInitialized() ? _resp.Get((Object)("errmsg")) : (Object)("")),true);
 return "";
  };
-if ((_name).equals("addPass")) { 
+if ((_name).equals("sendKey")) { 
+comfuncs._show(processBA,traductor._translate(processBA,"eKey sent"),false);
+ }else if ((_name).equals("addPass")) { 
 comfuncs.showMsgBoxAsync(mostCurrent.activityBA,_newpasscode,traductor._translate(mostCurrent.activityBA,"Passcode created"));
  }else if((_name).equals("delLock")) { 
 comfuncs._show(processBA,traductor._translate(processBA,"Lock deleted"),false);
 _loadekeys();
  };
 return "";
+}
+public static String  _sendekey(String _name) throws Exception{
+ResumableSub_sendEkey rsub = new ResumableSub_sendEkey(null,_name);
+rsub.resume(processBA, null);
+return "";
+}
+public static class ResumableSub_sendEkey extends BA.ResumableSub {
+public ResumableSub_sendEkey(main parent,String _name) {
+this.parent = parent;
+this._name = _name;
+}
+main parent;
+String _name;
+int _result = 0;
+sendekey _dlg = null;
+java.util.ArrayList<String> _params = null;
+android.content.Intent _share = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_menukey = (comfuncs._ekeytype)(comfuncs.lockSettings.Get((Object)(_name)));
+_dlg = new sendekey();
+mostCurrent._sendekey = _dlg;
+_dlg._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._activity.getObject())),_menukey.lockId);
+Common.WaitFor("complete", processBA, this, _dlg._show());
+return;
+
+case 1:
+this.state = -1;
+_result = (Integer) result[0];
+if (Common.Not((_dlg._link).equals(""))) { 
+// the single-use online unlock link: handed to the receiver through another app
+_share = new android.content.Intent(android.content.Intent.ACTION_SEND);
+_share.setType("text/plain");
+_share.putExtra(android.content.Intent.EXTRA_TEXT,_dlg._link);
+Common.StartActivity(processBA,(Object)(_share));
+return;};
+if (_result==B4XViewWrapper.XUI.DialogResponse_Negative) { 
+comfuncs._show(processBA,traductor._translate(processBA,"Incomplete data"),true);};
+if (_result!=B4XViewWrapper.XUI.DialogResponse_Positive || (_dlg._receiver).equals("$$empty$$")) { 
+return;};
+// the validity (0 temporary, 1 permanent, 2 single use) goes in the eKey's remarks, the periodicity (weekdays,
+// stime, etime, tz) with it
+_params = new java.util.ArrayList<String>(java.util.Arrays.asList("clientId",login._clientid,"token",login._sessiontoken,"ID",BA.NumberToString(_menukey.lockId),"username",_dlg._receiver,"startDate",BA.NumberToString(_dlg._startdateticks),"endDate",BA.NumberToString(_dlg._enddateticks),"remoteEnable",(_dlg._remoteflag).equals("TRUE") ? "1" : "2","remarks","<type>"+BA.NumberToString(_dlg._validitytype)+"</type>"));
+if (_dlg._presetdata != null) { 
+for (java.util.Map.Entry<?, ?> _e : ((java.util.Map<?, ?>)(_dlg._presetdata)).entrySet()) {
+_params.add(BA.ObjectToString(_e.getKey()));
+_params.add(BA.ObjectToString(_e.getValue()));}
+ };
+_cloudpost("sendKey","/key/send",_params.toArray(new String[0]));
+break;
+}
+}
+}
 }
 public static String  _showpasscodes(String _json) throws Exception{
 anywheresoftware.b4a.objects.collections.JSONParser _parser = null;

@@ -830,7 +830,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         comfuncs.appendLog(ba, "Link created");
                         _j = new httpjob();
                         _j._initialize(ba, "", parent);
-                        _j._download2("https://links.example/yourls-api.php",
+                        _j._download2(BA.ObjectToString(main._serverconfig.GetDefault("links.url", "https://links.example")) + "/yourls-api.php",
                                 new String[]{"signature", "YOUR_API_SIGNATURE", "action", "shorturl", "format", "json",
                                 "url", parent._link});
                         Common.WaitFor("jobdone", ba, this, _j);
