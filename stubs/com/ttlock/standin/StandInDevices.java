@@ -48,7 +48,8 @@ public final class StandInDevices {
 
         /** What a scan reports for it. */
         public ExtendedBluetoothDevice advert() {
-            return new ExtendedBluetoothDevice(name, mac, rssi);
+            return new ExtendedBluetoothDevice(name, mac, rssi,
+                    this instanceof Lock ? !((Lock) this).initialized : this instanceof Keypad && !((Keypad) this).initialized);
         }
     }
 

@@ -358,13 +358,33 @@ public static boolean _loggingin = false;
 public static boolean _gatewayschanged = false;
 public static boolean _isdataloaded = false;
 public rayonicssdk _rayonics = null;
+public anywheresoftware.b4a.objects.LabelWrapper _subtitulo_lbl = null;
+public listadollaves _locklist = null;
+public omnilocksdk _omnilocksdk = null;
+public wir_kbd _keypads = null;
+/** The locks and the wireless keypads in setting mode that the scans found, by MAC. */
+public static anywheresoftware.b4a.objects.collections.Map _foundlocks = null;
+public static anywheresoftware.b4a.objects.collections.Map _foundkeypads = null;
+public static String _initmac = "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("lockinit",mostCurrent.activityBA);
 // the Rayonics locks are initialised here too; their answers come to rayonics_Event
 mostCurrent._rayonics._initialize(mostCurrent.activityBA,(anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), mostCurrent),lockinit.getObject(),"rayonics");
+// the TTLock locks and wireless keypads in setting mode: a tap initialises one
+anywheresoftware.b4j.object.JavaObject _ctx = new anywheresoftware.b4j.object.JavaObject();
+_ctx.InitializeContext(processBA);
+mostCurrent._subtitulo_lbl.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Initialize devices")+":"));
+_foundlocks.Initialize();
+_foundkeypads.Initialize();
+mostCurrent._omnilocksdk._initialize(processBA,_ctx,getObject(),"Callback");
+mostCurrent._omnilocksdk._startscan();
+mostCurrent._keypads._initialize(processBA,_ctx,getObject(),"keypad");
+mostCurrent._keypads._startscan();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+mostCurrent._omnilocksdk.stopLockScan();
+mostCurrent._keypads._stopscan();
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -372,12 +392,18 @@ return "";
 }
 public static String  _globals() throws Exception{
 mostCurrent._rayonics = new rayonicssdk();
+mostCurrent._subtitulo_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._locklist = new listadollaves();
+mostCurrent._omnilocksdk = new omnilocksdk();
+mostCurrent._keypads = new wir_kbd();
 return "";
 }
 public static String  _process_globals() throws Exception{
 _loggingin = false;
 _gatewayschanged = false;
 _isdataloaded = false;
+_foundlocks = new anywheresoftware.b4a.objects.collections.Map();
+_foundkeypads = new anywheresoftware.b4a.objects.collections.Map();
 return "";
 }
 /**
@@ -389,6 +415,78 @@ anywheresoftware.b4a.objects.collections.Map _answer = (anywheresoftware.b4a.obj
 if (_answer.Get("msg") != null && BA.ObjectToString(_answer.Get("msg")).length() > 0) {
 comfuncs._show(mostCurrent.activityBA,BA.ObjectToString(_answer.Get("msg")),!BA.ObjectToBoolean(_answer.Get("success")));};
 };
+return "";
+}
+/** A device in setting mode joins the list (its name, and its MAC as the value). */
+public static String  _founddevice(anywheresoftware.b4a.objects.collections.Map _found,Object _device) throws Exception{
+anywheresoftware.b4j.object.JavaObject _dev = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _device);
+String _mac = BA.ObjectToString(_dev.RunMethod("getAddress",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)));
+if (BA.ObjectToBoolean(_dev.RunMethod("isSettingMode",(Object[]) (anywheresoftware.b4a.keywords.Common.Null))) && anywheresoftware.b4a.keywords.Common.Not(mostCurrent._locklist._existeitem(_mac))) { 
+_found.Put((Object)(_mac),_device);
+mostCurrent._locklist._additem(BA.ObjectToString(_dev.RunMethod("getName",(Object[]) (anywheresoftware.b4a.keywords.Common.Null))),(Object)(_mac));};
+return "";
+}
+public static String  _callback_event(String _methodname,Object[] _args) throws Exception{
+switch (BA.switchObjectToInt(_methodname,"onFoundDevice","onLockInitialize","onError")) {
+case 0: {
+_founddevice(_foundlocks,_args[(int) (0)]);
+ break; }
+case 1: {
+// the lock hands over its lock data: it is registered on the lock cloud under its name
+anywheresoftware.b4j.object.JavaObject _dev = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _foundlocks.Get((Object)(_initmac)));
+httpjob _j = new httpjob();
+_j._initialize(processBA,"initLock",getObject());
+comfuncs.postWithParams(processBA,_j,login._apiurl+"/lock/initialize",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"lockData",BA.ObjectToString(_args[(int) (0)]),"lockAlias",BA.ObjectToString(_dev.RunMethod("getName",(Object[]) (anywheresoftware.b4a.keywords.Common.Null))),"lockName",BA.ObjectToString(_dev.RunMethod("getName",(Object[]) (anywheresoftware.b4a.keywords.Common.Null))),"lockMac",BA.ObjectToString(_dev.RunMethod("getAddress",(Object[]) (anywheresoftware.b4a.keywords.Common.Null)))});
+ break; }
+case 2: {
+comfuncs.hideProgress(mostCurrent.activityBA);
+comfuncs._show(mostCurrent.activityBA,BA.ObjectToString(_args[(int) (0)]),true);
+ break; }
+}
+;
+return "";
+}
+public static String  _keypad_callback(String _methodname,Object[] _args) throws Exception{
+switch (BA.switchObjectToInt(_methodname,"onScanKeyboardSuccess","onInitKeypadSuccess","onFail")) {
+case 0: {
+_founddevice(_foundkeypads,_args[(int) (0)]);
+ break; }
+case 1: {
+comfuncs.hideProgress(mostCurrent.activityBA);
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Wireless keypad initialised")+": "+BA.ObjectToString(_args[(int) (0)]),false);
+ break; }
+case 2: {
+comfuncs.hideProgress(mostCurrent.activityBA);
+comfuncs._show(mostCurrent.activityBA,BA.ObjectToString(((anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _args[(int) (0)])).RunMethod("getErrorMsg",(Object[]) (anywheresoftware.b4a.keywords.Common.Null))),true);
+ break; }
+}
+;
+return "";
+}
+public static String  _locklist_click(int _action,Object _value) throws Exception{
+anywheresoftware.b4j.object.JavaObject _dev = null;
+comfuncs.showProgress(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Initializing")+"...");
+if (_foundkeypads.ContainsKey(_value)) { 
+_dev = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _foundkeypads.Get(_value));
+mostCurrent._keypads._initializekeypad(_dev,BA.ObjectToString(_dev.RunMethod("getName",(Object[]) (anywheresoftware.b4a.keywords.Common.Null))));
+ }else if(_foundlocks.ContainsKey(_value)) { 
+_dev = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _foundlocks.Get(_value));
+_initmac = BA.ObjectToString(_value);
+mostCurrent._omnilocksdk.initLock(_dev);
+ };
+mostCurrent._locklist._removeitem(BA.ObjectToString(_value));
+return "";
+}
+public static String  _jobdone(httpjob _job) throws Exception{
+anywheresoftware.b4a.objects.collections.Map _resp = comfuncs.parseJobResponse(processBA,_job);
+comfuncs.hideProgress(mostCurrent.activityBA);
+if (_resp.IsInitialized() && _resp.ContainsKey((Object)("lockId"))) { 
+// back to the lock list, which shows it
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Lock initialised"),false);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,main.getObject(),"locklist_reload");
+mostCurrent._activity.Finish();
+ }else { 
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"The lock could not be initialized")+": "+BA.ObjectToString(_resp.IsInitialized() ? _resp.Get((Object)("errmsg")) : (Object)("")),true);};
 return "";
 }
 }

@@ -5,11 +5,18 @@ public class ExtendedBluetoothDevice {
     private final String name;
     private final String address;
     private final int rssi;
+    private final boolean settingMode;
 
-    public ExtendedBluetoothDevice(String name, String address, int rssi) {
+    public ExtendedBluetoothDevice(String name, String address, int rssi, boolean settingMode) {
         this.name = name;
         this.address = address;
         this.rssi = rssi;
+        this.settingMode = settingMode;
+    }
+
+    /** True for a device waiting to be initialised. */
+    public boolean isSettingMode() {
+        return settingMode;
     }
 
     public String getName() {
