@@ -373,7 +373,7 @@ public class BA {
 
 	/**
 	 * The BA that runs {@code target}'s subs: a class instance's {@code ba}, or the static field {@code processBA} of
-	 * a module class. Null when the module has not started yet.
+	 * a module class (or of an activity instance's class). Null when the module has not started yet.
 	 */
 	public static BA targetBA(Object target) {
 		if (target instanceof AbsObjectWrapper)
@@ -392,6 +392,14 @@ public class BA {
 			try {
 				Field f = target.getClass().getField("ba");
 				Object o = f.get(target);
+				if (o instanceof BA)
+					return (BA) o;
+			} catch (Exception e) {
+				// not a class instance
+			}
+			try {
+				// an activity instance: its module's
+				Object o = target.getClass().getField("processBA").get(null);
 				if (o instanceof BA)
 					return (BA) o;
 			} catch (Exception e) {

@@ -415,6 +415,8 @@ public ButtonWrapper _wkbd_btn = null;
 public ButtonWrapper _freeze_btn = null;
 public ButtonWrapper _dellock_btn = null;
 public ButtonWrapper _card_btn = null;
+public ButtonWrapper _fw_btn = null;
+public omfwupdate _fwupdate = null;
 public b4xdialog _lockmenu = null;
 public genpass _genpass = null;
 public wir_kbd _keypads = null;
@@ -533,7 +535,7 @@ public static String  _callback_event(String _methodname,Object[] _args) throws 
 JavaObject _dev = null;
 String _name = "";
 int _rssi = 0;
-switch (BA.switchObjectToInt(_methodname,"onFoundDevice","onUnlock","onError","onSetLockTime","onSetLockFreezeStateSuccess","onAddKeyboardPassword","onSearchPasscode","onDeleteOneKeyboardPassword","onResetLock")) {
+switch (BA.switchObjectToInt(_methodname,"onFoundDevice","onUnlock","onError","onSetLockTime","onSetLockFreezeStateSuccess","onAddKeyboardPassword","onSearchPasscode","onDeleteOneKeyboardPassword","onResetLock","onGetLockVersion")) {
 case 0: {
 _dev = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[(int) (0)]);
 _name = BA.ObjectToString(_dev.RunMethod("getName",(Object[]) (Common.Null)));
@@ -570,6 +572,9 @@ case 8: {
 // the lock is back in setting mode: it leaves the lock cloud too
 _cloudpost("delLock","/lock/delete",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"lockId",BA.NumberToString(_menukey.lockId)});
  break; }
+case 9: {
+_confirm(traductor._translate(processBA,"Firmware version")+" "+String.join(".",java.util.Arrays.copyOf(_args,_args.length,String[].class))+"\n"+traductor._translate(processBA,"Update the firmware?"),traductor._translate(processBA,"Update"),"","fwupdate_answer",Common.Null);
+ break; }
 }
 ;
 return "";
@@ -599,6 +604,8 @@ mostCurrent._wkbd_btn = new ButtonWrapper();
 mostCurrent._freeze_btn = new ButtonWrapper();
 mostCurrent._dellock_btn = new ButtonWrapper();
 mostCurrent._card_btn = new ButtonWrapper();
+mostCurrent._fw_btn = new ButtonWrapper();
+mostCurrent._fwupdate = new omfwupdate();
 mostCurrent._lockmenu = new b4xdialog();
 mostCurrent._genpass = new genpass();
 mostCurrent._keypads = new wir_kbd();
@@ -871,7 +878,7 @@ _layout = "lockmenu_btns_exo";};
 mostCurrent._lockmenu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
 mostCurrent._lockmenu._title = (Object)(_lockalias(_name));
 _p = B4XViewWrapper.XUI.CreatePanel(mostCurrent.activityBA,"");
-_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (mostCurrent._activity.getWidth()*0.8),Common.DipToCurrent((int) (360)));
+_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (mostCurrent._activity.getWidth()*0.8),Common.DipToCurrent((int) (410)));
 _p.LoadLayout(_layout,mostCurrent.activityBA);
 if ((_layout).equals("lockmenu_btns")) { 
 mostCurrent._genpass_btn.setVisible(comfuncs.isBitOneSet(mostCurrent.activityBA,_menukey.specialValue));
@@ -880,6 +887,8 @@ mostCurrent._mngpass_btn.setVisible(mostCurrent._genpass_btn.getVisible());
 mostCurrent._freeze_btn.setVisible(comfuncs.isFreezeLockBit(mostCurrent.activityBA,_menukey.specialValue));
 mostCurrent._wkbd_btn.setVisible(comfuncs.isWirelessKeyboardBit(mostCurrent.activityBA,_menukey.specialValue));
 mostCurrent._card_btn.setVisible(comfuncs.isBitTwoSet(mostCurrent.activityBA,_menukey.specialValue));
+_startsdk();
+mostCurrent._fw_btn.setVisible(mostCurrent._omnilocksdk.isSupportFeature(_menukey,"FIRMWARE_SETTTING"));
  };
 mostCurrent._lockmenu._showcustom(_p,"","",traductor._translate(mostCurrent.activityBA,"Cancel"));
 return "";
@@ -898,6 +907,41 @@ public static String  _card_btn_click() throws Exception{
 // a MiFare card of this lock: issuecards
 _closelockmenu();
 Common.StartActivity(processBA,issuecards.getObject());
+return "";
+}
+public static String  _fw_btn_click() throws Exception{
+// the lock's firmware version first, then its update (omfwupdate)
+_closelockmenu();
+mostCurrent._omnilocksdk.getLockVersion(BA.ObjectToString(_menukey.lockMac));
+return "";
+}
+public static String  _fwupdate_answer(int _result,Object _arg) throws Exception{
+JavaObject _ctx = null;
+if (_result!=B4XViewWrapper.XUI.DialogResponse_Positive) { 
+return "";};
+_ctx = new JavaObject();
+_ctx.InitializeContext(mostCurrent.activityBA);
+mostCurrent._fwupdate._initialize(processBA,_ctx,Common.Null,"fw");
+comfuncs.showProgress(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Updating firmware")+"...");
+// the vendor's cloud hands the firmware to the lock: its client, the session and the lock
+mostCurrent._fwupdate._startdfu(login._clientid,login._sessiontoken,_menukey.lockId,_menukey.lockData,BA.ObjectToString(_menukey.lockMac));
+return "";
+}
+public static String  _fw_event(String _name,Object[] _args) throws Exception{
+switch (BA.switchObjectToInt(_name,"onProgressChanged","onDfuSuccess","onError")) {
+case 0: {
+comfuncs.showProgress(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Updating firmware")+": "+BA.ObjectToString(_args[(int) (1)])+"%");
+ break; }
+case 1: {
+comfuncs.hideProgress(mostCurrent.activityBA);
+comfuncs.showMsgBoxAsync(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Firmware updated"),_menukey.lockAlias);
+ break; }
+case 2: {
+comfuncs.hideProgress(mostCurrent.activityBA);
+comfuncs._show(processBA,BA.ObjectToString(_args[(int) (1)]),true);
+ break; }
+}
+;
 return "";
 }
 public static String  _genpass_btn_click() throws Exception{

@@ -144,6 +144,18 @@ public class LockMenuTest {
     }
 
     @Test
+    public void firmwareIsReadThenUpdatedWithItsProgress() throws Exception {
+        LocksTest.inRange(800012, -60);
+        device(800012).version = "5,1,2";
+        device(800012).features.add(6);
+        main m = menu(800012, 0, 0);
+        LoginTest.answerYes("Firmware version 5.1.2");
+        click(m._fw_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> "6,0,0".equals(device(800012).version)));
+        assertEquals("Room 800012|Firmware updated", l.t.awaitMsgbox("Firmware updated"));
+    }
+
+    @Test
     public void theLocksFeaturesChooseTheButtons() throws Exception {
         LocksTest.lock(800008, "Safe 8", -60).scene = comfuncs._s_safe;
         LocksTest.lock(800007, "Room 7", -60).specialValue = PASSCODES;

@@ -28,16 +28,22 @@ public class LockDfuClient {
         });
     }
 
-    /** A lock in range takes the update at once (the stand-in has no firmware to write); another one fails. */
-    public void startDfu(Context context, final String mac, String ctpass, int dfuModel, String dfuPath, String mode,
+    /** The firmware the vendor's cloud offers, which an update writes. */
+    public static String firmware = "6,0,0";
+
+    /** A lock in range (by its MAC) takes the offered firmware, reporting its progress; another one fails. */
+    public void startDfu(Context context, String clientId, String accessToken, int lockId, String lockData, final String lockMac,
             final DfuCallback callback) {
         StandInDevices.post(() -> {
-            if (StandInDevices.find(Lock.class, mac) == null) {
+            Lock lock = StandInDevices.find(Lock.class, lockMac);
+            if (lock == null) {
                 callback.onError(LockError.DEVICE_NOT_FOUND.getIntErrorCode(), LockError.DEVICE_NOT_FOUND.getErrorMsg());
-            } else {
-                callback.onProgressChanged(mac, 100);
-                callback.onDfuSuccess(mac);
+                return;
             }
+            for (int percent = 25; percent <= 100; percent += 25)
+                callback.onProgressChanged(lockMac, percent);
+            lock.version = firmware;
+            callback.onDfuSuccess(lockMac);
         });
     }
 }
