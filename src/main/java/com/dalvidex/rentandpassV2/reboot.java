@@ -355,6 +355,9 @@ public void onRequestPermissionsResult(int requestCode,
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+// restarts the app: main comes back in front and this screen goes
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,main.getObject());
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{

@@ -354,8 +354,19 @@ public void onRequestPermissionsResult(int requestCode,
         
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _delsel_btn = null;
+public listadollaves _locklist = null;
+// The session's locks to tick; delsel_btn transfers the selected ones to another lock cloud account,
+// and they leave this one.
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("transferlocks",mostCurrent.activityBA);
+mostCurrent._delsel_btn.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Transfer locks")));
+final BA.IterableList group1 = comfuncs.lockSettings.Keys();
+for (int index1 = 0; index1 < group1.getSize();index1++){
+comfuncs._ekeytype _k = (comfuncs._ekeytype)(comfuncs.lockSettings.Get(group1.Get(index1)));
+mostCurrent._locklist._additem(_k.lockAlias,(Object)(_k.lockId));
+}
+;
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -364,7 +375,69 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static void  _delsel_btn_click() throws Exception{
+ResumableSub_delsel_btn_Click rsub = new ResumableSub_delsel_btn_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_delsel_btn_Click extends BA.ResumableSub {
+public ResumableSub_delsel_btn_Click(transferlocks parent) {
+this.parent = parent;
+}
+transferlocks parent;
+anywheresoftware.b4a.objects.collections.List _selected = null;
+b4xdialog _dialog = null;
+b4xinputtemplate _input = null;
+httpjob _j = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_selected = mostCurrent._locklist._getselectedlist();
+if (_selected.getSize()==0) { 
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Select locks"),false);
+return;};
+// the lock cloud account that receives them
+_dialog = new b4xdialog();
+_dialog._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), mostCurrent._activity.getObject()));
+_dialog._title = (Object)(traductor._translate(mostCurrent.activityBA,"Receiver"));
+_input = new b4xinputtemplate();
+_input._initialize(mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _dialog._showtemplate(_input,traductor._translate(mostCurrent.activityBA,"Transfer locks"),"",traductor._translate(mostCurrent.activityBA,"Cancel")));
+return;
+
+case 1:
+this.state = -1;
+if ((Integer) result[0]!=anywheresoftware.b4a.objects.B4XViewWrapper.XUI.DialogResponse_Positive) { 
+return;};
+_j = new httpjob();
+_j._initialize(processBA,"transfer",getObject());
+comfuncs.postWithParams(processBA,_j,login._apiurl+"/lock/transfer",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"receiverUsername",_input._text,"lockIdList",BA.ObjectToString(_selected.getObject())});
+break;
+}
+}
+}
+}
+public static String  _jobdone(httpjob _job) throws Exception{
+anywheresoftware.b4a.objects.collections.Map _resp = comfuncs.parseJobResponse(processBA,_job);
+if (_resp.IsInitialized() && BA.ObjectToNumber(_resp.GetDefault((Object)("errcode"),(Object)(0)))==0) { 
+// the lock list reloads without them
+comfuncs._show(mostCurrent.activityBA,traductor._translate(mostCurrent.activityBA,"Locks transferred"),false);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,main.getObject(),"locklist_reload");
+mostCurrent._activity.Finish();
+ }else { 
+comfuncs._show(mostCurrent.activityBA,"Error: "+BA.ObjectToString(_resp.IsInitialized() ? _resp.Get((Object)("errmsg")) : (Object)("")),true);};
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._delsel_btn = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._locklist = new listadollaves();
 return "";
 }
 public static String  _process_globals() throws Exception{
