@@ -59,3 +59,16 @@ CREATE TABLE IF NOT EXISTS lambdas.prefijos_telf (
 ) DEFAULT CHARSET = utf8mb4;
 INSERT IGNORE INTO lambdas.prefijos_telf (id, pais, prefijo) VALUES (1, 'Spain', '34'), (2, 'Portugal', '351'),
   (3, 'France', '33'), (4, 'United Kingdom', '44'), (5, 'Germany', '49'), (6, 'Italy', '39'), (7, 'United States', '1');
+
+-- Sync custom passcodes (updatectmpass) reads the staff's passcodes (usuarios writes them) and keeps
+-- the lock cloud's keyboardPwdId of each one it has written into a lock.
+ALTER TABLE rap_usuario_cld ADD COLUMN IF NOT EXISTS nombrecompleto VARCHAR(255) NOT NULL DEFAULT '';
+CREATE TABLE IF NOT EXISTS pass_master_cld (
+  hotel_id INT NOT NULL,
+  localizador VARCHAR(64) NOT NULL,
+  fecini DATETIME NOT NULL,
+  fecfin DATETIME NOT NULL,
+  password VARCHAR(255) NOT NULL,
+  KEY (localizador)
+) DEFAULT CHARSET = utf8mb4;
+ALTER TABLE pass_master_cld ADD COLUMN IF NOT EXISTS passwordid VARCHAR(32) NOT NULL DEFAULT '';

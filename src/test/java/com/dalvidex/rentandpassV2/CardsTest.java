@@ -64,8 +64,8 @@ public class CardsTest {
         assertEquals(0, LockMenuTest.device(810001).cards.get("12345678")[1]);
     }
 
-    /** Opens invalidatecards as the menu's "Update locks" does, and waits for the lock in its list. */
-    invalidatecards invalidateCards(main m, int lockId) throws Exception {
+    /** The menu's "Update locks", answered with that button (positive: sync passcodes, negative: invalidate cards). */
+    static void updateLocks(main m, int button) throws Exception {
         menu mn = new menu();
         mn._initialize(m.activityBA, (B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(
                 new B4XViewWrapper(), m._activity.getObject()), main.getObject());
@@ -73,12 +73,17 @@ public class CardsTest {
         h.post(new Runnable() {
             public void run() {
                 if (LoginTest.msgbox().contains("What do you want to update?"))
-                    LoginTest.box().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                    LoginTest.box().getButton(button).performClick();
                 else
                     h.postDelayed(this, 50);
             }
         });
         mn._pass_btn_click();
+    }
+
+    /** Opens invalidatecards as the menu's "Update locks" does, and waits for the lock in its list. */
+    invalidatecards invalidateCards(main m, int lockId) throws Exception {
+        updateLocks(m, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(l.t.host.runUntil(20000, () -> invalidatecards.mostCurrent != null
                 && invalidatecards.mostCurrent._locklist.IsInitialized() && invalidatecards.mostCurrent._locklist._elements.ContainsKey("L" + lockId)));
         return invalidatecards.mostCurrent;
@@ -107,8 +112,14 @@ public class CardsTest {
     }
 
     static View find(android.app.Activity a, String text) {
+        return findAll(a, text).get(0);
+    }
+
+    /** The views of the activity that show the text. */
+    static java.util.ArrayList<View> findAll(android.app.Activity a, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        if (a != null)
+            a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 }
