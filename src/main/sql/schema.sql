@@ -37,6 +37,17 @@ CREATE TABLE IF NOT EXISTS users (
   userapi VARCHAR(255) NOT NULL DEFAULT ''
 ) DEFAULT CHARSET = utf8mb4;
 
+-- The hotel log (logsclass.insertLog): an event of a hotel, its type, the user, when (fecha, hora) and its text.
+CREATE TABLE IF NOT EXISTS log_cld (
+  hotel_id INT NOT NULL,
+  Tipo VARCHAR(64) NOT NULL DEFAULT '',
+  usuario VARCHAR(64) NOT NULL DEFAULT '',
+  fecha DATE NULL,
+  hora TIME NULL,
+  cadena TEXT,
+  KEY (hotel_id)
+) DEFAULT CHARSET = utf8mb4;
+
 -- The single-use online unlock links (sendekey): the link's key (url_key), its lock, uses and period.
 CREATE TABLE IF NOT EXISTS gw_links (
   id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
