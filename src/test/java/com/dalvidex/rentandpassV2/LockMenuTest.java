@@ -140,7 +140,8 @@ public class LockMenuTest {
         l.awaitToast("Lock deleted");
         assertNull(LoginTest.cloud.lock(800006));
         assertNull(device(800006));
-        assertTrue(l.t.host.runUntil(20000, () -> comfuncs.lockSettings.getSize() == 0));
+        // the list reloads without it
+        assertTrue(l.t.host.runUntil(20000, () -> m._locklist._elements.getSize() == 0));
     }
 
     @Test
