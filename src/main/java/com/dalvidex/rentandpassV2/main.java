@@ -406,6 +406,7 @@ public ButtonWrapper _menu_btn = null;
 public PanelWrapper _content_pnl = null;
 public listadollaves _locklist = null;
 public menu_rap _menu = null;
+public menu _adminmenu = null;
 public omnilocksdk _omnilocksdk = null;
 public ButtonWrapper _hora_btn = null;
 public ButtonWrapper _genpass_btn = null;
@@ -514,10 +515,10 @@ break;
 }
 }
 public static String  _closeactivity() throws Exception{
-// the session has been closed by the menu
+// the session has been closed by the menu: back to the login screen
 _signedin = false;
 _stopscan();
-mostCurrent._activity.Finish();
+_startlogin();
 return "";
 }
 public static String  _closestkey_btn_click() throws Exception{
@@ -596,6 +597,7 @@ mostCurrent._menu_btn = new ButtonWrapper();
 mostCurrent._content_pnl = new PanelWrapper();
 mostCurrent._locklist = new listadollaves();
 mostCurrent._menu = new menu_rap();
+mostCurrent._adminmenu = new menu();
 mostCurrent._omnilocksdk = new omnilocksdk();
 mostCurrent._hora_btn = new ButtonWrapper();
 mostCurrent._genpass_btn = new ButtonWrapper();
@@ -627,6 +629,11 @@ String _raw = "";
 Map _resp = null;
 anywheresoftware.b4a.objects.collections.List _keys = null;
 comfuncs._ekeytype _ek = null;
+// an answer that comes after the session was closed is of no one's session
+if (Common.Not(_signedin)) { 
+_job._release();
+return "";
+ };
 if (_job._success) { 
 _raw = _job._getstring();
 anywheresoftware.b4a.objects.collections.JSONParser _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
@@ -737,6 +744,12 @@ Common.StartActivity(processBA,checkin.getObject());
 return "";
 }
 public static String  _menu_btn_click() throws Exception{
+if (comfuncs.retryCount==comfuncs._t_admin || comfuncs.retryCount==comfuncs._t_global) { 
+// a lock cloud (admin or global) session has the locks menu; the hotel's sessions have menu_rap
+mostCurrent._adminmenu = new menu();
+mostCurrent._adminmenu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (Object)(mostCurrent._activity.getObject())),getObject());
+return "";
+ };
 mostCurrent._menu = new menu_rap();
 mostCurrent._menu._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (Object)(mostCurrent._activity.getObject())),getObject());
 return "";
