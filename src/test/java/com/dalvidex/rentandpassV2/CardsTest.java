@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import anywheresoftware.b4a.objects.B4XViewWrapper;
-
 import com.ttlock.standin.StandInDevices;
 
 import org.junit.After;
@@ -64,11 +62,8 @@ public class CardsTest {
         assertEquals(0, LockMenuTest.device(810001).cards.get("12345678")[1]);
     }
 
-    /** The menu's "Update locks", answered with that button (positive: sync passcodes, negative: invalidate cards). */
-    static void updateLocks(main m, int button) throws Exception {
-        menu mn = new menu();
-        mn._initialize(m.activityBA, (B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(
-                new B4XViewWrapper(), m._activity.getObject()), main.getObject());
+    /** The lock cloud menu's "Update locks" (an admin session), answered with that button (positive: sync passcodes, negative: invalidate cards). */
+    static void updateLocks(LocksTest l, main m, int button) throws Exception {
         Handler h = new Handler(Looper.getMainLooper());
         h.post(new Runnable() {
             public void run() {
@@ -78,12 +73,15 @@ public class CardsTest {
                     h.postDelayed(this, 50);
             }
         });
-        mn._pass_btn_click();
+        LockMenuTest.click(m._menu_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._adminmenu != null && m._adminmenu._pass_btn.IsInitialized()
+                && m._adminmenu._menupanel.getLeft() == 0));
+        LockMenuTest.click(m._adminmenu._pass_btn.getObject());
     }
 
     /** Opens invalidatecards as the menu's "Update locks" does, and waits for the lock in its list. */
     invalidatecards invalidateCards(main m, int lockId) throws Exception {
-        updateLocks(m, DialogInterface.BUTTON_NEGATIVE);
+        updateLocks(l, m, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(l.t.host.runUntil(20000, () -> invalidatecards.mostCurrent != null
                 && invalidatecards.mostCurrent._locklist.IsInitialized() && invalidatecards.mostCurrent._locklist._elements.ContainsKey("L" + lockId)));
         return invalidatecards.mostCurrent;
@@ -92,7 +90,7 @@ public class CardsTest {
     @Test
     public void aCardIsInvalidatedThenAllAreCleared() throws Exception {
         LocksTest.lock(810002, "Room 2", -60).specialValue = CARDS;
-        main m = l.signIn("S", 810002);
+        main m = l.signIn("A", 810002);
         StandInDevices.Lock lock = LockMenuTest.device(810002);
         lock.cards.put("111", new long[] { 0, 0 });
         lock.cards.put("222", new long[] { 0, 0 });

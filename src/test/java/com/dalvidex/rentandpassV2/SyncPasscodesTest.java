@@ -59,13 +59,13 @@ public class SyncPasscodesTest {
     @Test
     public void theChosenStaffsPasscodeIsWrittenIntoTheLockAndRegistered() throws Exception {
         LocksTest.lock(840001, "Room 1", -60).specialValue = LockMenuTest.PASSCODES;
-        main m = l.signIn("S", 840001);
+        main m = l.signIn("A", 840001);
         long now = System.currentTimeMillis();
         String jane = l.t.insert("INSERT INTO rap_usuario_cld (hotel_id, usuario, secrethash, tipo, nombrecompleto)"
                 + " VALUES (?, 'jane', SHA1('x'), 'S', 'Doe, Jane')", login._hotel_id);
         l.t.insert("INSERT INTO pass_master_cld (hotel_id, localizador, fecini, fecfin, password) VALUES (?, ?, ?, ?, ?)",
                 login._hotel_id, jane, now - LoginTest.DAY, now + LoginTest.DAY, crypdecryp._encodekeyed(m.activityBA, "7788", ""));
-        CardsTest.updateLocks(m, DialogInterface.BUTTON_POSITIVE);
+        CardsTest.updateLocks(l, m, DialogInterface.BUTTON_POSITIVE);
         // the staff to sync: Jane is ticked and saved
         assertTrue(l.t.host.runUntil(20000, () -> !CardsTest.findAll(l.t.host.front(), "Doe, Jane").isEmpty()));
         updatectmpass u = updatectmpass.mostCurrent;
