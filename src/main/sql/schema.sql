@@ -36,3 +36,43 @@ CREATE TABLE IF NOT EXISTS users (
   uid VARCHAR(255) NOT NULL PRIMARY KEY,
   userapi VARCHAR(255) NOT NULL DEFAULT ''
 ) DEFAULT CHARSET = utf8mb4;
+
+-- Bookings, staff and the COVID-19 report (calendario, crearreserva, usuarios, covid).
+-- nombrecompleto is the "Surname, Name" of a staff user ('' = not listed).
+ALTER TABLE rap_usuario_cld ADD COLUMN IF NOT EXISTS nombrecompleto VARCHAR(255) NOT NULL DEFAULT '';
+
+-- A booking; remitente is the lock cloud uid of the user who made it, locknames the JSON array of its lock ids.
+CREATE TABLE IF NOT EXISTS reservas (
+  id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  hotel_id INT NOT NULL,
+  fechaini DATETIME NOT NULL,
+  fechafin DATETIME NOT NULL,
+  remitente VARCHAR(64) NOT NULL,
+  locknames TEXT NOT NULL,
+  nombrecompleto VARCHAR(255) NOT NULL DEFAULT '',
+  referencia VARCHAR(16) NOT NULL DEFAULT ''
+) DEFAULT CHARSET = utf8mb4;
+
+-- A staff user's passcodes (password as crypdecryp encodes it) and MiFare cards ('' = not encoded yet);
+-- the zero date in fecfin is permanent.
+CREATE TABLE IF NOT EXISTS pass_master_cld (
+  hotel_id INT NOT NULL,
+  localizador VARCHAR(64) NOT NULL,
+  fecini DATETIME NOT NULL,
+  fecfin DATETIME NOT NULL,
+  password VARCHAR(255) NOT NULL,
+  KEY (localizador)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS cards_cld (
+  hotel_id INT NOT NULL,
+  localizador VARCHAR(64) NOT NULL,
+  fecini DATETIME NOT NULL,
+  fecfin DATETIME NOT NULL,
+  cardno VARCHAR(64) NOT NULL DEFAULT '',
+  KEY (localizador)
+) DEFAULT CHARSET = utf8mb4;
+
+-- The hotels as the COVID-19 report names them: the report (XML) lands on the hotel's row.
+ALTER TABLE establecimientos ADD COLUMN IF NOT EXISTS positivo_covid TEXT NULL;
+CREATE OR REPLACE VIEW hoteles AS SELECT id, positivo_covid FROM establecimientos;
