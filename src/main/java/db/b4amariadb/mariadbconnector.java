@@ -208,9 +208,14 @@ public class mariadbconnector {
 
 					statement = conn.createStatement();
 
-					ResultOk = statement.execute(cSql); // Execute SQL Command
+					ResultOk = statement.execute(cSql, Statement.RETURN_GENERATED_KEYS); // Execute SQL Command
 					// returns true or false..
 					updateCount = statement.getUpdateCount();
+					// the id that an insert generated is told before the completion
+					ResultSet keys = statement.getGeneratedKeys();
+					if (keys.next())
+						ba.raiseEventFromDifferentThread(this, o, 0, eventSubStub.toLowerCase(BA.cul) + "_insertid", true,
+								new Object[] { keys.getInt(1) });
 					conn.commit();
 					conn.close();
 

@@ -60,6 +60,9 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
     public String _key_php = "";
     public StringUtils _stringutils = null;
     public boolean _useconnector = false;
+    // the non-queries whose Finished gets the generated id (InsertAndGetId) and the last id generated
+    public java.util.HashSet<String> _idnames = new java.util.HashSet<String>();
+    public int _insertid = 0;
     public dateutils _dateutils = null;
     public main _main = null;
     public lockinit _lockinit = null;
@@ -109,6 +112,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
         if (Common.Not(_nonqueryrunning)) {
             _nonqueryrunning = true;
             _currentnonqueryname = _name;
+            _insertid = 0;
             _resultrows.Initialize();
             try {
                 _connector.ExecNonQuery(ba, "nonQuery", _querystring);
@@ -212,13 +216,18 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
 
     public String _nonquery_complete(Object _result) throws Exception {
         comfuncs.appendLog(getActivityBA(), "Completed " + _currentnonqueryname + ": " + BA.ObjectToString(_result));
-        Common.CallSubDelayed2(ba, _callbackmodule, _currentnonqueryname + "_Finished", _result);
+        Common.CallSubDelayed2(ba, _callbackmodule, _currentnonqueryname + "_Finished", _idnames.contains(_currentnonqueryname) ? _insertid : _result);
         _nonqueryrunning = false;
         if (_nonquerry_queue.getSize() > 0) {
             Map _mm = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _nonquerry_queue.Get(0));
             _execnonquery(BA.ObjectToString(_mm.Get("name")), BA.ObjectToString(_mm.Get("query")));
             _nonquerry_queue.RemoveAt(0);
         }
+        return "";
+    }
+
+    public String _nonquery_insertid(int _id) throws Exception {
+        _insertid = _id;
         return "";
     }
 
@@ -468,6 +477,7 @@ this.state = 5;
 
 case 3:
 this.state = 12;
+parent._idnames.add(_name);
 parent._execnonquery(_name,_querystring);
 if (true) break;
 
