@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 final class AppHost {
     private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app asked other apps to do (a mail to send...), in order. */
+    final ArrayList<Intent> otherApps = new ArrayList<>();
 
     /** Starts {@code main} as the launcher does. */
     static AppHost launch() {
@@ -67,8 +69,10 @@ final class AppHost {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Class<? extends Activity> cls = activityClass(next);
-            if (cls == null)
+            if (cls == null) {
+                otherApps.add(next);
                 continue;
+            }
             if (!stack.isEmpty())
                 stack.get(stack.size() - 1).pause().stop();
             stack.add(Robolectric.buildActivity(cls, next).setup());
