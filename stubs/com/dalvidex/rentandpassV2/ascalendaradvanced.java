@@ -235,7 +235,7 @@ if (_start != _lastrangestart) {
 _lastrangestart = _start;
 Calendar _c = Calendar.getInstance();
 _c.setTimeInMillis(_start);
-_c.add(Calendar.DAY_OF_MONTH,41);
+_c.add(Calendar.DAY_OF_MONTH,_weeks() * 7 - 1);
 Common.CallSubNew3(ba,_mcallback,_meventname + "_VisibleRangeChanged",(Object)(_start),(Object)(_c.getTimeInMillis()));
 }
 }
@@ -269,7 +269,13 @@ int _back = (_c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 _c.add(Calendar.DAY_OF_MONTH,-_back);
 return _c.getTimeInMillis();
 }
-/** Title row with the arrows, the week names and six weeks of days. */
+/** The weeks shown: those that hold a day of the month. */
+public int  _weeks() {
+Calendar _c = Calendar.getInstance();
+_c.setTimeInMillis(_month);
+return ((_c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + _c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+}
+/** Title row with the arrows, the week names and the weeks of the month. */
 public void  _draw() {
 if (_mbase.getObject() == null) {
 return;}
@@ -304,7 +310,7 @@ for (int _i = 0; _i < 7; _i++) {
 _mbase.AddView(_label(_ctx,_wn[_i],_extrainfotextproperties),_i * _cellw,_titleh,_cellw,_weekh);}
 int _thismonth = _c.get(Calendar.MONTH);
 _c.setTimeInMillis(_firstshown());
-for (int _i = 0; _i < 42; _i++) {
+for (int _i = 0; _i < _weeks() * 7; _i++) {
 final long _day = _c.getTimeInMillis();
 TextView _cell = _label(_ctx,String.valueOf(_c.get(Calendar.DAY_OF_MONTH)),_bodytextproperties);
 if (_daycolors.containsKey(_day)) {
@@ -333,7 +339,7 @@ _bars++;
 }
 _c.add(Calendar.DAY_OF_MONTH,1);
 }
-int _height = _titleh + _weekh + 6 * _cellh;
+int _height = _titleh + _weekh + _weeks() * _cellh;
 if (_height != _lastheight) {
 _lastheight = _height;
 Common.CallSubDelayed2(ba,_mcallback,_meventname + "_HeightChanged",(Object)((float) _height));
