@@ -1,5 +1,6 @@
 package com.dalvidex.rentandpassV2;
 
+import static com.dalvidex.rentandpassV2.ScreenActions.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import anywheresoftware.b4a.keywords.DateTime;
 
 import java.net.ServerSocket;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -153,19 +153,6 @@ public class CalendarioTest {
         ui.find("New check-in");
     }
 
-    /** Column values of the rows of a query. */
-    String rows(String sql, Object... values) throws Exception {
-        java.sql.PreparedStatement st = app.db.prepareStatement(sql);
-        for (int i = 0; i < values.length; i++)
-            st.setObject(i + 1, values[i]);
-        ResultSet r = st.executeQuery();
-        StringBuilder sb = new StringBuilder();
-        while (r.next())
-            for (int i = 1; i <= r.getMetaData().getColumnCount(); i++)
-                sb.append(i == 1 ? sb.length() == 0 ? "" : "\n" : "|").append(r.getString(i));
-        return sb.toString();
-    }
-
     @Test
     public void newBookingIsSavedAndSentToTheGuestWhoSignsInWithIt() throws Exception {
         calendario c = ownerOpensTheCalendar();
@@ -180,11 +167,11 @@ public class CalendarioTest {
         // the booking, for three days from the day tapped, and the guest's access under its reference
         String fmt = "yyyy-MM-dd HH:mm:ss";
         String stay = new SimpleDateFormat(fmt).format(day) + ".0|" + new SimpleDateFormat(fmt).format(DateTime.Add(day, 0, 0, 3)) + ".0";
-        String booking = rows("SELECT fechaini, fechafin, remitente, locknames, nombrecompleto, referencia FROM reservas WHERE hotel_id = ?", hotel);
+        String booking = rows(app.db, "SELECT fechaini, fechafin, remitente, locknames, nombrecompleto, referencia FROM reservas WHERE hotel_id = ?", hotel);
         assertTrue(booking, booking.startsWith(stay + "|" + uid + "|[" + ROOM_102 + "]|Soler, Marta|"));
         String reference = booking.substring(booking.lastIndexOf('|') + 1);
         assertEquals(8, reference.length());
-        String guest = rows("SELECT localizador, secrethash, fecini, fecfin, apiusername FROM rap_usuario_cld WHERE usuario = ? AND tipo = 'H'", reference);
+        String guest = rows(app.db, "SELECT localizador, secrethash, fecini, fecfin, apiusername FROM rap_usuario_cld WHERE usuario = ? AND tipo = 'H'", reference);
         // the welcome email: the booking reference to sign in with, the access code and the lock cloud account
         assertEquals(1, app.host.otherApps.size());
         Intent mail = app.host.otherApps.get(0);
@@ -192,7 +179,7 @@ public class CalendarioTest {
         assertEquals("Welcome to Hotel Cal", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         Matcher m = Pattern.compile("Booking: (\\d+)\nAccess code: (\\d{6})\nUser: (\\S+)\n").matcher(mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), m.find());
-        assertEquals(m.group(1) + "|" + rows("SELECT SHA1(?)", m.group(2)) + "|" + stay + "|" + m.group(3), guest);
+        assertEquals(m.group(1) + "|" + rows(app.db, "SELECT SHA1(?)", m.group(2)) + "|" + stay + "|" + m.group(3), guest);
         // the guest signs in with them and holds the eKey of the room booked
         LoginTest.firstStart();
         LoginTest.signIn(app.loginScreen(), m.group(1), m.group(2));
@@ -207,13 +194,13 @@ public class CalendarioTest {
         newBookingOn(c, today());
         ui.tap("Cancel");
         app.host.runUntil(1000, null);
-        assertEquals("", rows("SELECT id FROM reservas WHERE hotel_id = ?", hotel));
+        assertEquals("", rows(app.db, "SELECT id FROM reservas WHERE hotel_id = ?", hotel));
         // no name, no room, no email: Create stores it so, with no lock granted and no mail
         newBookingOn(c, today());
         ui.tap("Create");
         assertTrue(app.host.runUntil(20000, () -> "New booking created".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("[]|, ", rows("SELECT locknames, nombrecompleto FROM reservas WHERE hotel_id = ?", hotel));
-        assertEquals("H", rows("SELECT u.tipo FROM reservas r JOIN rap_usuario_cld u ON u.usuario = r.referencia WHERE r.hotel_id = ?", hotel));
+        assertEquals("[]|, ", rows(app.db, "SELECT locknames, nombrecompleto FROM reservas WHERE hotel_id = ?", hotel));
+        assertEquals("H", rows(app.db, "SELECT u.tipo FROM reservas r JOIN rap_usuario_cld u ON u.usuario = r.referencia WHERE r.hotel_id = ?", hotel));
         assertTrue(app.host.otherApps.isEmpty());
     }
 

@@ -1,5 +1,6 @@
 package com.dalvidex.rentandpassV2;
 
+import static com.dalvidex.rentandpassV2.ScreenActions.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.content.DialogInterface;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 
-import java.sql.ResultSet;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -76,9 +76,7 @@ public class CovidTest {
     }
 
     String report(Object hotel) throws Exception {
-        ResultSet r = app.db.createStatement().executeQuery("SELECT positivo_covid FROM hoteles WHERE id = " + hotel);
-        r.next();
-        return r.getString(1);
+        return rows(app.db, "SELECT positivo_covid FROM hoteles WHERE id = ?", hotel);
     }
 
     boolean toast(String text) throws Exception {
@@ -100,14 +98,14 @@ public class CovidTest {
         String answers = "<Dday>" + day.getTimeInMillis() / 1000 * 1000 + "</Dday>\n<acepto>true</acepto>\n</COVID-19>";
         assertTrue(app.host.runUntil(20000, () -> {
             try {
-                return report(sol) != null;
+                return !report(sol).equals("null");
             } catch (Exception e) {
                 return false;
             }
         }));
         assertEquals("<COVID-19>\n<hotel_id>" + mar + "</hotel_id>\n" + answers, report(mar).trim());
         assertEquals("<COVID-19>\n<hotel_id>" + sol + "</hotel_id>\n" + answers, report(sol).trim());
-        assertEquals(null, report(rio));
+        assertEquals("null", report(rio));
     }
 
     @Test
@@ -125,7 +123,7 @@ public class CovidTest {
         assertTrue(toast("Debe aceptar las condiciones"));
         // the form stays up after each refusal; Cancel sends nothing
         ui.tap("Cancel");
-        assertEquals(null, report(mar));
+        assertEquals("null", report(mar));
         main._keystore._remove("covidata");
         ui.tap("COVID-19");
         positiveDaysAgo(2);

@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a user does on the screen in front: taps what a text shows, types into the field with a hint. */
+/** What a user does on the screen in front: taps what a text shows, types into the field with a hint; and what the database holds. */
 final class ScreenActions {
     final AppHost host;
 
@@ -96,5 +100,18 @@ final class ScreenActions {
         View v = find(label);
         ViewGroup p = (ViewGroup) v.getParent();
         return p.getChildAt(p.indexOfChild(v) + 1);
+    }
+
+    /** The rows of a query, a row a line, its columns joined by |. */
+    static String rows(Connection db, String sql, Object... values) throws Exception {
+        PreparedStatement st = db.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            st.setObject(i + 1, values[i]);
+        ResultSet r = st.executeQuery();
+        StringBuilder sb = new StringBuilder();
+        while (r.next())
+            for (int i = 1; i <= r.getMetaData().getColumnCount(); i++)
+                sb.append(i == 1 ? sb.length() == 0 ? "" : "\n" : "|").append(r.getString(i));
+        return sb.toString();
     }
 }

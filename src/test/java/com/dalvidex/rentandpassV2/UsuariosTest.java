@@ -1,5 +1,6 @@
 package com.dalvidex.rentandpassV2;
 
+import static com.dalvidex.rentandpassV2.ScreenActions.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import android.view.View;
 import android.widget.Switch;
 
 import java.net.ServerSocket;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -92,19 +91,6 @@ public class UsuariosTest {
         return names;
     }
 
-    /** Column values of the rows of a query, a row a line. */
-    String rows(String sql, Object... values) throws Exception {
-        PreparedStatement st = app.db.prepareStatement(sql);
-        for (int i = 0; i < values.length; i++)
-            st.setObject(i + 1, values[i]);
-        ResultSet r = st.executeQuery();
-        StringBuilder sb = new StringBuilder();
-        while (r.next())
-            for (int i = 1; i <= r.getMetaData().getColumnCount(); i++)
-                sb.append(i == 1 ? sb.length() == 0 ? "" : "\n" : "|").append(r.getString(i));
-        return sb.toString();
-    }
-
     @Test
     public void staffListShowsTheHotelsNamedStaffAndFiltersByName() throws Exception {
         user("S", "U0007", "Perez, Ana");
@@ -132,8 +118,8 @@ public class UsuariosTest {
         long now = System.currentTimeMillis();
         ui.tap("Create");
         assertEquals("[Perez, Ana, Ruiz, Eva]", listed(u, 2).toString());
-        assertEquals("E|" + rows("SELECT SHA1('123456')") + "|1|7",
-                rows("SELECT tipo, secrethash, ABS(UNIX_TIMESTAMP(fecini) - ?) < 60, DATEDIFF(fecfin, fecini)"
+        assertEquals("E|" + rows(app.db, "SELECT SHA1('123456')") + "|1|7",
+                rows(app.db, "SELECT tipo, secrethash, ABS(UNIX_TIMESTAMP(fecini) - ?) < 60, DATEDIFF(fecfin, fecini)"
                         + " FROM rap_usuario_cld WHERE hotel_id = ? AND usuario = 'U0008' AND nombrecompleto = 'Ruiz, Eva'",
                         now / 1000, hotel));
     }
@@ -150,7 +136,7 @@ public class UsuariosTest {
         ui.tap("Create");
         assertEquals("[Mora, Ines]", listed(u, 1).toString());
         assertEquals("S|0000-00-00 00:00:00|0000-00-00 00:00:00",
-                rows("SELECT tipo, fecini, fecfin FROM rap_usuario_cld WHERE hotel_id = ? AND nombrecompleto = 'Mora, Ines'", hotel));
+                rows(app.db, "SELECT tipo, fecini, fecfin FROM rap_usuario_cld WHERE hotel_id = ? AND nombrecompleto = 'Mora, Ines'", hotel));
     }
 
     @Test
@@ -168,7 +154,7 @@ public class UsuariosTest {
         assertTrue(app.host.runUntil(20000, () -> "Passcode created".equals(ShadowToast.getTextOfLatestToast())));
         ui.press(u._addic_btn);
         assertTrue(app.host.runUntil(20000, () -> "Card created".equals(ShadowToast.getTextOfLatestToast())));
-        String added = rows("SELECT password FROM pass_master_cld WHERE localizador = ? AND password <> ?", ana, code);
+        String added = rows(app.db, "SELECT password FROM pass_master_cld WHERE localizador = ? AND password <> ?", ana, code);
         String digits = crypdecryp._decodekeyed(u.activityBA, added, "");
         assertTrue(digits, digits.matches("\\d{6}"));
         ui.find("Passcodes: \n● 135790 >> Permanently valid\n● " + digits + " >> Permanently valid\n\nMiFare Cards: \n"
@@ -185,7 +171,7 @@ public class UsuariosTest {
         ui.press(u._delete_btn);
         assertTrue(app.host.runUntil(20000, () -> "User deleted".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[Gomez, Luis]", listed(u, 1).toString());
-        assertEquals("", rows("SELECT localizador FROM rap_usuario_cld WHERE localizador = ?", ana));
+        assertEquals("", rows(app.db, "SELECT localizador FROM rap_usuario_cld WHERE localizador = ?", ana));
     }
 
     @Test
