@@ -37,6 +37,17 @@ CREATE TABLE IF NOT EXISTS users (
   userapi VARCHAR(255) NOT NULL DEFAULT ''
 ) DEFAULT CHARSET = utf8mb4;
 
+-- The hotel log (logsclass.insertLog): an event of a hotel, its type, the user, when (fecha, hora) and its text.
+CREATE TABLE IF NOT EXISTS log_cld (
+  hotel_id INT NOT NULL,
+  Tipo VARCHAR(64) NOT NULL DEFAULT '',
+  usuario VARCHAR(64) NOT NULL DEFAULT '',
+  fecha DATE NULL,
+  hora TIME NULL,
+  cadena TEXT,
+  KEY (hotel_id)
+) DEFAULT CHARSET = utf8mb4;
+
 -- Bookings, staff and the COVID-19 report (calendario, crearreserva, usuarios, covid).
 -- nombrecompleto is the "Surname, Name" of a staff user ('' = not listed).
 ALTER TABLE rap_usuario_cld ADD COLUMN IF NOT EXISTS nombrecompleto VARCHAR(255) NOT NULL DEFAULT '';

@@ -73,7 +73,6 @@ public class UsuariosTest {
         LoginTest.signIn(l, owner, "pw");
         main m = app.signedIn();
         assertTrue(app.host.runUntil(20000, () -> comfuncs.lockSettings.IsInitialized() && comfuncs.lockSettings.getSize() == lockIds.length));
-        login._isowner = true;
         ui = new ScreenActions(app.host);
         ((View) m._menu_btn.getObject()).performClick();
         ui.tap("Staff");
@@ -200,7 +199,6 @@ public class UsuariosTest {
         try {
             LoginTest.signIn(app.loginScreen(), user("P", "U0001", "Owner, The"), "pw");
             main m = app.signedIn();
-            login._isowner = true;
             ui = new ScreenActions(app.host);
             ((View) m._menu_btn.getObject()).performClick();
             login._dbport2 = String.valueOf(closed.getLocalPort());
