@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -130,5 +131,26 @@ public class CovidTest {
         ui.beside(CONSENT).performClick();
         ui.tap("Validate");
         assertTrue(toast("You have not been staying in any hotel in the last 20 days"));
+    }
+
+    @Test
+    public void unreachableDatabaseStillSaysSentAndWritesNothing() throws Exception {
+        Object mar = app.addHotel("Hotel Mar", 0);
+        stays(mar);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        try {
+            login._dbport2 = String.valueOf(closed.getLocalPort());
+            ui.tap("COVID-19");
+            positiveDaysAgo(3);
+            ui.beside(CONSENT).performClick();
+            ui.tap("Validate");
+            // the code tells it before the database answers; the failure is only logged
+            assertTrue(toast("Your data has been sent successfully"));
+            assertTrue(app.host.runUntil(20000, () -> comfuncs.logBuffer.ToString().contains("update COVID finished: false")));
+        } finally {
+            login._dbport2 = LoginTest.servers.getProperty("db.port");
+        }
+        assertEquals("null", report(mar));
     }
 }
