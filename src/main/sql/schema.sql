@@ -81,9 +81,25 @@ CREATE TABLE IF NOT EXISTS lambdas.prefijos_telf (
 INSERT IGNORE INTO lambdas.prefijos_telf (id, pais, prefijo) VALUES (1, 'Spain', '34'), (2, 'Portugal', '351'),
   (3, 'France', '33'), (4, 'United Kingdom', '44'), (5, 'Germany', '49'), (6, 'Italy', '39'), (7, 'United States', '1');
 
--- Sync custom passcodes (updatectmpass) reads the staff's passcodes (usuarios writes them) and keeps
--- the lock cloud's keyboardPwdId of each one it has written into a lock.
+-- Bookings, staff and the COVID-19 report (calendario, crearreserva, usuarios, covid).
+-- nombrecompleto is the "Surname, Name" of a staff user ('' = not listed).
 ALTER TABLE rap_usuario_cld ADD COLUMN IF NOT EXISTS nombrecompleto VARCHAR(255) NOT NULL DEFAULT '';
+
+-- A booking; remitente is the lock cloud uid of the user who made it, locknames the JSON array of its lock ids.
+CREATE TABLE IF NOT EXISTS reservas (
+  id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  hotel_id INT NOT NULL,
+  fechaini DATETIME NOT NULL,
+  fechafin DATETIME NOT NULL,
+  remitente VARCHAR(64) NOT NULL,
+  locknames TEXT NOT NULL,
+  nombrecompleto VARCHAR(255) NOT NULL DEFAULT '',
+  referencia VARCHAR(16) NOT NULL DEFAULT ''
+) DEFAULT CHARSET = utf8mb4;
+
+-- A staff user's passcodes (password as crypdecryp encodes it) and MiFare cards ('' = not encoded yet);
+-- the zero date in fecfin is permanent. Sync custom passcodes (updatectmpass) keeps in passwordid the lock cloud's
+-- keyboardPwdId of each passcode it has written into a lock.
 CREATE TABLE IF NOT EXISTS pass_master_cld (
   hotel_id INT NOT NULL,
   localizador VARCHAR(64) NOT NULL,
@@ -93,3 +109,16 @@ CREATE TABLE IF NOT EXISTS pass_master_cld (
   KEY (localizador)
 ) DEFAULT CHARSET = utf8mb4;
 ALTER TABLE pass_master_cld ADD COLUMN IF NOT EXISTS passwordid VARCHAR(32) NOT NULL DEFAULT '';
+
+CREATE TABLE IF NOT EXISTS cards_cld (
+  hotel_id INT NOT NULL,
+  localizador VARCHAR(64) NOT NULL,
+  fecini DATETIME NOT NULL,
+  fecfin DATETIME NOT NULL,
+  cardno VARCHAR(64) NOT NULL DEFAULT '',
+  KEY (localizador)
+) DEFAULT CHARSET = utf8mb4;
+
+-- The hotels as the COVID-19 report names them: the report (XML) lands on the hotel's row.
+ALTER TABLE establecimientos ADD COLUMN IF NOT EXISTS positivo_covid TEXT NULL;
+CREATE OR REPLACE VIEW hoteles AS SELECT id, positivo_covid FROM establecimientos;
