@@ -786,8 +786,8 @@ public class comfuncs {
         login.keyD = crypdecryp._decodekeyed(_ba, login.encKeyD, "");
         login.keyE = crypdecryp._decodekeyed(_ba, login.encKeyE, "");
         login._apiurl = BA.ObjectToString(main._serverconfig.GetDefault("api.url", "https://api.vendor.example/api"));
-        login._gwapi_ip = "plug.sciener.cn";
-        login._gwapi_port = 9999;
+        login._gwapi_ip = BA.ObjectToString(main._serverconfig.GetDefault("gwapi.host", "plug.sciener.cn"));
+        login._gwapi_port = (int) BA.ObjectToNumber(main._serverconfig.GetDefault("gwapi.port", 9999));
         return "";
     }
 

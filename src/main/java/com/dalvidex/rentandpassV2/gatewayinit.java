@@ -12,8 +12,8 @@ import anywheresoftware.b4j.object.JavaObject;
 
 /**
  * Pairs a new G2 gateway (layout gateway_pnl): finds one in range over BLE through gatewaysdk and links to it, lists the
- * Wi-Fi networks it sees, configures it with the one chosen and its password, adds it to the lock cloud, then raises
- * <eventName>_Success(gatewayId) on the owner.
+ * Wi-Fi networks it sees, configures it with the one chosen, its password and the account and server it signs up with
+ * (gatewaysdk.initGateway), then raises <eventName>_Success(gatewayMac) on the owner.
  */
 public class gatewayinit extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -46,7 +46,6 @@ public LabelWrapper _ssid_lbl = null;
 public EditTextWrapper _wifipwd_et = null;
 public ButtonWrapper _connect_btn = null;
 public PanelWrapper _wifi_pnl = null;
-public httpjob _addjob = null;
 public String  _class_globals() throws Exception{
 _gwsdk = new gatewaysdk();
 _callback = new Object();
@@ -61,7 +60,6 @@ _ssid_lbl = new LabelWrapper();
 _wifipwd_et = new EditTextWrapper();
 _connect_btn = new ButtonWrapper();
 _wifi_pnl = new PanelWrapper();
-_addjob = new httpjob();
 return "";
 }
 public String  _initialize(BA _ba,Object _owner,String _event) throws Exception{
@@ -148,8 +146,10 @@ case 3: {
 comfuncs.hideProgress(ba);
 break; }
 case 4: {
-_addjob._initialize(ba,"gwAdd",this);
-_addjob._download2(login._apiurl+"/gateway/add",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"gatewayName",_plugname,"gatewayMac",BA.ObjectToString(_args[0])});
+// the gateway is on the Wi-Fi and has signed up with the lock cloud under this account
+comfuncs.hideProgress(ba);
+_setpanelvisible(false);
+Common.CallSubDelayed2(ba,_callback,_eventname+"_Success",_args[0]);
 break; }
 default: {
 if (_action.equals("onDisconnected") && !_connected) {
@@ -158,24 +158,6 @@ break;
 _fail();
 break; }
 }
-return "";
-}
-// The lock cloud's answer to the new gateway: its gatewayId.
-public String  _jobdone(httpjob _job) throws Exception{
-Object _id = null;
-if (_job._success) {
-anywheresoftware.b4a.objects.collections.JSONParser _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
-_parser.Initialize(_job._getstring());
-_id = _parser.NextObject().Get("gatewayId");
-}
-_job._release();
-if (_id == null) {
-_fail();
-return "";
-}
-comfuncs.hideProgress(ba);
-_setpanelvisible(false);
-Common.CallSubDelayed2(ba,_callback,_eventname+"_Success",(Object)(BA.ObjectToString(_id)));
 return "";
 }
 private void _fail() throws Exception {

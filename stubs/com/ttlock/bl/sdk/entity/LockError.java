@@ -9,7 +9,8 @@ public enum LockError {
     PASSCODE_EXIST(4, "passcode already exists"),
     PASSCODE_NOT_EXIST(5, "passcode does not exist"),
     IC_CARD_NOT_EXIST(6, "card does not exist"),
-    INVALID_COMMAND(7, "command not supported");
+    INVALID_COMMAND(7, "command not supported"),
+    GATEWAY_NOT_SIGNED_UP(8, "the gateway's server refused its account");
 
     private final int code;
     private final String message;

@@ -13,6 +13,10 @@ import com.ttlock.bl.sdk.gateway.model.ConfigureGatewayInfo;
 import com.ttlock.standin.StandInDevices;
 import com.ttlock.standin.StandInDevices.Gateway;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 /**
@@ -72,16 +76,33 @@ public class GatewayClient {
         });
     }
 
-    /** The linked gateway takes the configuration and reports its MAC; without a link: DEVICE_NOT_FOUND. */
+    /**
+     * The linked gateway takes the configuration, signs up with its server (info.server:info.port, under /plug) with
+     * the account it was given and reports its MAC; without a link: DEVICE_NOT_FOUND; refused: GATEWAY_NOT_SIGNED_UP.
+     */
     public void initGateway(final ConfigureGatewayInfo info, final InitGatewayCallback callback) {
         StandInDevices.post(() -> {
             if (!linked()) {
                 callback.onFail(LockError.DEVICE_NOT_FOUND);
+            } else if (!signUp(info, connected.mac)) {
+                callback.onFail(LockError.GATEWAY_NOT_SIGNED_UP);
             } else {
                 connected.config = info;
                 callback.onInitGatewaySuccess(connected.mac);
             }
         });
+    }
+
+    private static boolean signUp(ConfigureGatewayInfo info, String mac) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + info.server + ":" + info.port + "/plug").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("uid=" + info.uid + "&userPwd=" + info.userPwd + "&plugName=" + info.plugName + "&mac=" + mac)
+                    .getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("gatewayId");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** The linked gateway lists the networks it sees; without a link: DEVICE_NOT_FOUND. */
