@@ -11,39 +11,14 @@ import android.view.View;
 
 import com.ttlock.standin.StandInDevices;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** MiFare cards: issued on a lock from its menu (issuecards, gencard), invalidated or cleared (invalidatecards). */
 @RunWith(RobolectricTestRunner.class)
-public class CardsTest {
+public class CardsTest extends OverLocksTest {
     static final int CARDS = 2;
-    final LocksTest l = new LocksTest();
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LoginTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        LoginTest.stopCloud();
-    }
-
-    @Before
-    public void open() throws Exception {
-        l.open();
-    }
-
-    @After
-    public void close() throws Exception {
-        l.close();
-    }
 
     @Test
     public void aPermanentCardIsIssuedOnTheLockFromItsMenu() throws Exception {

@@ -12,10 +12,6 @@ import java.net.URL;
 import java.sql.ResultSet;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,29 +20,8 @@ import shortener.LinkServer;
 
 /** Sending an eKey of a lock (a long press on it in the lock list): to a lock cloud user, or as a single-use link. */
 @RunWith(RobolectricTestRunner.class)
-public class EKeyTest {
-    final LocksTest l = new LocksTest();
+public class EKeyTest extends OverLocksTest {
     static int receivers;
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LoginTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        LoginTest.stopCloud();
-    }
-
-    @Before
-    public void open() throws Exception {
-        l.open();
-    }
-
-    @After
-    public void close() throws Exception {
-        l.close();
-    }
 
     /** Signs in with an eKey of the lock and long-presses it: the Send eKey dialog. */
     sendekey dialog(main[] session, int lockId) throws Exception {

@@ -17,9 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,30 +28,13 @@ import lockcloud.LockCloudServer;
 
 /** The Gateways screen from main's menu: the user's gateways in the lock cloud, their locks, deleting one, pairing one. */
 @RunWith(RobolectricTestRunner.class)
-public class GatewaysTest {
-    final LocksTest l = new LocksTest();
+public class GatewaysTest extends OverLocksTest {
     AppHost host;
     String user;
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LoginTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        LoginTest.stopCloud();
-    }
-
-    @Before
-    public void open() throws Exception {
-        l.open();
-    }
-
     @After
-    public void close() throws Exception {
+    public void deleteRows() throws Exception {
         l.t.insert("DELETE FROM gateway_cld WHERE hotel_id = ?", login._hotel_id);
-        l.close();
     }
 
     /** Signs in a staff user with eKeys of the locks; the user's lock cloud name is in user. */

@@ -8,38 +8,13 @@ import android.view.View;
 
 import com.ttlock.standin.StandInDevices;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Initialize devices (lockinit): the TTLock locks and wireless keypads in setting mode in range. */
 @RunWith(RobolectricTestRunner.class)
-public class LockInitTest {
-    final LocksTest l = new LocksTest();
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LoginTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        LoginTest.stopCloud();
-    }
-
-    @Before
-    public void open() throws Exception {
-        l.open();
-    }
-
-    @After
-    public void close() throws Exception {
-        l.close();
-    }
+public class LockInitTest extends OverLocksTest {
 
     /** From a staff user's empty lock list, Initialize devices; waits for the device (by MAC) in its list. */
     lockinit lockInit(main m, String mac) throws Exception {

@@ -13,10 +13,6 @@ import com.ttlock.standin.StandInDevices;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,29 +21,8 @@ import lockcloud.LockCloudServer;
 
 /** The lock's menu from the settings button of the staff's lock list, each job on a stand-in lock in range. */
 @RunWith(RobolectricTestRunner.class)
-public class LockMenuTest {
+public class LockMenuTest extends OverLocksTest {
     static final int PASSCODES = 1, FREEZE = 2048, KEYPAD = 16777216;
-    final LocksTest l = new LocksTest();
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LoginTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        LoginTest.stopCloud();
-    }
-
-    @Before
-    public void open() throws Exception {
-        l.open();
-    }
-
-    @After
-    public void close() throws Exception {
-        l.close();
-    }
 
     static void click(Object view) {
         ((View) view).performClick();

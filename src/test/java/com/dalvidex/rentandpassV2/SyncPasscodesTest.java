@@ -10,37 +10,17 @@ import java.sql.ResultSet;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Sync custom passcodes (updatectmpass): the chosen staff's passcodes written into a lock in range and registered. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncPasscodesTest {
-    final LocksTest l = new LocksTest();
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LoginTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        LoginTest.stopCloud();
-    }
-
-    @Before
-    public void open() throws Exception {
-        l.open();
-    }
+public class SyncPasscodesTest extends OverLocksTest {
 
     @After
-    public void close() throws Exception {
+    public void deleteRows() throws Exception {
         l.t.insert("DELETE FROM pass_master_cld WHERE hotel_id = ?", login._hotel_id);
-        l.close();
     }
 
     static void click(Object v) {

@@ -6,38 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Transfer locks (the menu's Locks, Transfer): the ticked locks go to another lock cloud account. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferLocksTest {
-    final LocksTest l = new LocksTest();
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        LoginTest.startCloud();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        LoginTest.stopCloud();
-    }
-
-    @Before
-    public void open() throws Exception {
-        l.open();
-    }
-
-    @After
-    public void close() throws Exception {
-        l.close();
-    }
+public class TransferLocksTest extends OverLocksTest {
 
     @Test
     public void theTickedLocksGoToTheReceiverAndLeaveTheList() throws Exception {
