@@ -122,3 +122,7 @@ CREATE TABLE IF NOT EXISTS cards_cld (
 -- The hotels as the COVID-19 report names them: the report (XML) lands on the hotel's row.
 ALTER TABLE establecimientos ADD COLUMN IF NOT EXISTS positivo_covid TEXT NULL;
 CREATE OR REPLACE VIEW hoteles AS SELECT id, positivo_covid FROM establecimientos;
+
+-- The hotel's mechatronic (Rayonics) site codes that its keys are written with ('' = the hotel has no such site).
+ALTER TABLE establecimientos ADD COLUMN IF NOT EXISTS regcode VARCHAR(32) NOT NULL DEFAULT '';
+ALTER TABLE establecimientos ADD COLUMN IF NOT EXISTS syscode VARCHAR(32) NOT NULL DEFAULT '';

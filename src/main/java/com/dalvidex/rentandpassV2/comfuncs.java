@@ -83,6 +83,7 @@ public class comfuncs {
     // Back to "signed in to no system" (the state setLoginStateOne/Two move on from).
     public static String _resetlogin(BA _ba) throws Exception {
         login._sc_current = login._sc_state0;
+        login._regcode = login._syscode = "";
         return "";
     }
 
@@ -788,6 +789,10 @@ public class comfuncs {
         login._apiurl = BA.ObjectToString(main._serverconfig.GetDefault("api.url", "https://api.vendor.example/api"));
         login._gwapi_ip = BA.ObjectToString(main._serverconfig.GetDefault("gwapi.host", "plug.sciener.cn"));
         login._gwapi_port = (int) BA.ObjectToNumber(main._serverconfig.GetDefault("gwapi.port", 9999));
+        // this installation's switches: the lock cloud menu's Gateways, the check-in offer at login, registering unknown lock cloud users
+        login._gatewayenabled = BA.ObjectToBoolean(main._serverconfig.GetDefault("gateways.enabled", false));
+        login._allowcheckin = BA.ObjectToBoolean(main._serverconfig.GetDefault("checkin.allowed", false));
+        login._autoregister = BA.ObjectToBoolean(main._serverconfig.GetDefault("api.autoregister", false));
         return "";
     }
 

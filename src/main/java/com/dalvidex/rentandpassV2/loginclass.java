@@ -220,6 +220,7 @@ parent._login._hotel_telf = BA.ObjectToString(_hotel.Get((Object)("htelf")));
 parent._login._hotel_addr = BA.ObjectToString(_hotel.Get((Object)("haddress")));
 parent._login._hotel_web = BA.ObjectToString(_hotel.Get((Object)("hweb")));
 parent._login._hotel_email = BA.ObjectToString(_hotel.Get((Object)("hemail")));
+parent._sitecodes(_hotel);
  if (true) break;
 
 case 16:
@@ -438,6 +439,7 @@ _main._usersettings._put("startDate",(Object)(_startdate));
 _main._usersettings._put("endDate",(Object)(_enddate));
 _login._lastdate = _enddate;
 _login._apiuser = BA.ObjectToString(_user.Get((Object)("apiusername")));
+_sitecodes(_user);
 _startlogin();
  }else {
 if (_today<_startdate) { 
@@ -448,6 +450,14 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,_callermodule,"loginComp
  }}else {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,_callermodule,"loginComplete",(Object)(anywheresoftware.b4a.keywords.Common.False),(Object)("invalid credentials"));
  };
+return "";
+}
+// The hotel's mechatronic (Rayonics) site: its codes come with the hotel, and with them that model joins the session.
+public String  _sitecodes(anywheresoftware.b4a.objects.collections.Map _hotel) throws Exception{
+_login._regcode = BA.ObjectToString(_hotel.GetDefault((Object)("regcode"),(Object)("")));
+_login._syscode = BA.ObjectToString(_hotel.GetDefault((Object)("syscode"),(Object)("")));
+if (_login._regcode.length()>0 && _login._syscode.length()>0) { 
+_comfuncs.setLoginStateOne(ba);};
 return "";
 }
 public String  _mysql_error(int _code,String _error) throws Exception{

@@ -517,6 +517,7 @@ break;
 public static String  _closeactivity() throws Exception{
 // the session has been closed by the menu: back to the login screen
 _signedin = false;
+comfuncs._resetlogin(processBA);
 _stopscan();
 _startlogin();
 return "";
@@ -644,6 +645,8 @@ _keys = (anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.Convert
 for (int _i = 0; _i < _keys.getSize(); _i++) {
 _ek = comfuncs.buildEkeyType(processBA,(Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_keys.Get(_i))),_raw);
 comfuncs.lockSettings.Put((Object)(_ek.lockName),(Object)(_ek));
+// a lock of the default model: that model joins the session
+comfuncs.setLoginStateTwo(processBA);
 }
  }else {
 comfuncs._show(processBA,BA.ObjectToString(_resp.Get((Object)("errmsg"))),true);

@@ -73,9 +73,12 @@ public class LoginTest {
         firstStart();
     }
 
-    /** The app's statics outlive a test (and this class): back to a first start. */
-    static void firstStart() {
-        main._signedin = main._loginstarted = main._exitrequested = login._changepasswordmode = login._allowcheckin = login._autoregister = false;
+    /** The app's statics outlive a test (and this class): back to a first start, with this installation's settings. */
+    static void firstStart() throws Exception {
+        main._signedin = main._loginstarted = main._exitrequested = login._changepasswordmode = login._allowcheckin = login._autoregister
+                = login._gatewayenabled = false;
+        if (starter.processBA != null)
+            comfuncs.initServerUrls(starter.processBA);
     }
 
     @After
@@ -214,12 +217,15 @@ public class LoginTest {
         String early = addUser("Hotel Luna", "H", "pw", now + DAY, now + 3 * DAY);
         String late = addUser("Hotel Luna", "H", "pw", now - 3 * DAY, now - DAY);
         login l = loginScreen();
+        // an installation that offers no check-in form only tells so
+        boolean offered = login._allowcheckin;
+        login._allowcheckin = false;
         signIn(l, early, "pw");
         assertEquals("|Your stay has not started yet", awaitMsgbox("not started"));
         signIn(l, late, "pw");
         assertEquals("|Your stay is finished", awaitMsgbox("finished"));
-        // with check-in allowed and none stored, the check-in form is offered; Yes opens it
-        login._allowcheckin = true;
+        // this one (checkin.allowed) offers the check-in form while none is stored; Yes opens it
+        login._allowcheckin = offered;
         answerYes("check-in form");
         signIn(l, early, "pw");
         assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof checkin));
@@ -249,6 +255,8 @@ public class LoginTest {
     public void refusedCloudSignInsCountUpToTheLimit() throws Exception {
         cloud.addUser(0, "staff@rio", "changed");
         login l = loginScreen();
+        // an installation that registers no unknown user (api.autoregister off)
+        login._autoregister = false;
         String ref = addApiUser(l, "Hotel Rio", "staffpw", "staff@rio", "cloud-rio");
         for (int i = 1; i <= 3; i++) {
             signIn(l, ref, "staffpw");
@@ -264,7 +272,7 @@ public class LoginTest {
 
     @Test
     public void unknownCloudUserIsRegisteredWhenAutoRegisterIsOn() throws Exception {
-        login._autoregister = true;
+        // as this installation's settings give it (api.autoregister)
         login l = loginScreen();
         String ref = addApiUser(l, "Hotel Sol", "staffpw", "nobody@sol", "cloud-sol");
         signIn(l, ref, "staffpw");

@@ -11,44 +11,59 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ConcreteViewWrapper;
 
 import java.util.Calendar;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The emergency mechatronic key from the menu's entry, on stand-in keys in range (the native library bleKey). */
+/**
+ * The emergency mechatronic key from the lock cloud menu's entry, which an administrator of a hotel with a mechatronic
+ * site sees, on stand-in keys in range (the native library bleKey).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MecKeyTest {
+    final MenuTest ui = new MenuTest();
     AppHost host;
     menu menu;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        LoginTest.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        LoginTest.stopCloud();
+    }
 
     @Before
     public void start() throws Exception {
         Radio.clear();
-        LoginTest.firstStart();
-        host = AppHost.launch();
-        assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof login));
-        menu = lockCloudMenu();
-    }
-
-    /** The menu of a lock cloud session, as the app creates it on its screen (here the login screen's). */
-    static menu lockCloudMenu() throws Exception {
-        menu m = new menu();
-        m._initialize(login.mostCurrent.activityBA, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-                login.mostCurrent.getWindow().getDecorView().findViewById(android.R.id.content)), login.getObject());
-        return m;
+        ui.open();
     }
 
     @After
-    public void stop() {
-        LoginTest.firstStart();
-        login._regcode = login._syscode = "";
+    public void stop() throws Exception {
+        ui.close();
+    }
+
+    /** An administrator of a new hotel whose site has these codes signs in from main's start; the lock cloud menu. */
+    menu signIn(String regCode, String sysCode) throws Exception {
+        String ref = ui.app.addUser("Hotel Mar", "A", "pw", null, null);
+        ui.app.insert("UPDATE establecimientos h JOIN rap_usuario_cld u ON u.hotel_id = h.id SET regcode = ?, syscode = ?"
+                + " WHERE localizador = ?", regCode, sysCode, ref);
+        if (menu != null)
+            ui.closeSession(menu._exit_btn);
+        LoginTest.signIn(menu != null ? login.mostCurrent : ui.app.loginScreen(), ref, "pw");
+        host = ui.app.host;
+        return menu = ui.adminMenu(ui.app.signedIn());
     }
 
     /** The message box in front, once one with this text shows. */
@@ -71,7 +86,7 @@ public class MecKeyTest {
     /** The menu's emergency key entry: Continue on its warning, then the date and time the key is valid until. */
     void createKey(Calendar until) throws Exception {
         LoginTest.answerYes("Create key");
-        menu._meckeys_btn_click();
+        MenuTest.click(menu._meckeys_btn);
         validUntil(until);
     }
 
@@ -87,10 +102,8 @@ public class MecKeyTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** An emergency key on the key in range with the codes of the site signed in. */
-    String emergencyKey(String regCode, String sysCode) throws Exception {
-        login._regcode = regCode;
-        login._syscode = sysCode;
+    /** An emergency key on the key in range, written with the codes of the site signed in. */
+    String emergencyKey() throws Exception {
         createKey(inDays(3, 18, 30));
         return scanAndAwaitMessage("|");
     }
@@ -117,7 +130,8 @@ public class MecKeyTest {
         String far = Radio.device("B03009FAR", -80);
         String near = Radio.device("B03009NEAR", -45);
         Radio.device("OTHER", -30);
-        assertEquals("Success|Emergency key created successfully", emergencyKey("5151", "7373"));
+        signIn("5151", "7373");
+        assertEquals("Success|Emergency key created successfully", emergencyKey());
         assertEquals(null, Radio.connections.get(far));
         assertTrue(Radio.connections.get(near) >= 1);
     }
@@ -125,19 +139,22 @@ public class MecKeyTest {
     @Test
     public void longPressResetsTheKeyToTheFactoryCodesAndRegistersItAgain() throws Exception {
         Radio.device("B03009KEY", -50);
-        assertEquals("Success|Emergency key created successfully", emergencyKey("5151", "7373"));
+        signIn("8080", "9090");
+        assertEquals("Success|Emergency key created successfully", emergencyKey());
         LoginTest.answerYes("Reset key");
-        menu._meckeys_btn_longclick();
+        ((View) menu._meckeys_btn.getObject()).performLongClick();
         assertEquals("Success|Key reset successfully", scanAndAwaitMessage("|"));
         // back in the factory state, the key takes another site's codes
-        assertEquals("Success|Emergency key created successfully", emergencyKey("8080", "9090"));
+        signIn("5151", "7373");
+        assertEquals("Success|Emergency key created successfully", emergencyKey());
     }
 
     @Test
     public void serviceKeyRunsWhenCalled() throws Exception {
         Radio.device("B03009KEY", -50);
+        signIn("5151", "7373");
         meckeydiag d = new meckeydiag();
-        d._initialize(login.mostCurrent.activityBA, (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
+        d._initialize(main.mostCurrent.activityBA, (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                 (View) menu._menupanel.getObject()));
         d._createservicekey(7);
         validUntil(inDays(1, 9, 0));
@@ -147,20 +164,24 @@ public class MecKeyTest {
     @Test
     public void noKeyInRange() throws Exception {
         Radio.device("LOCK01", -40);
-        assertEquals("Error|Sorry, no mechatronic keys were found nearby", emergencyKey("5151", "7373"));
+        signIn("5151", "7373");
+        assertEquals("Error|Sorry, no mechatronic keys were found nearby", emergencyKey());
         assertTrue(Radio.connections.isEmpty());
     }
 
     @Test
     public void aKeyOfAnotherSiteRefusesTheSiteCodes() throws Exception {
         Radio.device("B03009KEY", -50);
-        assertEquals("Success|Emergency key created successfully", emergencyKey("8080", "9090"));
-        assertEquals("Error|TIMEOUT", emergencyKey("5151", "7373"));
+        signIn("8080", "9090");
+        assertEquals("Success|Emergency key created successfully", emergencyKey());
+        signIn("5151", "7373");
+        assertEquals("Error|TIMEOUT", emergencyKey());
     }
 
     @Test
     public void aKeyThatWouldEndBeforeItStartsIsRefused() throws Exception {
         Radio.device("B03009KEY", -50);
+        signIn("5151", "7373");
         createKey(inDays(0, 0, 0));
         assertEquals("Error|4", scanAndAwaitMessage("|"));
     }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     final LoginTest app = new LoginTest();
+    static int admins;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -381,8 +382,7 @@ public class MenuTest {
 
     @Test
     public void adminMenuOpensItsScreens() throws Exception {
-        // a session whose gateways are enabled
-        login._gatewayenabled = true;
+        // this installation's gateways are enabled (gateways.enabled)
         main m = session("A");
         assertEquals(login.class, starts(adminMenu(m)._sign_btn));
         assertTrue(login._loginrequested);
@@ -431,7 +431,7 @@ public class MenuTest {
         click(menu._sett_btn);
         assertFalse(shown(menu._qrscan_btn));
         closeSession(menu._exit_btn);
-        // an administrator; gateways only when enabled, the mechatronic key and the QR restore only with a role
+        // an administrator; gateways only when enabled, the mechatronic key and the QR restore only with that model
         login._gatewayenabled = false;
         LoginTest.signIn(login.mostCurrent, admin, "adminpw");
         menu = adminMenu(app.signedIn());
@@ -439,18 +439,42 @@ public class MenuTest {
         assertFalse(shown(menu._gateway_btn) || shown(menu._meckeys_btn));
         click(menu._sett_btn);
         assertFalse(shown(menu._qrscan_btn));
+    }
+
+    /** An administrator of a new hotel with these mechatronic site codes ('' none) whose lock cloud account holds an eKey. */
+    main cloudAdmin(String regCode, String sysCode) throws Exception {
+        String apiUser = "admin" + ++admins + "@menu";
+        LoginTest.cloud.addUser(0, apiUser, "cloud-pw");
+        LocksTest.lock(620000 + admins, "Room", 0);
+        LoginTest.cloud.addKey(apiUser, 620000 + admins, 0, 0);
+        login l = app.host != null ? login.mostCurrent : app.loginScreen();
+        String ref = app.addApiUser(l, "Hotel Mar", "pw", apiUser, "cloud-pw");
+        app.insert("UPDATE rap_usuario_cld u JOIN establecimientos h ON u.hotel_id = h.id SET tipo = 'A', regcode = ?, syscode = ?"
+                + " WHERE localizador = ?", regCode, sysCode, ref);
+        LoginTest.signIn(l, ref, "pw");
+        main m = app.signedIn();
+        assertTrue(app.host.runUntil(20000, () -> comfuncs.lockSettings.getSize() == 1));
+        return m;
+    }
+
+    @Test
+    public void mechatronicEntriesWithTheSessionsLockModels() throws Exception {
+        // the lock cloud's eKeys only (the default model): neither the emergency key nor the QR restore
+        menu menu = adminMenu(cloudAdmin("", ""));
+        assertEquals(login._sc_state1, login._sc_current);
+        assertFalse(shown(menu._meckeys_btn));
+        click(menu._sett_btn);
+        assertFalse(shown(menu._qrscan_btn));
         click(menu._close_btn);
-        login._sc_current = login._sc_ry;
-        click(menu._close_btn);
-        menu = adminMenu(main.mostCurrent);
+        closeSession(adminMenu(main.mostCurrent)._exit_btn);
+        assertEquals(login._sc_state0, login._sc_current);
+        // and a hotel with a mechatronic site (the alternate model): both
+        menu = adminMenu(cloudAdmin("5151", "7373"));
+        assertEquals(login._sc_ry, login._sc_current);
+        assertEquals("5151|7373", login._regcode + "|" + login._syscode);
+        assertTrue(shown(menu._meckeys_btn));
         click(menu._sett_btn);
         assertTrue(shown(menu._qrscan_btn));
-        click(menu._close_btn);
-        // the emergency mechatronic key: after the warning, its dialog asks for the end date
-        assertTrue(shown(menu._meckeys_btn));
-        LoginTest.answerYes("Press the button at the top of the key");
-        click(menu._meckeys_btn);
-        app.awaitMsgbox("Valid until");
     }
 
     @Test
@@ -497,8 +521,7 @@ public class MenuTest {
 
     @Test
     public void restoreByQrCodeAsksForTheCamera() throws Exception {
-        main m = session("A");
-        login._sc_current = login._sc_ry;
+        main m = cloudAdmin("5151", "7373");
         menu menu = adminMenu(m);
         click(menu._sett_btn);
         LoginTest.answerYes("DEINITIALISE");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.keywords.Common;
@@ -38,14 +39,22 @@ public class RayonicsLockTest {
         LoginTest.firstStart();
         host = AppHost.launch();
         assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof login));
-        MecKeyTest.lockCloudMenu()._lockinit_btn_click();
+        lockCloudMenu()._lockinit_btn_click();
         assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof lockinit && lockinit.mostCurrent._rayonics.IsInitialized()));
         lock = lockinit.mostCurrent._rayonics;
         mac = Radio.device("RAYONICS", -50);
     }
 
+    /** The menu of a lock cloud session, as the app creates it on its screen (here the login screen's). */
+    static menu lockCloudMenu() throws Exception {
+        menu m = new menu();
+        m._initialize(login.mostCurrent.activityBA, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                login.mostCurrent.getWindow().getDecorView().findViewById(android.R.id.content)), login.getObject());
+        return m;
+    }
+
     @After
-    public void stop() {
+    public void stop() throws Exception {
         LoginTest.firstStart();
     }
 

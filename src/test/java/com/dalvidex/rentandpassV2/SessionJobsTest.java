@@ -109,8 +109,8 @@ public class SessionJobsTest {
     public void guestFillsInTheCheckInFormOnce() throws Exception {
         long now = System.currentTimeMillis();
         String ref = app.addUser("Hotel Luna", "H", "pw", now + LoginTest.DAY, now + 3 * LoginTest.DAY);
+        // this installation offers it (checkin.allowed)
         login l = app.loginScreen();
-        login._allowcheckin = true;
         LoginTest.answerYes("check-in form");
         LoginTest.signIn(l, ref, "pw");
         assertTrue(app.host.describe(), app.host.runUntil(20000, () -> app.host.front() instanceof checkin
