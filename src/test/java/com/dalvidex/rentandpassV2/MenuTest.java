@@ -445,8 +445,8 @@ public class MenuTest {
     main cloudAdmin(String regCode, String sysCode) throws Exception {
         String apiUser = "admin" + ++admins + "@menu";
         LoginTest.cloud.addUser(0, apiUser, "cloud-pw");
-        LocksTest.lock(620000 + admins, "Room", 0);
-        LoginTest.cloud.addKey(apiUser, 620000 + admins, 0, 0);
+        LocksTest.lock(630000 + admins, "Room", 0);
+        LoginTest.cloud.addKey(apiUser, 630000 + admins, 0, 0);
         login l = app.host != null ? login.mostCurrent : app.loginScreen();
         String ref = app.addApiUser(l, "Hotel Mar", "pw", apiUser, "cloud-pw");
         app.insert("UPDATE rap_usuario_cld u JOIN establecimientos h ON u.hotel_id = h.id SET tipo = 'A', regcode = ?, syscode = ?"
