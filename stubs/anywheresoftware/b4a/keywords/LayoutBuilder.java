@@ -14,6 +14,7 @@ import android.widget.TextView;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
@@ -49,6 +50,7 @@ import java.util.LinkedHashMap;
  *       "event": "title_pnl",                            event prefix (default: the name)
  *       "text": "...", "textSize": 16, "textColor": "#FF000000", "color": "#FFFFFFFF",
  *       "visible": true, "enabled": true, "hint": "...", "tag": "...",
+ *       "typeface": "MATERIALICONS",                     the designer's Material Icons font (TypefaceWrapper)
  *       "props": { "Hint": "User" } }                    a custom view's own properties (its DesignerCreateView Map)
  *   ] }
  * </pre>
@@ -215,6 +217,8 @@ public class LayoutBuilder {
 				tv.setTextColor(color(v.opt("textColor")));
 			if (v.has("hint"))
 				tv.setHint(v.optString("hint"));
+			if ("MATERIALICONS".equals(v.optString("typeface")))
+				tv.setTypeface(TypefaceWrapper.getMATERIALICONS());
 		}
 		if (v.has("color"))
 			view.setBackgroundColor(color(v.opt("color")));
