@@ -1084,8 +1084,18 @@ _type = mostCurrent._genpass._mode;
 if (mostCurrent._genpass._preset != null && Common.Not(mostCurrent._genpass._weekly)) { 
 _preset = comfuncs.toMap(processBA,mostCurrent._genpass._preset);
 _type = (int) (5+BA.ObjectToNumber(((java.util.List)(_preset.Get((Object)("weekdays")))).get(0)));};
-_cloudpost("addPass","/password",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"ID",BA.NumberToString(_menukey.lockId),"password",_code,"startDate",BA.NumberToString(mostCurrent._genpass._starttics),"endDate",BA.NumberToString(mostCurrent._genpass._endtics),"type",BA.NumberToString(_type),"name",_menukey.lockAlias});
+// a custom passcode's weekly periodicity goes with it
+_cloudpost("addPass","/password",_withperiodicity(new java.util.ArrayList<String>(java.util.Arrays.asList("clientId",login._clientid,"token",login._sessiontoken,"ID",BA.NumberToString(_menukey.lockId),"password",_code,"startDate",BA.NumberToString(mostCurrent._genpass._starttics),"endDate",BA.NumberToString(mostCurrent._genpass._endtics),"type",BA.NumberToString(_type),"name",_menukey.lockAlias)),mostCurrent._genpass._weekly ? mostCurrent._genpass._preset : null));
 return "";
+}
+// the parameters, then a periodicity's entries (weekdays, stime, etime, tz) when there is one
+public static String[]  _withperiodicity(java.util.ArrayList<String> _params,Object _preset) throws Exception{
+if (_preset != null) { 
+for (java.util.Map.Entry<?, ?> _e : ((java.util.Map<?, ?>)(_preset)).entrySet()) {
+_params.add(BA.ObjectToString(_e.getKey()));
+_params.add(BA.ObjectToString(_e.getValue()));}
+ };
+return _params.toArray(new String[0]);
 }
 public static String  _cloudpost(String _jobname,String _endpoint,String[] _params) throws Exception{
 httpjob _j = null;
@@ -1164,12 +1174,7 @@ return;};
 // the validity (0 temporary, 1 permanent, 2 single use) goes in the eKey's remarks, the periodicity (weekdays,
 // stime, etime, tz) with it
 _params = new java.util.ArrayList<String>(java.util.Arrays.asList("clientId",login._clientid,"token",login._sessiontoken,"ID",BA.NumberToString(_menukey.lockId),"username",_dlg._receiver,"startDate",BA.NumberToString(_dlg._startdateticks),"endDate",BA.NumberToString(_dlg._enddateticks),"remoteEnable",(_dlg._remoteflag).equals("TRUE") ? "1" : "2","remarks","<type>"+BA.NumberToString(_dlg._validitytype)+"</type>"));
-if (_dlg._presetdata != null) { 
-for (java.util.Map.Entry<?, ?> _e : ((java.util.Map<?, ?>)(_dlg._presetdata)).entrySet()) {
-_params.add(BA.ObjectToString(_e.getKey()));
-_params.add(BA.ObjectToString(_e.getValue()));}
- };
-_cloudpost("sendKey","/key/send",_params.toArray(new String[0]));
+_cloudpost("sendKey","/key/send",_withperiodicity(_params,_dlg._presetdata));
 break;
 }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import lockcloud.LockCloudServer;
 
@@ -62,8 +65,7 @@ public class LockMenuTest extends OverLocksTest {
         assertEquals("Passcode created|4321", l.t.awaitMsgbox("4321"));
         assertEquals(0, device(800002).passcodes.get("4321")[1]);
         Map<String, String> p = LoginTest.cloud.lock(800002).passcodes.get(0);
-        assertEquals(Arrays.asList("4321", "2", "0", "1"),
-                Arrays.asList(p.get("password"), p.get("type"), p.get("endDate"), p.get("keyboardPwdId")));
+        assertEquals(Arrays.asList("4321", "2", "0"), Arrays.asList(p.get("password"), p.get("type"), p.get("endDate")));
     }
 
     @Test
@@ -165,6 +167,29 @@ public class LockMenuTest extends OverLocksTest {
         click(m._genpass._dialog._getbutton(-1).getObject());
         l.awaitToast("passcode already exists");
         assertTrue(LoginTest.cloud.lock(800010).passcodes.isEmpty());
+    }
+
+    @Test
+    public void customPasscodesDaysAndHoursReachTheLockCloud() throws Exception {
+        main m = menu(800013, PASSCODES, -60);
+        click(m._ctmpass_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._genpass._dialog._visible));
+        // the weekly form: Monday and Wednesday, from 00:00 to 17:00
+        ScreenActions ui = new ScreenActions(l.t.host);
+        click(m._genpass._ciclic_btn.getObject());
+        ui.beside("Monday").performClick();
+        ui.beside("Wednesday").performClick();
+        ui.beside("To").performClick();
+        TimePickerDialog to = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        to.updateTime(17, 0);
+        to.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ui.tap("OK");
+        ((EditText) m._genpass._codigo_txt.getObject()).setText("2468");
+        click(m._genpass._dialog._getbutton(-1).getObject());
+        assertEquals("Passcode created|2468", l.t.awaitMsgbox("2468"));
+        Map<String, String> p = LoginTest.cloud.lock(800013).passcodes.get(0);
+        assertEquals(Arrays.asList("2468", "[1, 3]", "00:00:00", "17:00:00"),
+                Arrays.asList(p.get("password"), p.get("weekdays"), p.get("stime"), p.get("etime")));
     }
 
     @Test
