@@ -460,6 +460,7 @@ com.dalvidex.rentandpassV2.usuarios parent;
 com.dalvidex.rentandpassV2.crearaccesostaff _acceso = null;
 Common.ResumableSubWrapper _rs = null;
 int _result = 0;
+com.dalvidex.rentandpassV2.generarusuarioapi _generator = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -478,9 +479,12 @@ anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _rs);
 return;
 case 1:
 this.state = -1;
-// The dialog keeps the chosen locks and e-mail in _acceso._selectedlocks and _acceso._email;
-// what is done with them is not in the code.
 _result = (Integer) result[0];
+// Create: an eKey of each ticked lock to the email for the user's period, as a booking's rooms go to its guest
+if (_result==mostCurrent._xui.DialogResponse_Positive) { 
+_generator = new com.dalvidex.rentandpassV2.generarusuarioapi();
+_generator._initialize(processBA,_acceso._email);
+_generator._startusercreation(mostCurrent._comfuncs.parseJsonArray(mostCurrent.activityBA,_acceso._selectedlocks),mostCurrent._mysqlmanager._parsedate(mostCurrent._userdata.fecini),mostCurrent._mysqlmanager._parsedate(mostCurrent._userdata.fecfin),false);};
 if (true) break;
 
 }

@@ -174,22 +174,25 @@ public class UsuariosTest {
     }
 
     @Test
-    public void createAccessOffersTheSessionsLocksAndAnEmail() throws Exception {
+    public void createAccessIssuesAnEKeyOfEachTickedLockToTheEmail() throws Exception {
         LoginTest.cloud.addLock(820201, "L820201", "Room 201", "C1:0D:00:02:02:01", "data-201");
         LoginTest.cloud.addLock(820202, "L820202", "Room 202", "C1:0D:00:02:02:02", "data-202");
+        LoginTest.cloud.addUser(0, "ana@example.com", "x");
         user("S", "U0007", "Perez, Ana");
         usuarios u = ownerOpensStaff(820201, 820202);
         listed(u, 1);
         ui.tap("Perez, Ana");
         ui.press(u._crearacceso);
         ui.find("Assign access");
+        ui.tick("Room 201");
         ui.tick("Room 202");
         ui.type("Email", "ana@example.com");
         ui.tap("Create");
-        // it closes over the user's dialog; what is done with the choice is not in the code
-        app.host.runUntil(1000, null);
-        assertTrue(ScreenActions.find(app.host.front().getWindow().getDecorView(), "Assign access", false) == null);
-        ui.find("Delete");
+        // for Ana's period: permanent
+        assertTrue(app.host.runUntil(20000, () -> LoginTest.cloud.sentKey("ana@example.com", 820202) != null));
+        for (int lock : new int[] {820201, 820202})
+            assertEquals("0|0", LoginTest.cloud.sentKey("ana@example.com", lock).get("startDate") + "|"
+                    + LoginTest.cloud.sentKey("ana@example.com", lock).get("endDate"));
     }
 
     @Test
