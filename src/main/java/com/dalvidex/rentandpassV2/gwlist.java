@@ -649,6 +649,8 @@ public void resume(BA ba, Object[] result) throws Exception{
 
             case 6:
                 this.state = 9;
+                // the hotel's gateways still to initialise: a tapped one is paired
+                _initializing = true;
                 mostCurrent._mysqlmanager._execqueryasync("selGateways","SELECT * FROM gateway_cld WHERE hotel_id = '"+BA.NumberToString(mostCurrent._login._hotel_id)+"' AND descripcion "+_filter_str+" AND rapgatewayid = ''");
                 break;
 
@@ -795,7 +797,7 @@ mostCurrent._comfuncs._show(mostCurrent.activityBA,"Error: "+BA.ObjectToString(C
  break; }
 case 1: {
 mostCurrent._lockinfolist.Initialize();
-StringBuilderWrapper _idfilter = new StringBuilderWrapper();
+StringBuilderWrapper _idfilter = mostCurrent._lockidfilter;
 _idfilter.Initialize();
 List _list = new List();
 _list.Initialize();

@@ -159,6 +159,21 @@ public class GatewaysTest extends OverLocksTest {
     }
 
     @Test
+    public void aTappedFilteredGatewayGoesToPairing() throws Exception {
+        main m = signIn();
+        l.t.insert("INSERT INTO gateway_cld (hotel_id, descripcion) VALUES (?, 'Lobby')", login._hotel_id);
+        gwlist g = gateways(m);
+        ((View) g._filter_btn.getObject()).performClick();
+        type(g, "Filter by:", "lob");
+        assertTrue(host.runUntil(20000, () -> rows(g).equals("[Lobby]")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_WIFI_STATE");
+        StandInDevices.addGateway("G2_5E6F", "GW:13:01");
+        row(g, "Lobby").performClick();
+        assertTrue(host.runUntil(20000, () -> g._pairgateway._panel.getVisible() && !busy()));
+        assertEquals("Gateway: Lobby\nWi-Fi: ", g._pairgateway._ssid_lbl.getText());
+    }
+
+    @Test
     public void deletesAGatewayAfterBothConfirmations() throws Exception {
         LocksTest.lock(670001, "Room 71", 0);
         main m = signIn(670001);
