@@ -379,6 +379,7 @@ anywheresoftware.b4a.objects.collections.Map _user = null;
 long _startdate = 0L;
 long _enddate = 0L;
 long _today = 0L;
+anywheresoftware.b4a.objects.collections.List _stays = null;
 _comfuncs.appendLog(ba,BA.NumberToString(_results.getSize()));
 if (_results.getSize()>0) { 
 _user = new anywheresoftware.b4a.objects.collections.Map();
@@ -438,6 +439,16 @@ if ((_startdate<_today && _today<_enddate) || (_startdate==0 && _enddate==0)) {
 _main._usersettings._put("startDate",(Object)(_startdate));
 _main._usersettings._put("endDate",(Object)(_enddate));
 _login._lastdate = _enddate;
+// a guest's stay: its hotel joins the stays that the COVID-19 report goes to, once
+if (_comfuncs.retryCount==_comfuncs._t_huesped) { 
+_stays = new anywheresoftware.b4a.objects.collections.List();
+_stays.Initialize();
+if (_main._keystore._containskey("covidata")) { 
+_stays = (anywheresoftware.b4a.objects.collections.List)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_main._keystore._get("covidata"))));};
+if (_comfuncs.findInListByKey(ba,_stays,BA.NumberToString(_login._hotel_id),"hotel_id","hotel_id",null)==null) { 
+_stays.Add(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("hotel_id"),(Object)(_login._hotel_id)}).getObject());
+_main._keystore._put("covidata",(Object)(_stays.getObject()));};
+ };
 _login._apiuser = BA.ObjectToString(_user.Get((Object)("apiusername")));
 _sitecodes(_user);
 _startlogin();

@@ -80,6 +80,17 @@ public class CovidTest {
         return rows(app.db, "SELECT positivo_covid FROM hoteles WHERE id = ?", hotel);
     }
 
+    /** Runs until the hotel has a report. */
+    boolean reported(Object hotel) throws Exception {
+        return app.host.runUntil(20000, () -> {
+            try {
+                return !report(hotel).equals("null");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     boolean toast(String text) throws Exception {
         return app.host.runUntil(20000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -97,16 +108,28 @@ public class CovidTest {
         day.add(Calendar.DAY_OF_MONTH, -5);
         day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         String answers = "<Dday>" + day.getTimeInMillis() / 1000 * 1000 + "</Dday>\n<acepto>true</acepto>\n</COVID-19>";
-        assertTrue(app.host.runUntil(20000, () -> {
-            try {
-                return !report(sol).equals("null");
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(reported(sol));
         assertEquals("<COVID-19>\n<hotel_id>" + mar + "</hotel_id>\n" + answers, report(mar).trim());
         assertEquals("<COVID-19>\n<hotel_id>" + sol + "</hotel_id>\n" + answers, report(sol).trim());
         assertEquals("null", report(rio));
+    }
+
+    @Test
+    public void aGuestsSignInKeepsTheStayThatTheReportReaches() throws Exception {
+        long now = System.currentTimeMillis();
+        LoginTest.signIn(login.mostCurrent, app.addUser("Hotel Mar", "H", "pw", now - LoginTest.DAY, now + LoginTest.DAY), "pw");
+        main m = app.signedIn();
+        Object mar = login._hotel_id;
+        // Close session: back to the login screen, the stays kept
+        ((android.view.View) m._menu_btn.getObject()).performClick();
+        ui.tap("Close session");
+        assertTrue(app.host.runUntil(20000, () -> app.host.front() instanceof login && !login.processBA.isActivityPaused()));
+        ui.tap("COVID-19");
+        positiveDaysAgo(5);
+        ui.beside(CONSENT).performClick();
+        ui.tap("Validate");
+        assertTrue(reported(mar));
+        assertTrue(report(mar), report(mar).startsWith("<COVID-19>\n<hotel_id>" + mar + "</hotel_id>"));
     }
 
     @Test
