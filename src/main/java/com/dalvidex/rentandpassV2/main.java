@@ -432,6 +432,11 @@ return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (and
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("principal",mostCurrent.activityBA);
 _customvisuals();
+// the sign-in kept from the last start (Close session clears it): login signs in with it by itself
+if (_firsttime && _usersettings._containskey("usr") && _keystore._containskey("data_o")) { 
+login._autologin = true;
+login._autologincredentials = new String[]{BA.ObjectToString(_usersettings._get("usr")),crypdecryp._decodekeyed(mostCurrent.activityBA,BA.ObjectToString(_keystore._get("data_o")),"")};
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{

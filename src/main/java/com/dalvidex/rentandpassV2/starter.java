@@ -84,6 +84,11 @@ traductor._loadlanguage(processBA,BA.ObjectToString(main._keystore._get("lang"))
  }else {
 traductor._loadlanguage(processBA,"default");
  };
+// the sort of the locks and the menu colour chosen last time
+if (main._keystore._containskey("autoRefresh")) { 
+comfuncs.isOnline = BA.ObjectToBoolean(main._keystore._get("autoRefresh"));};
+if (main._keystore._containskey("menu_color")) { 
+comfuncs._c_menu = (int) (BA.ObjectToNumber(main._keystore._get("menu_color")));};
 // the log upload and the server clock
 comfuncs.logger._initialize(processBA);
 comfuncs.ntpClient._initialize(processBA);

@@ -189,12 +189,13 @@ public class LoginTest {
 
     @Test
     public void staffSignsInAutomaticallyWithStoredCredentials() throws Exception {
+        MenuTest.newProcess();
         String ref = addUser("Hotel Rio", "S", "staffpw", null, null);
-        loginScreen();
-        // main's part: the credentials, then the login screen
-        login._autologin = true;
-        login._autologincredentials = new String[] {ref, "staffpw"};
-        main._startlogin();
+        signIn(loginScreen(), ref, "staffpw");
+        signedIn();
+        // the app starts again: main hands login the kept user and password
+        MenuTest.newProcess();
+        host = AppHost.launch();
         main m = signedIn();
         assertEquals(comfuncs._t_servicio, comfuncs.retryCount);
         assertEquals(0L, BA.ObjectToLongNumber(main._usersettings._get("endDate")));

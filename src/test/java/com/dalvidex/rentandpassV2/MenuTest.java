@@ -305,11 +305,13 @@ public class MenuTest {
         assertEquals(0xFF3366CC, ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor());
     }
 
-    /** The process ends and starts again: its starter opens the stores and loads the stored language. */
+    /** The process ends and starts again: main's first start, and its starter opens the stores and applies what they keep. */
     static void newProcess() throws Exception {
         anywheresoftware.b4a.BA.applicationContext = RuntimeEnvironment.getApplication();
         starter.processBA = null;
+        main.isFirst = true;
         traductor._process_globals();
+        comfuncs._process_globals();
         LoginTest.firstStart();
     }
 
@@ -335,6 +337,7 @@ public class MenuTest {
         click(menu._close_btn);
         assertTrue(app.host.runUntil(5000, () -> "Abrir la cerradura más cercana".equals(m._btntext_lbl.getText())));
         assertFalse(menu._menupanel.getParent().IsInitialized());
+        closeSession(hotelMenu(m)._exit_btn);
         newProcess();
         login l = app.loginScreen();
         assertEquals("Iniciar sesión", l._submit.getText());
@@ -348,6 +351,25 @@ public class MenuTest {
         press("Aceptar");
         assertEquals("en", main._keystore._get("lang"));
         assertEquals("Change language", am._lang_btn.getText());
+    }
+
+    @Test
+    public void sortAndMenuColourSurviveARestart() throws Exception {
+        newProcess();
+        main m = session("S");
+        menu_rap menu = hotelMenu(m);
+        click(menu._locks_btn);
+        click(menu._auto_btn);
+        comfuncs._enb_custom = true;
+        longClickAndPick((View) menu._menupanel.getObject(), "FF3366CC");
+        // the app starts again, signed in with the kept sign-in: its menu has the colour, its Locks the sort
+        newProcess();
+        app.host = AppHost.launch();
+        menu = hotelMenu(app.signedIn());
+        assertEquals(0xFF3366CC, ((android.graphics.drawable.ColorDrawable) ((View) menu._menupanel.getObject()).getBackground()).getColor());
+        click(menu._locks_btn);
+        assertEquals("Sort alphabetically", menu._auto_btn.getText());
+        assertTrue(comfuncs.isOnline);
     }
 
     /** Presses Close session; runs until the login screen is in front. */
