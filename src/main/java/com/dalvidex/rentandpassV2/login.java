@@ -474,6 +474,12 @@ mostCurrent._activity.LoadLayout("login",mostCurrent.activityBA);
 mostCurrent._ime.Initialize("");
 _flagh = false;
 mostCurrent._httpjob._initialize(processBA,"jIESElogin",getObject());
+// opened by the menu's Account entry: the signed-in user, whose password the label changes
+_changepasswordmode = _loginrequested && main._signedin;
+if (_changepasswordmode) { 
+_savedusername = BA.ObjectToString(main._usersettings._get("usr"));
+// the hidden password field holds the kept one, which the answer of the change stores again
+mostCurrent._passw._settext(crypdecryp._decodekeyed(mostCurrent.activityBA,BA.ObjectToString(main._keystore._get("data_o")),""));};
 mostCurrent._usuario._settext(_savedusername);
 _customvisuals();
 mostCurrent._mysqlmanager._initialize(processBA,getObject(),_dbhost,_dbuser,_dbpass,_dbname,_dbport2);

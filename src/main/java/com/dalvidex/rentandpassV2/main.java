@@ -800,10 +800,48 @@ _serverconfig = File.ReadMap(File.getDirAssets(),"servers.properties");
 return "";
 }
 public static String  _resetpassword(String _username) throws Exception{
-login._savedusername = _username;
-login._changepasswordmode = true;
-_startlogin();
+ResumableSub_resetPassword rsub = new ResumableSub_resetPassword(null,_username);
+rsub.resume(processBA, null);
 return "";
+}
+// the new password is asked for and set on the lock cloud (/user/resetPassword); login tells the answer
+public static class ResumableSub_resetPassword extends BA.ResumableSub {
+public ResumableSub_resetPassword(main parent,String _username) {
+this.parent = parent;
+this._username = _username;
+}
+main parent;
+String _username;
+b4xdialog _dialog = null;
+b4xinputtemplate _input = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_dialog = new b4xdialog();
+_dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
+_dialog._title = traductor._translate(mostCurrent.activityBA,"Change password");
+_input = new b4xinputtemplate();
+_input._initialize(mostCurrent.activityBA);
+_input._lbltitle.setText(BA.ObjectToCharSequence(traductor._translate(mostCurrent.activityBA,"Password")+":"));
+Common.WaitFor("complete", processBA, this, _dialog._showtemplate(_input,traductor._translate(mostCurrent.activityBA,"OK"),"",traductor._translate(mostCurrent.activityBA,"Cancel")));
+return;
+
+case 1:
+this.state = -1;
+if ((Integer) result[0]==B4XViewWrapper.XUI.DialogResponse_Positive) { 
+_cloudpost("changePass","/user/resetPassword",new String[]{"clientId",login._clientid,"clientSecret",login._clientsecret,"username",_username,"password",_input._text});};
+break;
+}
+}
+}
 }
 public static String  _sessionvisuals() throws Exception{
 if (Common.Not(_signedin)) { 
@@ -1114,6 +1152,11 @@ String _name = "";
 Map _resp = null;
 _name = _job._jobname;
 _resp = comfuncs.parseJobResponse(processBA,_job);
+if ((_name).equals("changePass")) { 
+// a password change: login tells how it went
+Common.CallSubDelayed2(processBA,login.getObject(),"changePass_Finished",(Object)(_resp.IsInitialized() && BA.ObjectToNumber(_resp.GetDefault((Object)("errcode"),(Object)(0)))==0 ? 1 : 0));
+return "";
+ };
 if (Common.Not(_resp.IsInitialized()) || _resp.ContainsKey((Object)("errcode")) && BA.ObjectToNumber(_resp.Get((Object)("errcode")))!=0) { 
 comfuncs._show(processBA,"Error: "+BA.ObjectToString(_resp.IsInitialized() ? _resp.Get((Object)("errmsg")) : (Object)("")),true);
 return "";

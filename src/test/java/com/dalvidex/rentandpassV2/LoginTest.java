@@ -18,7 +18,9 @@ import anywheresoftware.b4a.keywords.DateTime;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -285,26 +287,32 @@ public class LoginTest {
 
     @Test
     public void changePasswordMode() throws Exception {
-        loginScreen();
-        main._resetpassword("1234");
-        assertTrue(host.runUntil(20000, () -> login._changepasswordmode && login.mostCurrent != null
-                && login.mostCurrent._chgpwd_lbl.IsInitialized() && login.mostCurrent._chgpwd_lbl.getVisible()));
+        // a user whose lock cloud account is its booking reference, as the app registers one
+        String ref = addUser("Hotel Mar", "S", "pw", null, null);
+        cloud.addUser(0, ref, "old");
+        signIn(loginScreen(), ref, "pw");
+        main m = signedIn();
+        ScreenActions ui = new ScreenActions(host);
+        ((View) m._menu_btn.getObject()).performClick();
+        ui.tap("My Account");
+        // the menu's Account: the login screen in its change-password mode for the signed-in user
+        assertTrue(host.runUntil(20000, () -> host.front() instanceof login && login.mostCurrent._chgpwd_lbl.IsInitialized()));
         login l = login.mostCurrent;
-        assertEquals("1234", l._usuario._gettext());
+        assertEquals(ref, l._usuario._gettext());
         assertFalse(l._usuario._et.isEnabled());
         assertFalse(((View) l._passw._mbase.getObject()).isShown() || ((View) l._submit.getObject()).isShown());
-        assertEquals("Change password", l._chgpwd_lbl.getText());
-        // the label hands the user to main.resetPassword and closes; main opens the screen again for that user
-        ((View) l._chgpwd_lbl.getObject()).performClick();
-        assertTrue(host.runUntil(20000, () -> l.isFinishing() && login.mostCurrent != null && login.mostCurrent != l
-                && login.mostCurrent._chgpwd_lbl.IsInitialized() && login.mostCurrent._chgpwd_lbl.getVisible()));
-        assertEquals("1234", login.mostCurrent._usuario._gettext());
-        // the answer of a password change: refused, then done (signed in)
-        login._changepass_finished(0);
-        assertEquals("Error|There is a problem with the server.\nPlease contact the account admin", awaitMsgbox("server"));
-        login._changepass_finished(1);
+        // the label: main asks for the new password and sets it on the lock cloud; login tells it and signs in
+        ui.tap("Change password");
+        ui.type("Password:", "newpw");
+        ui.tap("OK");
+        assertTrue(host.runUntil(20000, () -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast())));
         signedIn();
-        assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.getProperty("api.url") + "/signin/token").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + ref + "&password=newpw").getBytes());
+        assertTrue(new String(c.getInputStream().readAllBytes()).contains("access_token"));
+        // the kept password of the sign-in stays
+        assertEquals("pw", crypdecryp._decodekeyed(m.activityBA, String.valueOf(main._keystore._get("data_o")), ""));
     }
 
     @Test
