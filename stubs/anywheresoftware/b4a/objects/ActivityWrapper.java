@@ -1,4 +1,4 @@
-// Stand-in for the B4A runtime's ActivityWrapper: the activity's root BALayout (layouts, colour, Finish).
+// Stand-in for the B4A runtime's ActivityWrapper: the activity's root BALayout (layouts, views, colour, Finish).
 package anywheresoftware.b4a.objects;
 
 import android.app.Activity;
@@ -23,6 +23,10 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
 	public void LoadLayout(String layoutFile, BA ba) throws Exception {
 		LayoutBuilder.loadLayout(layoutFile, ba, getObject());
+	}
+
+	public void AddView(android.view.View view, int left, int top, int width, int height) {
+		PanelWrapper.addView(getObject(), view, left, top, width, height);
 	}
 
 	public void Finish() {

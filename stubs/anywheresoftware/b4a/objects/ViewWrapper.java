@@ -175,6 +175,10 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		return v.requestFocus();
 	}
 
+	public void BringToFront() {
+		getObject().bringToFront();
+	}
+
 	public void RemoveView() {
 		ViewParent p = getObject().getParent();
 		if (p instanceof ViewGroup)

@@ -366,10 +366,14 @@ public wir_kbd _keypads = null;
 public static anywheresoftware.b4a.objects.collections.Map _foundlocks = null;
 public static anywheresoftware.b4a.objects.collections.Map _foundkeypads = null;
 public static String _initmac = "";
+/** The lock key of a cylinder to reset to its factory state (menu's Restore by QR Code); "" for none. */
+public static String _restorekey = "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("lockinit",mostCurrent.activityBA);
 // the Rayonics locks are initialised here too; their answers come to rayonics_Event
 mostCurrent._rayonics._initialize(mostCurrent.activityBA,(anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), mostCurrent),lockinit.getObject(),"rayonics");
+if (_restorekey.length()>0) { 
+mostCurrent._rayonics._startscan();};
 // the TTLock locks and wireless keypads in setting mode: a tap initialises one
 anywheresoftware.b4j.object.JavaObject _ctx = new anywheresoftware.b4j.object.JavaObject();
 _ctx.InitializeContext(processBA);
@@ -404,12 +408,23 @@ _gatewayschanged = false;
 _isdataloaded = false;
 _foundlocks = new anywheresoftware.b4a.objects.collections.Map();
 _foundkeypads = new anywheresoftware.b4a.objects.collections.Map();
+_restorekey = "";
 return "";
 }
 /**
  * A Rayonics lock's answer (params[0] a Map of success, msg and obj) shows its message; scan results show nothing.
  */
 public static String  _rayonics_event(String _event,Object[] _params) throws Exception{
+// a cylinder to restore: the first one found is connected with its lock key and the user's uid, then reset
+if (_event.equals("findBle") && _restorekey.length()>0 && mostCurrent._rayonics._isscanning) { 
+mostCurrent._rayonics._stopscan();
+mostCurrent._rayonics._connect(((android.bluetooth.BluetoothDevice) _params[0]).getAddress(),BA.ObjectToString(main._usersettings._get("usr")),_restorekey);
+ };
+if (_event.equals("connect") && _restorekey.length()>0) { 
+if (BA.ObjectToBoolean(((anywheresoftware.b4a.objects.collections.Map.MyMap) _params[0]).get("success"))) { 
+mostCurrent._rayonics._requestlockresetflag();};
+_restorekey = "";
+ };
 if (_params.length > 0 && _params[0] instanceof anywheresoftware.b4a.objects.collections.Map.MyMap) {
 anywheresoftware.b4a.objects.collections.Map _answer = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (anywheresoftware.b4a.objects.collections.Map.MyMap) _params[0]);
 if (_answer.Get("msg") != null && BA.ObjectToString(_answer.Get("msg")).length() > 0) {

@@ -432,6 +432,9 @@ return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (and
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("principal",mostCurrent.activityBA);
 _customvisuals();
+// a new instance (one that a delayed call brought back) shows the session that is open
+if (_signedin) { 
+_showsession();};
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -459,8 +462,14 @@ _startlogin();};
 return "";
 }
 public static String  _addekey() throws Exception{
-// the eKey code is read with the code scanner
+// the eKey code is read with the code scanner; what it reads comes back to qrscanner_Result
+qrscanner._caller = getObject();
 Common.StartActivity(processBA,qrscanner.getObject());
+return "";
+}
+public static String  _qrscanner_result(String _code) throws Exception{
+// the lock cloud issues the signed-in user the eKey that the code names
+_cloudpost("ekeyCode","/key/receive",new String[]{"clientId",login._clientid,"token",login._sessiontoken,"code",_code});
 return "";
 }
 public static String  _agregar_btn_click() throws Exception{
@@ -1110,6 +1119,12 @@ comfuncs.showMsgBoxAsync(mostCurrent.activityBA,_newpasscode,traductor._translat
  }else if((_name).equals("delLock")) { 
 comfuncs._show(processBA,traductor._translate(processBA,"Lock deleted"),false);
 _loadekeys();
+ }else if((_name).equals("ekeyCode")) { 
+comfuncs._show(processBA,traductor._translate(processBA,"eKey added"),false);
+_loadekeys();
+ }else if((_name).equals("shareKey")) { 
+// the eKey's code: handed to its receiver through another app
+_share(BA.ObjectToString(_resp.Get((Object)("code"))));
  };
 return "";
 }
@@ -1128,7 +1143,6 @@ String _name;
 int _result = 0;
 sendekey _dlg = null;
 java.util.ArrayList<String> _params = null;
-android.content.Intent _share = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -1152,14 +1166,11 @@ this.state = -1;
 _result = (Integer) result[0];
 if (Common.Not((_dlg._link).equals(""))) { 
 // the single-use online unlock link: handed to the receiver through another app
-_share = new android.content.Intent(android.content.Intent.ACTION_SEND);
-_share.setType("text/plain");
-_share.putExtra(android.content.Intent.EXTRA_TEXT,_dlg._link);
-Common.StartActivity(processBA,(Object)(_share));
+_share(_dlg._link);
 return;};
 if (_result==B4XViewWrapper.XUI.DialogResponse_Negative) { 
 comfuncs._show(processBA,traductor._translate(processBA,"Incomplete data"),true);};
-if (_result!=B4XViewWrapper.XUI.DialogResponse_Positive || (_dlg._receiver).equals("$$empty$$")) { 
+if (_result!=B4XViewWrapper.XUI.DialogResponse_Positive) { 
 return;};
 // the validity (0 temporary, 1 permanent, 2 single use) goes in the eKey's remarks, the periodicity (weekdays,
 // stime, etime, tz) with it
@@ -1169,11 +1180,20 @@ for (java.util.Map.Entry<?, ?> _e : ((java.util.Map<?, ?>)(_dlg._presetdata)).en
 _params.add(BA.ObjectToString(_e.getKey()));
 _params.add(BA.ObjectToString(_e.getValue()));}
  };
-_cloudpost("sendKey","/key/send",_params.toArray(new String[0]));
+// Share names no receiver: the lock cloud answers the eKey's code
+_cloudpost((_dlg._receiver).equals("$$empty$$") ? "shareKey" : "sendKey","/key/send",_params.toArray(new String[0]));
 break;
 }
 }
 }
+}
+public static String  _share(String _text) throws Exception{
+android.content.Intent _send = null;
+_send = new android.content.Intent(android.content.Intent.ACTION_SEND);
+_send.setType("text/plain");
+_send.putExtra(android.content.Intent.EXTRA_TEXT,_text);
+Common.StartActivity(processBA,(Object)(_send));
+return "";
 }
 public static String  _showpasscodes(String _json) throws Exception{
 anywheresoftware.b4a.objects.collections.JSONParser _parser = null;

@@ -121,10 +121,17 @@ if (_permission.equals("android.permission.CAMERA")) {
 _comfuncs.appendLog(ba,"PERMISSION_CAMERA: "+BA.ObjectToString(_result));
 if (_result) { 
 // The camera grant comes from qrscan_btn_click and opens the scanner, then hides the menu.
+qrscanner._caller = this;
 _comfuncs.startActivityObject(ba,(Object)(qrscanner.getObject()));
 _hidemenu();
  };
 }
+return "";
+}
+// The code read from a cylinder holds its lock key: Initialize devices resets the cylinder in range with it.
+public String  _qrscanner_result(String _code) throws Exception{
+_lockinit._restorekey = _code;
+_comfuncs.startActivityObject(ba,(Object)(_lockinit.getObject()));
 return "";
 }
 /**

@@ -7,6 +7,7 @@ import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
@@ -354,8 +355,88 @@ public void onRequestPermissionsResult(int requestCode,
         
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public android.hardware.Camera _camera = null;
+public android.view.SurfaceView _preview = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _torch_btn = null;
+public static boolean _torch = false;
+/** Who opened the scanner: the text read goes to its qrscanner_Result sub. */
+public static Object _caller = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("qrscanner",mostCurrent.activityBA);
+main._runtimepermissions.CheckAndRequest(processBA,"android.permission.CAMERA");
+return "";
+}
+public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
+if (Common.Not(_result)) { 
+mostCurrent._activity.Finish();
+return "";
+ };
+// the camera's preview fills the screen under the torch button; the camera runs while the preview shows
+mostCurrent._preview = new android.view.SurfaceView(mostCurrent);
+mostCurrent._activity.AddView(mostCurrent._preview,(int) (0),(int) (0),mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight());
+mostCurrent._torch_btn.BringToFront();
+mostCurrent._preview.getHolder().addCallback(new android.view.SurfaceHolder.Callback() {
+public void surfaceCreated(android.view.SurfaceHolder _holder) {
+try {
+_opencamera(_holder);
+} catch (Exception e) {
+BA.LogInfo("camera: "+e);
+mostCurrent._activity.Finish();
+}
+}
+public void surfaceChanged(android.view.SurfaceHolder _holder,int _format,int _width,int _height) {
+}
+public void surfaceDestroyed(android.view.SurfaceHolder _holder) {
+_closecamera();
+}
+});
+return "";
+}
+public static String  _opencamera(android.view.SurfaceHolder _holder) throws Exception{
+mostCurrent._camera = android.hardware.Camera.open();
+mostCurrent._camera.setPreviewDisplay(_holder);
+// each frame of the preview is read as a QR code
+mostCurrent._camera.setPreviewCallback(new android.hardware.Camera.PreviewCallback() {
+public void onPreviewFrame(byte[] _data,android.hardware.Camera _cam) {
+_frame(_data,_cam.getParameters().getPreviewSize());
+}
+});
+mostCurrent._camera.startPreview();
+_torch = false;
+return "";
+}
+public static String  _closecamera() {
+if (mostCurrent._camera != null) { 
+mostCurrent._camera.setPreviewCallback(null);
+mostCurrent._camera.stopPreview();
+mostCurrent._camera.release();
+mostCurrent._camera = null;
+ };
+return "";
+}
+public static String  _frame(byte[] _data,android.hardware.Camera.Size _size) {
+String _text = "";
+try {
+_text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+new com.google.zxing.PlanarYUVLuminanceSource(_data,_size.width,_size.height,0,0,_size.width,_size.height,false)))).getText();
+} catch (com.google.zxing.ReaderException e) {
+// no code in this frame
+return "";
+}
+// a code is read: it goes back to whoever opened the scanner
+_closecamera();
+Common.CallSubDelayed2(processBA,_caller,"qrscanner_Result",(Object)(_text));
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _torch_btn_click() throws Exception{
+android.hardware.Camera.Parameters _p = null;
+if (mostCurrent._camera == null) { 
+return "";};
+_torch = Common.Not(_torch);
+_p = mostCurrent._camera.getParameters();
+_p.setFlashMode(_torch ? android.hardware.Camera.Parameters.FLASH_MODE_TORCH : android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+mostCurrent._camera.setParameters(_p);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -365,9 +446,11 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._torch_btn = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_caller = null;
 return "";
 }
 }

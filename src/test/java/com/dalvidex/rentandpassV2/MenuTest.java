@@ -445,8 +445,8 @@ public class MenuTest {
     main cloudAdmin(String regCode, String sysCode) throws Exception {
         String apiUser = "admin" + ++admins + "@menu";
         LoginTest.cloud.addUser(0, apiUser, "cloud-pw");
-        LocksTest.lock(630000 + admins, "Room", 0);
-        LoginTest.cloud.addKey(apiUser, 630000 + admins, 0, 0);
+        LocksTest.lock(910000 + admins, "Room", 0);
+        LoginTest.cloud.addKey(apiUser, 910000 + admins, 0, 0);
         login l = app.host != null ? login.mostCurrent : app.loginScreen();
         String ref = app.addApiUser(l, "Hotel Mar", "pw", apiUser, "cloud-pw");
         app.insert("UPDATE rap_usuario_cld u JOIN establecimientos h ON u.hotel_id = h.id SET tipo = 'A', regcode = ?, syscode = ?"
@@ -519,18 +519,72 @@ public class MenuTest {
         assertEquals(false, main._keystore._get("doubleAuth"));
     }
 
-    @Test
-    public void restoreByQrCodeAsksForTheCamera() throws Exception {
-        main m = cloudAdmin("5151", "7373");
+    /** A cylinder in range, initialised with RayonicsLockTest.SITE's codes from Initialize devices; then back on main. */
+    RayonicsLockTest cylinder(main m) throws Exception {
+        RayonicsLockTest r = new RayonicsLockTest();
+        r.host = app.host;
+        Radio.clear();
+        r.mac = Radio.device("RAYONICS", -50);
+        click(adminMenu(m)._lockinit_btn);
+        assertTrue(app.host.runUntil(20000, () -> app.host.front() instanceof lockinit && lockinit.mostCurrent._rayonics.IsInitialized()));
+        r.lock = lockinit.mostCurrent._rayonics;
+        r.initialise();
+        lockinit.mostCurrent.onBackPressed();
+        assertTrue(app.host.runUntil(20000, () -> app.host.front() == m && !main.processBA.isActivityPaused()));
+        return r;
+    }
+
+    /** Settings, Restore by QR Code, its warning answered with the button (DialogInterface.BUTTON_*). */
+    void restore(main m, int button) throws Exception {
         menu menu = adminMenu(m);
         click(menu._sett_btn);
-        LoginTest.answerYes("DEINITIALISE");
+        LoginTest.answer("DEINITIALISE", button);
         click(menu._qrscan_btn);
+    }
+
+    /** The cylinder's code read after the warning and the camera permission; runs until the cylinder's last answer shows. */
+    void restoreWith(main m, String lockKey, String lastAnswer) throws Exception {
+        restore(m, DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.host.runUntil(5000, () -> shadowOf(m).getLastRequestedPermission() != null));
         assertEquals(android.Manifest.permission.CAMERA, shadowOf(m).getLastRequestedPermission().requestedPermissions[0]);
-        // the user allows it: the scanner opens
+        QrScannerTest.allowCamera();
         m.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.CAMERA}, new int[] {0});
-        assertEquals(qrscanner.class, started());
-        assertFalse(menu._menupanel.getParent().IsInitialized());
+        ShadowToast.reset();
+        QrScannerTest.show(QrScannerTest.camera(app.host), lockKey);
+        // Initialize devices finds the cylinder in range
+        assertTrue(app.host.runUntil(20000, () -> app.host.front() instanceof lockinit && Radio.advertise()));
+        assertTrue(app.host.runUntil(60000, () -> lastAnswer.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void restoreByQrCodeResetsTheCylinderToItsFactoryState() throws Exception {
+        main m = cloudAdmin("5151", "7373");
+        RayonicsLockTest r = cylinder(m);
+        restoreWith(m, RayonicsLockTest.SITE, "register lock successfully");
+        assertTrue(ShadowToast.showedToast("connect successfully"));
+        // the cylinder takes the factory codes again, with its number cleared
+        r.lock = lockinit.mostCurrent._rayonics;
+        assertEquals("connect successfully", r.answer(() -> r.lock._connect(r.mac, "1001", "")));
+        assertEquals(0, r.info().getCylinderId());
+    }
+
+    @Test
+    public void aCylinderOfOtherCodesIsNotReset() throws Exception {
+        main m = cloudAdmin("5151", "7373");
+        RayonicsLockTest r = cylinder(m);
+        String other = "{\"regCode\":\"SITE-REG-CODE-02\",\"IVCode\":\"SITE-IV-CODE-002\",\"SysCode\":\"8080\"}";
+        restoreWith(m, other, "TIMEOUT");
+        assertEquals(1, ShadowToast.shownToastCount());
+        r.lock = lockinit.mostCurrent._rayonics;
+        assertEquals("connect successfully", r.answer(() -> r.lock._connect(r.mac, "1001", RayonicsLockTest.SITE)));
+        assertEquals(4242, r.info().getCylinderId());
+    }
+
+    @Test
+    public void restoreWarningCancelled() throws Exception {
+        main m = cloudAdmin("5151", "7373");
+        restore(m, DialogInterface.BUTTON_NEGATIVE);
+        assertNull(started());
+        assertNull(shadowOf(m).getLastRequestedPermission());
     }
 }
