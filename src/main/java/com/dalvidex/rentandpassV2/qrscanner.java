@@ -358,7 +358,6 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public android.hardware.Camera _camera = null;
 public android.view.SurfaceView _preview = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _torch_btn = null;
-public static boolean _torch = false;
 /** Who opened the scanner: the text read goes to its qrscanner_Result sub. */
 public static Object _caller = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
@@ -402,7 +401,6 @@ _frame(_data,_cam.getParameters().getPreviewSize());
 }
 });
 mostCurrent._camera.startPreview();
-_torch = false;
 return "";
 }
 public static String  _closecamera() {
@@ -433,9 +431,9 @@ public static String  _torch_btn_click() throws Exception{
 android.hardware.Camera.Parameters _p = null;
 if (mostCurrent._camera == null) { 
 return "";};
-_torch = Common.Not(_torch);
 _p = mostCurrent._camera.getParameters();
-_p.setFlashMode(_torch ? android.hardware.Camera.Parameters.FLASH_MODE_TORCH : android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+// the torch switches to the other state than the camera's
+_p.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH.equals(_p.getFlashMode()) ? android.hardware.Camera.Parameters.FLASH_MODE_OFF : android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
 mostCurrent._camera.setParameters(_p);
 return "";
 }
