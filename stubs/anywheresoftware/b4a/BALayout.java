@@ -27,6 +27,10 @@ public class BALayout extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = MeasureSpec.getSize(widthMeasureSpec);
 		int h = MeasureSpec.getSize(heightMeasureSpec);
+		// a ScrollView leaves the height open: the panel keeps the height it was given, and the ScrollView scrolls over it
+		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && getLayoutParams() != null
+				&& getLayoutParams().height >= 0)
+			h = getLayoutParams().height;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE)

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.ttlock.standin.StandInDevices;
 
@@ -140,6 +142,31 @@ public class LocksTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 10 + 3 * m._locklist._item_height, 0));
         assertTrue(t.host.runUntil(20000, () -> main.mostCurrent._locklist._elements.getSize() == 3));
+    }
+
+    /** Scrolls the scroll view to its end, as far as its content lets it. */
+    static void scrollToEnd(ScrollView sv) {
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+    }
+
+    static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new Rect());
+    }
+
+    @Test
+    public void aListTallerThanTheScreenScrollsToItsLastLock() throws Exception {
+        int[] ids = new int[14];
+        for (int i = 0; i < ids.length; i++)
+            lock(ids[i] = 660001 + i, String.format("Room %02d", i + 1), i == 13 ? -60 : 0);
+        main m = signIn("S", ids);
+        assertEquals(14, m._locklist._getsize());
+        View last = (View) row(m, 660014).main_btn.getObject();
+        assertFalse(onScreen(last));
+        scrollToEnd((ScrollView) m._locklist._scrollview.getObject());
+        t.host.runUntil(300, null);
+        assertTrue(onScreen(last));
+        last.performClick();
+        awaitToast("Unlocked: Room 14");
     }
 
     @Test

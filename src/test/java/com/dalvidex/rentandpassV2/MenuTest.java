@@ -500,6 +500,17 @@ public class MenuTest {
     }
 
     @Test
+    public void theAdministratorsLongMenuScrollsDownToCloseSession() throws Exception {
+        menu menu = adminMenu(cloudAdmin("5151", "7373"));
+        View exit = (View) menu._exit_btn.getObject();
+        assertFalse(LocksTest.onScreen(exit));
+        LocksTest.scrollToEnd((android.widget.ScrollView) menu._scrollview1.getObject());
+        app.host.runUntil(300, null);
+        assertTrue(LocksTest.onScreen(exit));
+        closeSession(menu._exit_btn);
+    }
+
+    @Test
     public void appCustomizingAndTheFactoryValues() throws Exception {
         main m = session("A");
         click(adminMenu(m)._ctm_btn);
