@@ -113,7 +113,11 @@ _gradposition = (float) (1);
 _sldarrow.setLeft(_pnltop.getLeft()+_pnltop.getWidth()-__c.DipToCurrent((int) (23)));
 // An eight-digit text can go past the int range, and the cast keeps only the low 32 bits. For
 // example, FFFFFFFF parses to 4294967295 and becomes -1 here.
+// Text that is not a whole hex code keeps the previous colour.
+try {
 _pickedcolor = (int) (_parsehexcolor(_etcolor._gettext()));
+} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+}
 _refreshpreview();
 // This undoes the -200 shift made in Panel1_Touch, using the top saved in ShowAsync.
 _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(_topposition);
