@@ -103,11 +103,12 @@ _ciclic_lbl.setVisible(__c.True);
 _ciclic_btn.setVisible(__c.True);
 _startdate_vw.setEnabled(__c.True);
 _enddate_vw.setEnabled(__c.True);
-_startdate_vw.setText(BA.ObjectToCharSequence(__c.DateTime.Date(_comfuncs.ntpClient._getcurrenttime())+" - 12:00:00"));
-_enddate_vw.setText(BA.ObjectToCharSequence(__c.DateTime.Date(__c.DateTime.Add(_comfuncs.ntpClient._getcurrenttime(),(int) (0),(int) (0),(int) (7)))+" - 12:00:00"));
 _mode = (int) (3);
-// Keeps `_endtics` at one week ahead, matching the end date shown above.
+// Resets the window to run from now to one week ahead, matching the dates shown below.
+_starttics = _comfuncs.ntpClient._getcurrenttime();
 _endtics = __c.DateTime.Add(_comfuncs.ntpClient._getcurrenttime(),(int) (0),(int) (0),(int) (7));
+_startdate_vw.setText(BA.ObjectToCharSequence(_dateutils._tickstostring(ba,_starttics)));
+_enddate_vw.setText(BA.ObjectToCharSequence(_dateutils._tickstostring(ba,_endtics)));
 _enddate_vw.setVisible(__c.True);
 _startdate_vw.setVisible(__c.True);
 _minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setVisible(__c.False);
@@ -662,9 +663,10 @@ if (true) break;
 case 65:
 //if
 this.state = 157;
-// Both ends are compared as minutes since midnight, and the end must be strictly later. For
-// example 08:30 is 510 and 17:00 is 1020, so it is accepted; equal times are refused.
-if (parent._periodstart.Hours*60+parent._periodstart.Minutes<parent._periodend.Hours*60+parent._periodend.Minutes) { 
+// Both ends are compared as minutes since midnight, with an end of 00:00 counted as 1440, and the
+// end must be strictly later. For example 08:30 is 510 and 17:00 is 1020, so it is accepted; equal
+// times are refused.
+if (parent._periodstart.Hours*60+parent._periodstart.Minutes<(parent._periodend.Hours*60+parent._periodend.Minutes==0 ? 1440 : parent._periodend.Hours*60+parent._periodend.Minutes)) { 
 this.state = 67;
 }else {
 this.state = 156;
@@ -837,10 +839,9 @@ _wlist.Add((Object)(_l3.IndexOf(_data.Get((Object)("selector")))));
 case 115:
 //if
 this.state = 120;
-// Only reachable when the end hour is 0 and the start is earlier in that same hour, because of the
-// check above. For example 00:00 to 00:30 is stored as 00:00 to 23:59:59; an end of 00:00 never
-// gets here.
-if (parent._periodend.Hours==0) { 
+// An end of 00:00 means the end of the day. For example 08:00 to 00:00 is stored as 08:00 to
+// 23:59:59.
+if (parent._periodend.Hours==0 && parent._periodend.Minutes==0) { 
 this.state = 117;
 }else {
 this.state = 119;

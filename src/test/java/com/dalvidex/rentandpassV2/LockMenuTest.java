@@ -193,6 +193,28 @@ public class LockMenuTest extends OverLocksTest {
     }
 
     @Test
+    public void aCustomPasscodeToMidnightRunsToTheEndOfTheDay() throws Exception {
+        main m = menu(800014, PASSCODES, -60);
+        click(m._ctmpass_btn.getObject());
+        assertTrue(l.t.host.runUntil(20000, () -> m._genpass._dialog._visible));
+        ScreenActions ui = new ScreenActions(l.t.host);
+        click(m._genpass._ciclic_btn.getObject());
+        ui.beside("Friday").performClick();
+        for (String end : new String[] { "From", "To" }) {
+            ui.beside(end).performClick();
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(end.equals("From") ? 8 : 0, 0);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ui.tap("OK");
+        ((EditText) m._genpass._codigo_txt.getObject()).setText("1357");
+        click(m._genpass._dialog._getbutton(-1).getObject());
+        assertEquals("Passcode created|1357", l.t.awaitMsgbox("1357"));
+        Map<String, String> p = LoginTest.cloud.lock(800014).passcodes.get(0);
+        assertEquals(Arrays.asList("08:00:00", "23:59:59"), Arrays.asList(p.get("stime"), p.get("etime")));
+    }
+
+    @Test
     public void customPasscodeConfirmedWithoutItsCodeIsNotCreated() throws Exception {
         main m = menu(800011, PASSCODES, -60);
         click(m._ctmpass_btn.getObject());
