@@ -426,8 +426,8 @@ mostCurrent._gatewaylocksjob._initialize(processBA,"gtwLocks",getObject());
 mostCurrent._deletegatewayjob._initialize(processBA,"delGW",getObject());
 mostCurrent._pairgateway._initialize(mostCurrent.activityBA,getObject(),"pairGateway");
 _filter_rpos = mostCurrent._filter_btn.getLeft();
-// the list is loaded right away; its empty result is passed on as the delayed sub name
-Common.CallSubDelayed(processBA,getObject(),_loadgateways());
+// the list is loaded once the create event has finished
+Common.CallSubDelayed(processBA,getObject(),"loadGateways");
 return "";
 }
 public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
@@ -713,7 +713,9 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 1:
                 this.state = -1;
                 _resutl = (Boolean) result[0];
-                mostCurrent._main._runtimepermissions.CheckAndRequest(processBA,"android.permission.ACCESS_WIFI_STATE");
+                if (_resutl) {
+                    mostCurrent._main._runtimepermissions.CheckAndRequest(processBA,"android.permission.ACCESS_WIFI_STATE");
+                }
                 break;
 
             }
@@ -833,6 +835,9 @@ mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,"gateway borrado");
 _deleteinprogress = true;
 _deleteconfirmed = true;
 _deleted_gw();
+ }else {
+mostCurrent._comfuncs.hideProgress(mostCurrent.activityBA);
+mostCurrent._comfuncs._show(mostCurrent.activityBA,"Error: "+BA.ObjectToString(_resp.Get("errcode")),true);
  };
  break; }
 }
@@ -1015,7 +1020,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 
             case 10:
                 this.state = -1;
-                Common.ReturnFromResumableSub(this, true);
+                Common.ReturnFromResumableSub(this, _result==_xui.DialogResponse_Positive);
                 return;
 
             }

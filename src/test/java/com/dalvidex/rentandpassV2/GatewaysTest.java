@@ -74,13 +74,15 @@ public class GatewaysTest extends OverLocksTest {
         return found.get(found.size() - 1);
     }
 
+    static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     /** Types into the field of the dialog that asks (its last text field) and presses OK. */
     void type(Activity a, String question, String text) throws Exception {
-        assertTrue(host.runUntil(20000, () -> {
-            ArrayList<View> q = new ArrayList<>();
-            a.getWindow().getDecorView().findViewsWithText(q, question, View.FIND_VIEWS_WITH_TEXT);
-            return !q.isEmpty();
-        }));
+        assertTrue(host.runUntil(20000, () -> shows(a, question)));
         ArrayList<View> fields = new ArrayList<>();
         collect(a.getWindow().getDecorView(), fields);
         ((EditText) fields.get(fields.size() - 1)).setText(text);
@@ -220,6 +222,18 @@ public class GatewaysTest extends OverLocksTest {
         type(g, "Choose a name for the gateway:", name);
         assertTrue(host.runUntil(20000, () -> g._pairgateway._panel.IsInitialized() && g._pairgateway._panel.getVisible()));
         return g._pairgateway;
+    }
+
+    @Test
+    public void aCancelledGatewayNameStartsNoPairing() throws Exception {
+        main m = signIn();
+        gwlist g = gateways(m);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_WIFI_STATE");
+        ((View) g._initgtw_btn.getObject()).performClick();
+        assertTrue(host.runUntil(20000, () -> shows(g, "Choose a name for the gateway:")));
+        find(g, "Cancel").performClick();
+        host.runUntil(1000, null);
+        assertFalse(g._pairgateway._getpanelvisible());
     }
 
     @Test
