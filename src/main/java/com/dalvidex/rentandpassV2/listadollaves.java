@@ -400,6 +400,7 @@ _ele.sett_btn.setFont(B4XViewWrapper.XUI.CreateFontAwesome(_ele.sett_btn.getText
  };
 _ele.pnl = _pnl;
 _pnl.setColor(comfuncs._c_fondo);
+_pnl.setTag(200);
 int[] _art = new int[_tag_length];
 _ele.name_lbl.setTag(_art);
 _ele.llave_btn.setTag(_item_tag);
