@@ -389,9 +389,13 @@ return "";
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 mostCurrent._omnilocksdk.stopLockScan();
 mostCurrent._keypads._stopscan();
+if (mostCurrent._rayonics._isscanning) { 
+mostCurrent._rayonics._stopscan();};
 return "";
 }
 public static String  _activity_resume() throws Exception{
+if (_restorekey.length()>0 && !mostCurrent._rayonics._isscanning) { 
+mostCurrent._rayonics._startscan();};
 return "";
 }
 public static String  _globals() throws Exception{
