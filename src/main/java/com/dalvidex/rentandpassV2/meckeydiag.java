@@ -356,6 +356,7 @@ if (true) break;
 }
 }
 public void  _createemergencykey() throws Exception{
+_keyreset = __c.False;
 ResumableSub_hacerLlaveEmergencia rsub = new ResumableSub_hacerLlaveEmergencia(this);
 rsub.resume(ba, null);
 }
@@ -408,6 +409,7 @@ if (true) break;
 }
 }
 public void  _createservicekey(int _id) throws Exception{
+_keyreset = __c.False;
 ResumableSub_hacerLlaveServicio rsub = new ResumableSub_hacerLlaveServicio(this,_id);
 rsub.resume(ba, null);
 }
@@ -653,6 +655,7 @@ parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv
 parent._keysdk._initialize(ba,parent._getcontext(),parent,"Callback");
 // The scan starts before waiting on the dialog, so findBle results fill keyList while the dialog
 // is open.
+parent._keylist.Clear();
 parent._keysdk._startscan();
 // Show returns whatever result the dialog ends with.
 parent.__c.WaitFor("complete", ba, this, _rs);
