@@ -673,7 +673,7 @@ final int step71 = 1;
 final int limit71 = (int) (_menupaneldesigner.getNumberOfViews()-1);
 for (_j = (int) (0) ; (step71 > 0 && _j <= limit71) || (step71 < 0 && _j >= limit71); _j = ((int)(0 + _j + step71)) ) {
 _menupanelitem = (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _menupaneldesigner.GetView(_j).getObject());
-if (_menupanelitem.getObjectOrNull() instanceof TextView && _menupanelitem.getVisible()==__c.True && _view1.getTop()<_menupanelitem.getTop()) { 
+if (_menupanelitem.getObjectOrNull() instanceof TextView && !(_menupanelitem.getObjectOrNull() instanceof Button) && _menupanelitem.getVisible()==__c.True && _view1.getTop()<_menupanelitem.getTop()) { 
 _tmp = (int) (_view1.getTop());
 _view1.setTop(_menupanelitem.getTop());
 _menupanelitem.setTop(_tmp);
@@ -1199,7 +1199,10 @@ break;
 
 case 6:
 this.state = 7;
-parent._menupanel.setColor(_cw._selectedcolor);
+parent._comfuncs._c_menu = _cw._selectedcolor;
+parent._menupanel.setColor(parent._comfuncs._c_menu);
+parent._textcolor = parent._comfuncs.textColorForBackground(ba,parent._comfuncs._c_menu);
+parent._applytheme();
 // Persisted under "menu_color", one of the keys that the factory restore removes.
 parent._main._keystore._put("menu_color",(Object)(_cw._selectedcolor));
 break;
