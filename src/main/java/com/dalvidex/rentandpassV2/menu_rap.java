@@ -860,7 +860,10 @@ this.state = 6;
 
 case 6:
 this.state = 7;
-parent._menupanel.setColor(_cw._selectedcolor);
+parent._comfuncs._c_menu = _cw._selectedcolor;
+parent._menupanel.setColor(parent._comfuncs._c_menu);
+parent._textcolor = parent._comfuncs.textColorForBackground(ba,parent._comfuncs._c_menu);
+parent._styleviews();
 parent._main._keystore._put("menu_color",_cw._selectedcolor);
  if (true) break;
 
