@@ -119,6 +119,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
             } catch (Exception e) {
                 ba.setLastException(e);
                 comfuncs.appendLog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
+                _nonquery_error(String.valueOf(e));
             }
         } else {
             _nonquerry_queue.Add(Common.createMap(new Object[] {"name", _name, "query", _querystring}).getObject());
@@ -142,6 +143,7 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
             } catch (Exception e) {
                 ba.setLastException(e);
                 comfuncs.appendLog(getActivityBA(), BA.ObjectToString(Common.LastException(getActivityBA())));
+                _query_error(String.valueOf(e));
             }
         } else {
             _querry_queue.Add(Common.createMap(new Object[] {"name", _name, "query", _querystring}).getObject());
@@ -192,11 +194,11 @@ public class mysqlmanager extends B4AClass.ImplB4AClass implements BA.SubDelegat
         String _connectionstring = _dbtype + _dburl + _user + _password + _options;
         // The connector is shared and only re-created when the connection settings change.
         if (!_connectionstring.equals(comfuncs._lastconnectionstring)) {
-            comfuncs._lastconnectionstring = _connectionstring;
             try {
                 String _urlold = _dburl + "?useOldAliasMetadataBehavior=true&connectTimeout=15000";
                 _connector.Initialize(_dbtype, _urlold, _user, _password, _options);
                 comfuncs._sharedconnector = _connector;
+                comfuncs._lastconnectionstring = _connectionstring;
                 _connector.ExecQuery(ba, "testIni", "SELECT version()");
             } catch (Exception e) {
                 ba.setLastException(e);
