@@ -377,7 +377,7 @@ mostCurrent._torch_btn.BringToFront();
 mostCurrent._preview.getHolder().addCallback(new android.view.SurfaceHolder.Callback() {
 public void surfaceCreated(android.view.SurfaceHolder _holder) {
 try {
-_opencamera(_holder);
+if (mostCurrent != null && mostCurrent._camera == null) _opencamera(_holder);
 } catch (Exception e) {
 BA.LogInfo("camera: "+e);
 mostCurrent._activity.Finish();
@@ -404,7 +404,7 @@ mostCurrent._camera.startPreview();
 return "";
 }
 public static String  _closecamera() {
-if (mostCurrent._camera != null) { 
+if (mostCurrent != null && mostCurrent._camera != null) { 
 mostCurrent._camera.setPreviewCallback(null);
 mostCurrent._camera.stopPreview();
 mostCurrent._camera.release();
@@ -438,9 +438,14 @@ mostCurrent._camera.setParameters(_p);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// the camera is let go while the activity is paused
+_closecamera();
 return "";
 }
 public static String  _activity_resume() throws Exception{
+if (mostCurrent._preview != null && mostCurrent._camera == null && mostCurrent._preview.getHolder().getSurface().isValid()) { 
+_opencamera(mostCurrent._preview.getHolder());
+ };
 return "";
 }
 public static String  _globals() throws Exception{
