@@ -314,6 +314,7 @@ _isconnected = __c.True;
 // while a reset is pending, the answer to registerLock is passed on as deleteLock
 if (_resetpending && (_event).equals("registerLock")) { 
 _event = "deleteLock";
+_resetpending = __c.False;
  };
 if ((_event).equals("getLockInfo")) {
 // Caches the lock info so that later writes change only single fields and send back the rest as
