@@ -139,6 +139,8 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs.ntpClient._getcurrenttime()) + " - 12:00:00"));
         _enddate_vw.setText(BA.ObjectToCharSequence(
                 DateTime.Date(DateTime.Add(comfuncs.ntpClient._getcurrenttime(), 0, 0, 7)) + " - 12:00:00"));
+        _startdateticks = DateTime.DateTimeParse(DateTime.Date(comfuncs.ntpClient._getcurrenttime()), "12:00:00");
+        _enddateticks = DateTime.Add(_startdateticks, 0, 0, 7);
         _validitytype = 0;
         return "";
     }
@@ -183,6 +185,8 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _enddate_vw.setEnabled(true);
         _startdate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs.ntpClient._getcurrenttime()) + " - 12:00:00"));
         _enddate_vw.setText(BA.ObjectToCharSequence(DateTime.Date(comfuncs.ntpClient._getcurrenttime()) + " - 13:00:00"));
+        _startdateticks = DateTime.DateTimeParse(DateTime.Date(comfuncs.ntpClient._getcurrenttime()), "12:00:00");
+        _enddateticks = _startdateticks + DateTime.TicksPerHour;
         _validitytype = 2;
         return "";
     }
@@ -844,6 +848,8 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         state = 13;
                         if (_j._success) {
                             state = 6;
+                        } else {
+                            _j._release();
                         }
                         continue;
                     case 6:
@@ -1244,7 +1250,8 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 36:
                         state = 117;
                         if (parent._startperiod.Hours * 60 + parent._startperiod.Minutes
-                                < parent._endperiod.Hours * 60 + parent._endperiod.Minutes) {
+                                < (parent._endperiod.Hours == 0 && parent._endperiod.Minutes == 0 ? 24 * 60
+                                : parent._endperiod.Hours * 60 + parent._endperiod.Minutes)) {
                             state = 38;
                         } else {
                             state = 116;
@@ -1347,9 +1354,9 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         state = 81;
                         continue;
                     case 81:
-                        // An end hour of 0 means the end of the day
+                        // An end of 00:00 means the end of the day
                         state = 86;
-                        if (parent._endperiod.Hours == 0) {
+                        if (parent._endperiod.Hours == 0 && parent._endperiod.Minutes == 0) {
                             state = 83;
                         } else {
                             state = 85;

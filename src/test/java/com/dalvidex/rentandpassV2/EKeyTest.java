@@ -10,6 +10,7 @@ import android.view.View;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.ResultSet;
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
@@ -113,16 +114,23 @@ public class EKeyTest extends OverLocksTest {
     }
 
     @Test
-    public void aTemporaryKeyWhoseDatesWereClearedGetsNothing() throws Exception {
+    public void aTemporaryKeyAfterPermanentRunsTheWeekItShows() throws Exception {
         main[] m = new main[1];
         sendekey d = dialog(m, 820005);
         String user = receiver();
         d._user_et._et.setText(user);
-        // permanent clears the dates; back to temporary, none is picked
+        // permanent clears the dates; back to temporary, they show today at noon to a week later
         LockMenuTest.click(d._checkbox2.getObject());
         LockMenuTest.click(d._checkbox1.getObject());
         send(d);
-        l.awaitToast("Incomplete data");
-        assertNull(LoginTest.cloud.sentKey(user, 820005));
+        l.awaitToast("eKey sent");
+        Map<String, String> sent = LoginTest.cloud.sentKey(user, 820005);
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 0);
+        noon.set(Calendar.MILLISECOND, 0);
+        assertEquals(noon.getTimeInMillis(), Long.parseLong(sent.get("startDate")));
+        assertEquals(7 * LoginTest.DAY, Long.parseLong(sent.get("endDate")) - Long.parseLong(sent.get("startDate")), 3600000);
     }
 }
