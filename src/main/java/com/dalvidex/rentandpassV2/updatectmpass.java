@@ -557,7 +557,9 @@ public class updatectmpass extends Activity implements B4AActivity {
             } else {
                 try {
                     comfuncs.appendLog(mostCurrent.activityBA, "API Error: " + _job._errormessage);
+                    comfuncs.hideProgress(mostCurrent.activityBA);
                     comfuncs._show(mostCurrent.activityBA, "Error: " + _job._errormessage, true);
+                    mostCurrent._omnilocksdk.disconnect();
                     Common.CallSubNew2(processBA, getObject(), "add_complete", false);
                 } catch (Exception e) {
                     processBA.setLastException(e);
@@ -572,6 +574,9 @@ public class updatectmpass extends Activity implements B4AActivity {
             comfuncs.hideProgress(mostCurrent.activityBA);
             comfuncs._show(mostCurrent.activityBA,
                     "Error: " + BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), true);
+            mostCurrent._omnilocksdk.disconnect();
+            Common.CallSubNew2(processBA, getObject(), "add_complete", false);
+            _job._release();
         }
         return "";
     }
