@@ -55,6 +55,7 @@ public class usuarios extends Activity implements B4AActivity{
 	public static long _enddatemillis;
 	public static int _maxusernumber = 0;
 	public static int _selectedindex = 0;
+	private static String _newuserpass = "";
 	public com.dalvidex.rentandpassV2.mysqlmanager _mysqlmanager = null;
 	public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _xui = null;
 	public com.dalvidex.rentandpassV2.b4xdialog _infodialog = null;
@@ -645,6 +646,7 @@ public static String  _insertuser_finished(Object _result) throws Exception{
 // Only a boxed Integer 1 counts as success; any other value or type is logged as a failure.
 if ((_result).equals((Object)(1))) { 
 mostCurrent._comfuncs.appendLog(mostCurrent.activityBA,"User added");
+mostCurrent._comfuncs.showMsgBoxAsync(mostCurrent.activityBA,mostCurrent._traductor._translate(mostCurrent.activityBA,"Password")+": "+_newuserpass,mostCurrent._traductor._translate(mostCurrent.activityBA,"User added"));
 // A successful insert reloads the whole list.
 _loadusers();
  }else {
@@ -1092,12 +1094,18 @@ String _u = "";
                         // user code: "U" and the next number with at least 4 digits, without grouping separators
                         _u = ("U" + Common.SmartStringFormatter("4.0", _maxusernumber + 1)).replace(",", "");
                         comfuncs.appendLog(mostCurrent.activityBA, _u);
+                        // random initial password for the new user, shown to staff once the user is added
+                        SecureRandom _rng = new SecureRandom();
+                        String _chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+                        StringBuilder _sb = new StringBuilder();
+                        for (int i = 0; i < 10; i++) _sb.append(_chars.charAt(_rng.nextInt(_chars.length())));
+                        _newuserpass = _sb.toString();
                         String nombreCompleto = (mostCurrent._apellidos_et.getText() + ", "
                                 + mostCurrent._nombre_et.getText()).replace("\\", "\\\\").replace("'", "''");
                         mostCurrent._mysqlmanager._executenonquerybatch("insertUser",
                                 "INSERT INTO rap_usuario_cld(hotel_id,usuario,secrethash,fecini,fecfin,nombrecompleto,tipo) VALUES ('"
                                 + BA.NumberToString(login._hotel_id) + "','" + _u + "','"
-                                + crypdecryp._sha1hex(mostCurrent.activityBA, "123456") + "','"
+                                + crypdecryp._sha1hex(mostCurrent.activityBA, _newuserpass) + "','"
                                 + mostCurrent._mysqlmanager._formatdate(_startdatemillis) + "','"
                                 + mostCurrent._mysqlmanager._formatdate(_enddatemillis) + "','"
                                 + nombreCompleto + "','"

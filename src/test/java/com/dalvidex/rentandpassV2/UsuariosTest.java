@@ -116,8 +116,9 @@ public class UsuariosTest {
         u._tipo_spn._cmbbox.setSelection(1);
         long now = System.currentTimeMillis();
         ui.tap("Create");
+        String password = app.awaitMsgbox("Password: ").replaceAll("(?s).*Password: (\\S+).*", "$1");
         assertEquals("[Perez, Ana, Ruiz, Eva]", listed(u, 2).toString());
-        assertEquals("E|" + rows(app.db, "SELECT SHA1('123456')") + "|1|7",
+        assertEquals("E|" + rows(app.db, "SELECT SHA1(?)", password) + "|1|7",
                 rows(app.db, "SELECT tipo, secrethash, ABS(UNIX_TIMESTAMP(fecini) - ?) < 60, DATEDIFF(fecfin, fecini)"
                         + " FROM rap_usuario_cld WHERE hotel_id = ? AND usuario = 'U0008' AND nombrecompleto = 'Ruiz, Eva'",
                         now / 1000, hotel));
