@@ -49,6 +49,7 @@ public class BluetoothClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Connection> connections = new HashMap<>();
+    private final Map<BluetoothStateListener, BroadcastReceiver> stateReceivers = new HashMap<>();
     private SearchResponse searchResponse;
     private ScanCallback scanCallback;
     private Runnable searchEnd;
@@ -72,7 +73,7 @@ public class BluetoothClient {
     }
 
     public void registerBluetoothStateListener(final BluetoothStateListener listener) {
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
@@ -80,7 +81,14 @@ public class BluetoothClient {
                     listener.onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON);
                 }
             }
-        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        };
+        stateReceivers.put(listener, receiver);
+        context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+    }
+
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        BroadcastReceiver receiver = stateReceivers.remove(listener);
+        if (receiver != null) context.unregisterReceiver(receiver);
     }
 
     /** Ends any running search (as canceled), then scans for the request's total time. */

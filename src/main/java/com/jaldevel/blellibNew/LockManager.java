@@ -70,6 +70,8 @@ public class LockManager implements Serializable {
     public List<LockerModel> list = new ArrayList<>();
     private boolean finishScan;
     private List<String> lockSnList;
+    private BluetoothStateListener connectStateListener;
+    private BluetoothStateListener scanStateListener;
 
     public LockManager(Activity activity, int timeOut, boolean autoStop, String lockSn) {
         this.activity = activity;
@@ -113,7 +115,7 @@ public class LockManager implements Serializable {
             return;
         }
 
-        if (searchResult.scanRecord.length <= 27) {
+        if (searchResult.scanRecord.length < 31 - 2) {
             return;
         }
 
@@ -141,24 +143,27 @@ public class LockManager implements Serializable {
         lockData.setMacAddress(macAddress);
 
         // Delete-then-insert keeps at most one row per lockSn. db must be set through
-        // setSQLiteDatabase before a matching result arrives. If serialization fails, the old row
-        // is already deleted and nothing replaces it.
-        db.execSQL("delete from sdk_lockmodel  where lockSn = ?", new Object[]{lockSn});
+        // setSQLiteDatabase before a matching result arrives. Both run in one transaction after
+        // serialization, so a failure keeps the old row.
         ObjectOutputStream oos = null;
         ByteArrayOutputStream baos = null;
+        db.beginTransaction();
         try {
             baos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(baos);
             oos.writeObject(lockData);
             oos.flush();
             byte[] data = baos.toByteArray();
+            db.execSQL("delete from sdk_lockmodel  where lockSn = ?", new Object[]{lockSn});
 
             // Stores the Java-serialized LockerModel under the serial. Reading it back needs a
             // compatible LockerModel class.
             db.execSQL("insert into sdk_lockmodel(lockModel,lockSn) values (?,?)", new Object[]{data, lockSn});
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             if (oos != null) {
                 try {
                     oos.close();
@@ -198,7 +203,7 @@ public class LockManager implements Serializable {
             return;
         }
 
-        if (searchResult.scanRecord.length <= 27) {
+        if (searchResult.scanRecord.length < 31 - 2) {
             return;
         }
 
@@ -240,20 +245,24 @@ public class LockManager implements Serializable {
         lockData.setBytes(advData);
         lockData.setMacAddress(macAddress);
 
-        // Writes to SDK_TBL, not sdk_lockmodel, keyed by the trimmed serial.
-        db.execSQL("delete from SDK_TBL  where lockSn = ?", new Object[]{sn});
+        // Writes to SDK_TBL, not sdk_lockmodel, keyed by the trimmed serial, in one transaction
+        // after serialization, so a failure keeps the old row.
         ObjectOutputStream oos = null;
         ByteArrayOutputStream baos = null;
+        db.beginTransaction();
         try {
             baos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(baos);
             oos.writeObject(lockData);
             oos.flush();
             byte[] data = baos.toByteArray();
+            db.execSQL("delete from SDK_TBL  where lockSn = ?", new Object[]{sn});
             db.execSQL("insert into SDK_TBL(lockModel,lockSn) values (?,?)", new Object[]{data, sn});
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             if (oos != null) {
                 try {
                     oos.close();
@@ -270,8 +279,8 @@ public class LockManager implements Serializable {
             }
         }
 
-        // Nothing in this class clears tempList, so it keeps matches from earlier scans and can
-        // hold the same lock more than once. onSearchStopped hands over this list.
+        // startScan2 starts a fresh tempList, so it keeps only matches from the current scan.
+        // onSearchStopped hands over this list.
         tempList.add(lockData);
 
 
@@ -292,7 +301,7 @@ public class LockManager implements Serializable {
             return;
         }
 
-        if (searchResult.scanRecord.length <= 27) {
+        if (searchResult.scanRecord.length < 31 - 2) {
             return;
         }
 
@@ -412,6 +421,8 @@ public class LockManager implements Serializable {
 
     public void destory() {
         BluetoothClientHolder.getClient(activity).stopSearch();
+        if (connectStateListener != null) BluetoothClientHolder.getClient(activity).unregisterBluetoothStateListener(connectStateListener);
+        if (scanStateListener != null) BluetoothClientHolder.getClient(activity).unregisterBluetoothStateListener(scanStateListener);
         if (lockBlueEnt != null) {
             BluetoothClientHolder.getClient(activity).disconnect(lockBlueEnt.getMacAddress());
             // Pending requests for that MAC are cleared after disconnecting.
@@ -434,15 +445,17 @@ public class LockManager implements Serializable {
         this.searchCallBack = searchCallBack;
 
         // Whenever Bluetooth turns on, this listener calls connectDevice with the last stored
-        // connect callback, which again needs lockBlueEnt set.
-        mClient.registerBluetoothStateListener(new BluetoothStateListener() {
+        // connect callback, once lockBlueEnt is set.
+        if (connectStateListener != null) mClient.unregisterBluetoothStateListener(connectStateListener);
+        connectStateListener = new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
-                if (openOrClosed) {
+                if (openOrClosed && lockBlueEnt != null) {
                     connectDevice(connectCallBack);
                 }
             }
-        });
+        };
+        mClient.registerBluetoothStateListener(connectStateListener);
 
         if (!mClient.isBluetoothOpened()) {
             Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -459,7 +472,7 @@ public class LockManager implements Serializable {
             stopTimer();
         }
 
-        // request is built once and shared by lockInit, lockInit1, lockInitUpgrade and searchInit,
+        // request is built once and shared by lockInit, lockInitUpgrade and searchInit,
         // so whichever runs first fixes the scan length for the rest. With TIMES_RESEARCH_MAX =
         // 17280, 3 s scans repeat for up to 51840 s, about 14.4 hours.
         if (request == null) {
@@ -481,12 +494,10 @@ public class LockManager implements Serializable {
             stopTimer();
         }
 
-        if (request == null) {
-            // Builds one 2 s scan, but only when no earlier call has already built request.
-            request = new SearchRequest.Builder().searchBluetoothLeDevice(2000, 1).build();
-        }
+        // Builds one 2 s scan for this call, apart from the shared request.
+        SearchRequest scanOnce = new SearchRequest.Builder().searchBluetoothLeDevice(2000, 1).build();
 
-        BluetoothClientHolder.getClient(activity).search(request, mSearchResponse1);
+        BluetoothClientHolder.getClient(activity).search(scanOnce, mSearchResponse1);
     }
 
     /**
@@ -565,14 +576,16 @@ public class LockManager implements Serializable {
 
         this.searchCallBack = searchCallBack;
 
-        mClient.registerBluetoothStateListener(new BluetoothStateListener() {
+        if (scanStateListener != null) mClient.unregisterBluetoothStateListener(scanStateListener);
+        scanStateListener = new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
                 if (openOrClosed) {
                     searchInit();
                 }
             }
-        });
+        };
+        mClient.registerBluetoothStateListener(scanStateListener);
 
         if (!mClient.isBluetoothOpened()) {
             Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -598,8 +611,10 @@ public class LockManager implements Serializable {
         }
 
         this.searchCallBack = searchCallBack;
+        tempList = new ArrayList<>();
 
-        mClient.registerBluetoothStateListener(new BluetoothStateListener() {
+        if (scanStateListener != null) mClient.unregisterBluetoothStateListener(scanStateListener);
+        scanStateListener = new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
                 if (openOrClosed) {
@@ -609,7 +624,8 @@ public class LockManager implements Serializable {
                     lockInit();
                 }
             }
-        });
+        };
+        mClient.registerBluetoothStateListener(scanStateListener);
 
         if (!mClient.isBluetoothOpened()) {
             Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -735,8 +751,9 @@ public class LockManager implements Serializable {
 
     public void startTimer() {
         // The duration is a fixed 30 s, independent of timeOut. CountDownTimer needs a Looper on
-        // the calling thread. Each call makes a new timer, and stopTimer cancels only the newest
+        // the calling thread. Each call cancels the previous timer before making a new
         // one.
+        stopTimer();
         countDownTimer = new CountDownTimer(30 * 1000, 1000) {
 
             @Override
