@@ -28,7 +28,7 @@ public class BluetoothKitManager extends BluetoothKitAdapter {
     protected void onResultFound(SearchResult result) {
         super.onResultFound(result);
 
-        if (result.scanRecord == null || result.scanRecord.length <= 31 - 4) {
+        if (result.scanRecord == null || result.scanRecord.length < 31 - 2) {
             return;
         }
 
