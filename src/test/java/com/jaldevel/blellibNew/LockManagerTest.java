@@ -3,7 +3,6 @@ package com.jaldevel.blellibNew;
 import static com.jaldevel.sdk.LockExample.next;
 import static com.jaldevel.sdk.LockExample.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +74,6 @@ public class LockManagerTest {
         manager.stopScan();
         manager.destory();
         manager.sendDirective(Methods.GetAdvCode, answer);
-        assertNull(next(got, 3));
+        assertEquals("failed 1", next(got, 3));
     }
 }

@@ -56,6 +56,8 @@ public class LockerProtocol implements ProxyInterceptor {
         public void onResponse(int code) {
             if (code == REQUEST_SUCCESS) {
                 sendNextFrame();
+            } else if (recvCallback != null) {
+                recvCallback.recv(null, false);
             }
         }
     };
