@@ -121,6 +121,8 @@ public class LockerAdvertising implements Serializable {
         } else {
             model = parseStandard(advData);
         }
+        if (model == null)
+            return;
         lockEvents = model.lockEvents;
         utcMinutes = model.utcMinutes;
         voltage = model.voltage;

@@ -1,14 +1,14 @@
 package com.jaldevel.blellibNew.datafactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 public class LockerAdvertisingTest {
 
-    @Test
-    public void babaAdvertisementGivesSerialBatteryAndStates() {
+    static byte[] babaAdvertisement() {
         byte[] adv = new byte[24];
         adv[0] = adv[1] = (byte) 0xBA;
         adv[4] = 1;
@@ -19,8 +19,12 @@ public class LockerAdvertisingTest {
         adv[21] = 5;
         adv[22] = 0x14;
         adv[23] = (byte) 0xA0;
+        return adv;
+    }
 
-        LockerAdvertising a = new LockerAdvertising(adv, "LK0000001");
+    @Test
+    public void babaAdvertisementGivesSerialBatteryAndStates() {
+        LockerAdvertising a = new LockerAdvertising(babaAdvertisement(), "LK0000001");
 
         assertEquals("LK0000001", a.getSerialNumber());
         assertEquals(3.30f, a.getVoltage(), 0.001f);
@@ -30,5 +34,10 @@ public class LockerAdvertisingTest {
         assertTrue(a.isImageA());
         assertTrue(a.isMagnetEnable());
         assertEquals(1, a.getMagnetStates());
+    }
+
+    @Test
+    public void aChangedNameOfNoKnownLengthGivesNoSerial() {
+        assertNull(new LockerAdvertising(babaAdvertisement(), "LK000001").getSerialNumber());
     }
 }
