@@ -27,6 +27,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (db != null) {
 			db.close();
 		}
+		super.close();
 	}
 
 	@Override
