@@ -49,7 +49,7 @@ public class HexUtils {
      */
     public static byte[] hexToBytes(String hexString) {
         if (hexString == null || hexString.isEmpty()) {
-            return new byte[1];
+            return new byte[0];
         }
         // An odd length drops the last char, so "ABC" gives {0xAB}. Upper-casing first lets
         // lowercase digits decode the same.
