@@ -24,7 +24,7 @@ public class LockCommandBuilder {
     }
 
     public static byte[] buildAuthCommand(int incremental, int optype, int subop, String authCode){
-        byte[] cmd=new byte[256];
+        byte[] cmd=new byte[17];
         cmd[0]=(byte)0xaa;
         cmd[1]=0x00;
         cmd[2]=0x0e;//长度14
