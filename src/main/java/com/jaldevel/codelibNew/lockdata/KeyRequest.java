@@ -43,14 +43,14 @@ public class KeyRequest {
     private int maxUsers = 0;
 
     // Key material
-    private String secretKey = "12345678901234567890";
-    private String authKeyA = "12345678901234567890";
-    private String authKeyB = "12345678901234567890";
+    private String secretKey;
+    private String authKeyA;
+    private String authKeyB;
     /**
      * keyRecord, like mac, deviceId, extraData, lockName and otaVersion, is null until set.
      */
     private String keyRecord;
-    private String pinCode = "000000000";
+    private String pinCode;
     private int keyVersion;
 
     // Command / transport
