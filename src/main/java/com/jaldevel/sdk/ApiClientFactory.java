@@ -2,11 +2,14 @@ package com.jaldevel.sdk;
 
 import android.content.Context;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -34,10 +37,12 @@ public class ApiClientFactory {
             sslContext = SSLContext.getInstance("TLS");
             // default trust managers, so server certificates are verified
             sslContext.init(null, null, new SecureRandom());
-            mOkHttpClient.socketFactory(sslContext.getSocketFactory());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+            mOkHttpClient.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
         }
 
         mOkHttpClient.protocols(Collections.singletonList(Protocol.HTTP_1_1));
