@@ -165,7 +165,7 @@ public class LockController {
         public void onFailed(int i, byte[] bytes) {
             operation = 0;
             pendingCommand = true;
-            int dataType = ResultMonitor.checkDataType(bytes);
+            int dataType = bytes == null ? 0 : ResultMonitor.checkDataType(bytes);
             if (dataType == 1) {
                 unlockCallback.onFailed(String.valueOf(i));
             } else if (dataType == 2) {
@@ -425,7 +425,8 @@ public class LockController {
                     String mainKey = resetKey.substring(0, resetKey.length() - 32);
                     byte[] bytes1 = OTAFactory.hexStr2Byte(mainKey);
                     map.put("mainKey", new String(bytes1));
-                    resetKeyCallback.onSuccess(PayloadSigner.sign(map, sdkKey));
+                    String signed = PayloadSigner.sign(map, sdkKey);
+                    if (signed == null) resetKeyCallback.onFailed("Key error!"); else resetKeyCallback.onSuccess(signed);
                 } else if (dataType == 4) {
                     configCallback.onSuccess();
                 } else if (dataType == 18) {
@@ -517,6 +518,7 @@ public class LockController {
                     bos.close();
                     SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
                     db.execSQL("update sdk_lockmodel set lockModel=? where lockSn = ?", new Object[]{data, lockSn});
+                    db.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -552,6 +554,10 @@ public class LockController {
                     lockerModel = temp;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cursor.close();
+                    db.close();
+                    connectDeviceCallback.onFailed("lockModel read error");
+                    return;
                 } finally {
                     if (ois != null) {
                         try {
@@ -567,7 +573,6 @@ public class LockController {
                             e.printStackTrace();
                         }
                     }
-                    db.close();
                 }
                 lockManager = new LockManager((Activity) LockController.this.context, 60, true, lockSn);
                 lockManager.setLockerModel(lockerModel);
@@ -904,8 +909,8 @@ public class LockController {
         int num = 0;
         int temp;
         for (int i = bytes.length - 1; i >= 0; i--) {
-            temp = bytes[i];
-            double pow = Math.pow(255, bytes.length - i - 1);
+            temp = bytes[i] & 0xFF;
+            double pow = Math.pow(256, bytes.length - i - 1);
             num += temp * pow;
         }
         return num;
