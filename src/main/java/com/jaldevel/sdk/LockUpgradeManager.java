@@ -46,7 +46,9 @@ public class LockUpgradeManager {
     LockerAdvertising advertising;
 
     private boolean firmwareRequested;
+    private boolean firmwareDownloading;
     private boolean upgradeComplete;
+    private BluetoothStateListener bluetoothStateListener;
     private IUpgradeCallback upgradeCallback;
 
     public LockUpgradeManager(Context context, String deviceSn,String authKey) {
@@ -80,6 +82,7 @@ public class LockUpgradeManager {
                 @Override
                 public void onError(com.tamic.novate.Throwable e) {
                     Log.v("LockLib", "onError:" + e.getMessage());
+                    firmwareDownloading = false;
                     upgradeCallback.onFailed(e.getMessage());
                 }
 
@@ -108,7 +111,10 @@ public class LockUpgradeManager {
         lockerModel = md;
         Log.i("LockLib", "filePath -> " + firmwarePath);
         if (firmwarePath == null) {
-            downloadFirmware(1);
+            if (!firmwareDownloading) {
+                firmwareDownloading = true;
+                downloadFirmware(1);
+            }
             return;
         }
         disconnectDevice();
@@ -116,9 +122,11 @@ public class LockUpgradeManager {
         File file = new File(firmwarePath);
         if (file.exists()) {
             Log.i("LockLib", "file.exists() -> YES");
-            FileInputStream fis = new FileInputStream(file);
-            byte[] otaBin = new byte[fis.available()];
-            fis.read(otaBin);
+            byte[] otaBin;
+            try (FileInputStream fis = new FileInputStream(file)) {
+                otaBin = new byte[fis.available()];
+                fis.read(otaBin);
+            }
 
             if (oadProtocol == null) {
                 oadProtocol = new OadLockerProtocol(context, lockerModel.getMacAddress());
@@ -190,12 +198,15 @@ public class LockUpgradeManager {
     private void lockSearchInit() {
         Log.i("LockLib", "--------  lockSearchInit  --------");
 
-        BluetoothClientHolder.getClient(context).registerBluetoothStateListener(new BluetoothStateListener() {
-            @Override
-            public void onBluetoothStateChanged(boolean openOrClosed) {
-                Log.i("LockLib", String.format("Lock Upgrading onBluetoothStateChanged %b", openOrClosed));
-            }
-        });
+        if (bluetoothStateListener == null) {
+            bluetoothStateListener = new BluetoothStateListener() {
+                @Override
+                public void onBluetoothStateChanged(boolean openOrClosed) {
+                    Log.i("LockLib", String.format("Lock Upgrading onBluetoothStateChanged %b", openOrClosed));
+                }
+            };
+            BluetoothClientHolder.getClient(context).registerBluetoothStateListener(bluetoothStateListener);
+        }
         if (bluetoothKitManager == null) {
             String snFromSnInfo = MainApi.getSnFromSnInfo(deviceSn,authKey);
             Log.i("LockLib", "--------  lockSearchInit  --------:" + snFromSnInfo);
