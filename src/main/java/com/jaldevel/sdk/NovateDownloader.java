@@ -58,6 +58,7 @@ public class NovateDownloader {
     private final Executor callbackExecutor;
     private final boolean validateEagerly;
     public static BaseApiService apiService;
+    private final BaseApiService service;
     private static Map<String, String> headers;
     private static Map<String, String> params;
     private Observable<ResponseBody> currentObservable;
@@ -124,6 +125,7 @@ public class NovateDownloader {
         this.headers = header;
         this.params = params;
         this.apiService=apiService;
+        this.service = apiService;
         this.converterFactories = converterFactories;
         this.callAdapterFactories = adapterFactories;
         this.callbackExecutor = callbackExecutor;
@@ -376,7 +378,7 @@ public class NovateDownloader {
     private <T> T doDownload(final String tag, String url, String saveFileName, String fileName, final DownLoadCallBack downLoadCallBack) {
 
         currentObservable = cachedObservables.get(tag) == null
-                ? apiService.downloadFile(url)
+                ? service.downloadFile(url)
                 : cachedObservables.get(tag);
 
         cachedObservables.put(tag, currentObservable);
@@ -417,7 +419,7 @@ public class NovateDownloader {
         }
 
         currentObservable = cachedObservables.get(key) == null
-                ? apiService.downloadSmallFile(url)
+                ? service.downloadSmallFile(url)
                 : cachedObservables.get(key);
 
         cachedObservables.put(key, currentObservable);
