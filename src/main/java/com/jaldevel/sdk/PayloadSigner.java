@@ -82,6 +82,7 @@ public class PayloadSigner {
             result = AesEncryptor.encrypt(sb.toString(), key);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         String md5sign;
