@@ -118,6 +118,7 @@ public class mariadbconnector {
 							0,
 							eventSubStub.toLowerCase(BA.cul) + "_error", true,
 							new Object[] { errstring });
+					closeQuietly(resultSet, conn);
 					return;
 				}
 				try {
@@ -155,6 +156,7 @@ public class mariadbconnector {
 							true, new Object[] { true });
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(resultSet, conn);
 					BA.Log(e.getMessage());
 					BA.Log(e.toString());
 					ba.setLastException(e);
@@ -221,6 +223,8 @@ public class mariadbconnector {
 
 				} catch (Exception e) {
 					ba.setLastException(e);
+					try { if (conn != null) conn.rollback(); } catch (Exception ignored) {}
+					closeQuietly(null, conn);
 					StringWriter sw=new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
 					e.printStackTrace(pw);
@@ -288,6 +292,7 @@ public class mariadbconnector {
 							0,
 							EventSubStub.toLowerCase(BA.cul) + "_error", true,
 							new Object[] { errstring });
+					closeQuietly(resultSet, conn);
 					return;
 				}
 				try {
@@ -370,6 +375,7 @@ public class mariadbconnector {
 							new Object[] { true });
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(resultSet, conn);
 					ba.setLastException(e);
 					StringWriter sw=new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
@@ -396,6 +402,11 @@ public class mariadbconnector {
 
 	public void AddNonQueryToBatch(String sql) {
 		batchStatementsList.add(new Object[] { sql });
+	}
+
+	private static void closeQuietly(ResultSet rs, Connection c) {
+		try { if (rs != null) rs.close(); } catch (Exception ignored) {}
+		try { if (c != null) c.close(); } catch (Exception ignored) {}
 	}
 
 	/***
@@ -442,6 +453,8 @@ public class mariadbconnector {
 
 				} catch (Exception e) {
 					ba.setLastException(e);
+					try { if (conn != null) conn.rollback(); } catch (Exception ignored) {}
+					closeQuietly(null, conn);
 					StringWriter sw=new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
 					e.printStackTrace(pw);
