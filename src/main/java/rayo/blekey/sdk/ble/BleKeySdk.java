@@ -35,8 +35,8 @@ public class BleKeySdk implements BleKeySdkInterFace {
     private BluetoothLeControl mBluetoothLeControl;
     private String mMac;
     /**
-     * Both executors are static. Every operation stores a fresh single-thread executor in
-     * mExecutorService, so destroy and disconnect shut down only the one stored last.
+     * Both executors are static. Every operation shuts down the executor in mExecutorService and
+     * stores a fresh single-thread one there.
      */
     private static ExecutorService mExecutorService = null;
     private static ExecutorService mExecutorRssi = null;
@@ -187,7 +187,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
         // Each operation writes into the same mKeyBasicInfo on its own new thread. One operation's
         // callback should fire before the next operation starts.
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -251,7 +251,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void getKeyInfo() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -274,7 +274,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void resetKey() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -291,7 +291,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void registerKey(byte[] keyId, byte[] deviceId, byte[] sysCode) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -313,7 +313,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setSettingKey(int keyId, SettingKeyInfo settingKeyInfo, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -338,7 +338,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setRegisterKey(int keyId, SystemCodeKeyInfo systemCodeKeyInfo, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -360,7 +360,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setConstructionKey(int keyId, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -386,7 +386,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setEmergencyKey(int keyId, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -410,7 +410,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setAuditKey(int keyId, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -434,7 +434,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setVerifyKey(int keyId, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -458,7 +458,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setTraceKey(int keyId, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -481,7 +481,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setBlackListKey(int keyId, BlackListKeyInfo blackListKeyInfo, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -506,7 +506,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
     @Override
     public void setUserKey(int keyId, Date beginTime, Date endTime, int verifyDay, boolean isOnline,
                            UserKeyInfo userKeyInfo, String taskId) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -547,7 +547,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setOnlineOpen(int keyId, Date beginTime, Date endTime, int id, int type, String taskId) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -586,7 +586,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setAuxiliaryKey(int keyId, Date beginTime, Date endTime, AuxiliaryKeyInfo auxiliaryKeyInfo) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -612,7 +612,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setAdvancedKey(int keyId, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -639,7 +639,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void setElectricityKey(int keyId, Date beginTime, Date endTime) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -664,7 +664,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void readKeyEvent(int pos) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -683,7 +683,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
 
     @Override
     public void cleanKeyEvent() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -699,7 +699,7 @@ public class BleKeySdk implements BleKeySdkInterFace {
     }
 
     private void readReport(byte[] data) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -747,6 +747,13 @@ public class BleKeySdk implements BleKeySdkInterFace {
         });
     }
 
+
+    private static synchronized ExecutorService newExecutor() {
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
+        return Executors.newSingleThreadExecutor();
+    }
 
     /**
      * The type parameter is not checked, so any object, or null, can go into obj.
