@@ -90,23 +90,17 @@ public class BluetoothLeControl {
      * Shared between the GATT callback thread and getReadBuf. isData true means either a complete
      * reply sits in tempbuffer, or no read is pending and frames go to onReport.
      */
-    private static boolean isData;
-    private static byte[] tempbuffer;
+    private static volatile boolean isData;
+    private static volatile byte[] tempbuffer;
     private static byte[] morebuffer;
     private static int posFrame;
 
     //等待应答数据，超时返回null
     private byte[] getReadBuf() {
-        // Resets the reassembly state, then busy-polls for up to TIME_OUT ms. Returns null on
-        // timeout. A reply is accepted only when its length is a multiple of 19: one plain frame
-        // or a run of 0x03/0x04 frames.
+        // Busy-polls for up to TIME_OUT ms. Returns null on timeout, after which frames go to
+        // onReport again. A reply is accepted only when its length is a multiple of 19: one plain
+        // frame or a run of 0x03/0x04 frames.
         byte[] buff = null;
-        // 64 bytes fits three 19-byte frames (57 bytes). A fourth frame would need 76 bytes and is
-        // dropped.
-        morebuffer = new byte[64];
-        tempbuffer = new byte[19];
-        posFrame = 0;
-        isData = false;
         // Uses nanoTime in milliseconds, so wall-clock changes do not affect the timeout.
         final long startTime = System.nanoTime() / 1000000;
         while (TIME_OUT > (System.nanoTime() / 1000000 - startTime)) {
@@ -115,11 +109,18 @@ public class BluetoothLeControl {
                 break;
             }
         }
+        if (buff == null) isData = true;
         return buff;
     }
     //向蓝牙读写数据
     public byte[] sendAndRead(byte[] data) {
         // Blocks the caller for up to 3500 ms while the reply arrives on the GATT callback thread.
+        // The reassembly state is reset before the write, so a quick reply is not taken for a
+        // report. 64 bytes fits three 19-byte frames (57 bytes); a fourth frame is dropped.
+        morebuffer = new byte[64];
+        tempbuffer = new byte[19];
+        posFrame = 0;
+        isData = false;
         write(data);
         return getReadBuf();
     }
@@ -163,7 +164,7 @@ public class BluetoothLeControl {
                         addCharacteristic(mac, aChar);
                         TVcomCharaFound = true;
                     } else if (charUUID.equals(BluetoothGattAttributes.getRstVcom())) {
-                        if ((aChar.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((aChar.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             setCharacteristicNotification(mac, aChar, true);
                             RVcomCharaFound = true;
                         }
@@ -224,6 +225,7 @@ public class BluetoothLeControl {
                 // instead of reusing this one.
                 mGattMap.get(gatt.getDevice().getAddress()).close();
                 mGattMap.remove(gatt.getDevice().getAddress());
+                mCharacteristicHashMap.remove(gatt.getDevice().getAddress());
             }
         }
 
@@ -436,7 +438,7 @@ public class BluetoothLeControl {
 
     //读取rssi
     public boolean readRssi(String address) {
-        if (!mGattMap.containsKey(address) || mGattMap == null || mGattMap.get(address) == null) {
+        if (mGattMap == null || !mGattMap.containsKey(address) || mGattMap.get(address) == null) {
             return false;
         }
         mGattMap.get(address).readRemoteRssi();
