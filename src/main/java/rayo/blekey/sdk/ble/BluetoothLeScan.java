@@ -71,6 +71,7 @@ public class BluetoothLeScan{
                 isScan = true;
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
             } else {
+                mHandler.removeCallbacksAndMessages(null);
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
             }
         }
