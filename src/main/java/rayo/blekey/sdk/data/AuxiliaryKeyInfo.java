@@ -45,7 +45,7 @@ public class AuxiliaryKeyInfo implements Parcelable {
         if (null != data && 4 == data.length) {
             this.keepKey = (int) data[0];
             this.orientation = (int) data[1];
-            this.angle = (int) data[3];
+            this.angle = (int) data[2];
         }
     }
 
