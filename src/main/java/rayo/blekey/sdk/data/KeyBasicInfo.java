@@ -90,6 +90,8 @@ public class KeyBasicInfo implements Parcelable {
         sysKey = in.createByteArray();
         trancKey = in.createByteArray();
         taskId = in.createByteArray();
+        isTurnFlag = in.readInt();
+        code = in.createByteArray();
     }
 
     @Override
@@ -113,6 +115,8 @@ public class KeyBasicInfo implements Parcelable {
         dest.writeByteArray(sysKey);
         dest.writeByteArray(trancKey);
         dest.writeByteArray(taskId);
+        dest.writeInt(isTurnFlag);
+        dest.writeByteArray(code);
     }
 
     @Override
