@@ -196,6 +196,8 @@ public class KeyEventInfo implements Parcelable {
             lockId = in.readInt();
             event = in.readInt();
             data = in.createByteArray();
+            time = (Date) in.readSerializable();
+            taskId = in.readString();
         }
 
         @Override
@@ -204,6 +206,8 @@ public class KeyEventInfo implements Parcelable {
             dest.writeInt(lockId);
             dest.writeInt(event);
             dest.writeByteArray(data);
+            dest.writeSerializable(time);
+            dest.writeString(taskId);
         }
 
         @Override
