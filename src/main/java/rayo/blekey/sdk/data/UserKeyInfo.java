@@ -380,6 +380,18 @@ public class UserKeyInfo implements Parcelable {
             bytes=new byte[2];
             System.arraycopy(timezoneInfoBytes,4,bytes,0,2);
             this.To = bytes;
+            byte week=timezoneInfoBytes[6];
+            this.Su = (week & 0x01) != 0;
+            this.Mo = (week & 0x02) != 0;
+            this.Tu = (week & 0x04) != 0;
+            this.We = (week & 0x08) != 0;
+            this.Th = (week & 0x10) != 0;
+            this.Fr = (week & 0x20) != 0;
+            this.Sa = (week & 0x40) != 0;
+            byte special=timezoneInfoBytes[7];
+            this.Hol = (special & 0x01) != 0;
+            this.Sp1 = (special & 0x02) != 0;
+            this.Sp2 = (special & 0x04) != 0;
 
         }
 
@@ -594,11 +606,13 @@ public class UserKeyInfo implements Parcelable {
 
         protected CalendarInfo(Parcel in) {
             Type = in.readInt();
+            CalDate = (Calendar) in.readSerializable();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(Type);
+            dest.writeSerializable(CalDate);
         }
     }
 
@@ -638,7 +652,8 @@ public class UserKeyInfo implements Parcelable {
         };
 
         protected DSTInfo(Parcel in) {
-
+            BeginDate = (Calendar) in.readSerializable();
+            EndDate = (Calendar) in.readSerializable();
         }
 
 
@@ -666,7 +681,8 @@ public class UserKeyInfo implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-
+            dest.writeSerializable(BeginDate);
+            dest.writeSerializable(EndDate);
         }
     }
 
@@ -693,7 +709,7 @@ public class UserKeyInfo implements Parcelable {
 
         public Open(byte[] dst){
             this.Type=dst[0];
-            this.OpenId=dst[1]+dst[2]*256;
+            this.OpenId=(dst[1]&0xFF)+(dst[2]&0xFF)*256;
             this.TimeZoneId=dst[3];
         }
 
@@ -793,11 +809,17 @@ public class UserKeyInfo implements Parcelable {
 
         protected TempOpen(Parcel in) {
             LockId = in.readInt();
+            EndDate = (Calendar) in.readSerializable();
+            FromTime = (Calendar) in.readSerializable();
+            ToTime = (Calendar) in.readSerializable();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(LockId);
+            dest.writeSerializable(EndDate);
+            dest.writeSerializable(FromTime);
+            dest.writeSerializable(ToTime);
         }
 
         /**
@@ -904,6 +926,8 @@ public class UserKeyInfo implements Parcelable {
 
         protected TimeTempOpen(Parcel in) {
             LockId = in.readInt();
+            FromTime = (Calendar) in.readSerializable();
+            EndTime = (Calendar) in.readSerializable();
         }
 
         public static final Creator<TimeTempOpen> CREATOR = new Creator<TimeTempOpen>() {
@@ -926,6 +950,8 @@ public class UserKeyInfo implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(LockId);
+            dest.writeSerializable(FromTime);
+            dest.writeSerializable(EndTime);
         }
     }
 
