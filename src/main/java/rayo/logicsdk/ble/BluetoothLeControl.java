@@ -59,11 +59,11 @@ public class BluetoothLeControl {
      * These fields are the handshake between onCharacteristicChanged (GATT thread) and the polling
      * loops in sendAndRead. While isData is true, every notification is treated as a report.
      */
-    private static byte[] tempbuffer = new byte[20];
-    private static boolean isData = false;
-    private static byte[] sendACK = DEFINE_ACK;
-    private static boolean isAckBack = false;
-    private static boolean isDataBack = false;
+    private static volatile byte[] tempbuffer = new byte[20];
+    private static volatile boolean isData = false;
+    private static volatile byte[] sendACK = DEFINE_ACK;
+    private static volatile boolean isAckBack = false;
+    private static volatile boolean isDataBack = false;
     private static BleControlCallback mBleControlCallback = null;
 
     /**
@@ -210,6 +210,9 @@ public class BluetoothLeControl {
         }
         // autoConnect is false. The result arrives later in mGattCallback, so true means only that
         // the request was made.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = mBluetoothDevice.connectGatt(context, false, mGattCallback);
         // Notifications received outside a request are handled as reports.
         isData = true;
@@ -245,8 +248,11 @@ public class BluetoothLeControl {
         // Clearing the characteristic makes writeCharacteristic return false until services are
         // matched again.
         if (mBluetoothGatt != null) {
-            mBluetoothGatt.disconnect();
-            mBluetoothGatt.close();
+            // disconnect can report the drop, and so run close again, before it returns
+            BluetoothGatt gatt = mBluetoothGatt;
+            gatt.disconnect();
+            gatt.close();
+            mBluetoothGatt = null;
             mBluetoothGattCharacteristic = null;
             mBluetoothDevice = null;
         }
@@ -346,7 +352,7 @@ public class BluetoothLeControl {
                         mBluetoothGattCharacteristic = gattCharacteristic;
                         tstVcom = true;
                     } else if (uuid.equals(BluetoothGattAttributes.getRstVcom())
-                            && ((nCount = gattCharacteristic.getProperties()) | 0x10) > 0) {  //拍板设备待读属性
+                            && ((nCount = gattCharacteristic.getProperties()) & 0x10) > 0) {  //拍板设备待读属性
                         //Notify
                         setCharacteristicNotification(gattCharacteristic, true);
                         rstVcom = true;
@@ -512,11 +518,11 @@ public class BluetoothLeControl {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                writeCharacteristic(ansibuffer);
-                _lastRevTime = System.nanoTime() / 1000000;
                 // Cleared so that the callback's ACK branch, not the report branch, sees the next
                 // notification.
                 tempbuffer = null;
+                writeCharacteristic(ansibuffer);
+                _lastRevTime = System.nanoTime() / 1000000;
                 boolean bTimOut = false;
                 // 等待ACK回复，超时则放弃
                 while (true) {
@@ -538,6 +544,7 @@ public class BluetoothLeControl {
                     }
                 }
                 if (bTimOut) {
+                    isData = true;
                     return null;
                 }
 
@@ -569,14 +576,14 @@ public class BluetoothLeControl {
                 // This changes the caller's ack array: byte 0 is set to the header being
                 // acknowledged.
                 ack[0] = tempbuffer[0];
+                isDataBack = false;
+                tempbuffer = null;
                 writeCharacteristic(ack);
                 // A header of 0xff marks the final response packet.
                 if (ack[0] == (byte) 0xff) {
                     break;
                 }
                 _lastRevTime = System.nanoTime() / 1000000;
-                isDataBack = false;
-                tempbuffer = null;
             }
             // Back in report mode, so unsolicited notifications reach onReport again.
             isData = true;
@@ -586,6 +593,7 @@ public class BluetoothLeControl {
         catch (Exception e)
         {
             e.printStackTrace();
+            isData = true;
         }
         return null;
     }
