@@ -3,6 +3,7 @@ package rayo.logicsdk.ble;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
+import android.os.SystemClock;
 
 /**
  * Subclasses decide through enableBluetooth whether the adapter may be switched on. Results go to
@@ -54,24 +55,31 @@ public abstract class BluetoothLeScan {
     }
 
     public boolean startReceiver() {
-        // Repeats enable() until the adapter reports enabled. Returns false only when
-        // enableBluetooth refuses.
-        while (!mBluetoothAdapter.isEnabled()) {
+        // Requests enable() once when the adapter is off and waits up to 3 s for it, as enable()
+        // is asynchronous. Returns false when enableBluetooth refuses or the adapter is still off.
+        if (null == mBluetoothAdapter || null == mBleScanCallback) {
+            return false;
+        }
+        if (!mBluetoothAdapter.isEnabled()) {
             if (!enableBluetooth()) {
                 return false;
             }
             mBluetoothAdapter.enable();
+            for (int i = 0; i < 30 && !mBluetoothAdapter.isEnabled(); i++) {
+                SystemClock.sleep(100);
+            }
+            if (!mBluetoothAdapter.isEnabled()) {
+                return false;
+            }
         }
 
-        if (null == mBluetoothAdapter || null == mBleScanCallback) {
-            return false;
-        }
         scanLeDevice(true);
         return true;
     }
 
     public void stopReceiver() {
         isScan = false;
+        mHandler.removeCallbacksAndMessages(null);
         scanLeDevice(false);
     }
 
