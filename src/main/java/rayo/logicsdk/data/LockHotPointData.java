@@ -123,9 +123,8 @@ public class LockHotPointData {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // The four bytes at offset 21 are converted by BytesToLong and passed to Date as they
-            // are.
-            mLastConnectTime = new Date(DataFormatUtils.BytesToLong(data, 21, 4)); //最后连接的时间
+            // The four bytes at offset 21 hold the seconds since 1970.
+            mLastConnectTime = new Date(DataFormatUtils.BytesToLong(data, 21, 4) * 1000L); //最后连接的时间
             // The flag order on the wire is lock info, events, permissions, blacklist, remote
             // open, then office mode. Remote open comes before office mode, unlike the field
             // order.
@@ -147,7 +146,8 @@ public class LockHotPointData {
         result[0] = mHotPointModeEnum.toByte();
         // The name is copied from offset 1 and should fit the 20-byte area. Bytes after a shorter
         // name stay zero. The flags are written after this copy.
-        System.arraycopy(mHotPointBleName.getBytes(), 0, result, 1, mHotPointBleName.length());   //热点模式下的广播名称
+        byte[] nameBytes = mHotPointBleName.getBytes();
+        System.arraycopy(nameBytes, 0, result, 1, Math.min(nameBytes.length, 20));   //热点模式下的广播名称
         result[21] = mEnableSetLockInfo.toByte();                    //热点模式下是否允许设置锁基础信息
         result[22] = mEnableSyncEvent.toByte();                      //热点模式下是否允许同步锁的记录
         result[23] = mEnableSyncLockPermission.toByte();             //热点模式下是否允许同步锁许可权
