@@ -157,7 +157,7 @@ public class LockOfficeData {
             byte bit2 = (byte) (bit3 << 1 | (mSu ? 1 : 0));          //周日
             result[1] = bit2;                                           //一周生效标记
             //12 + 12
-            int timestamp = Integer.parseInt(DataFormatUtils.toBinary((byte) (mFrom.getTime() & 0xFF), 12) + DataFormatUtils.toBinary((byte) (mTo.getTime() & 0xFF), 12), 2);
+            int timestamp = ((mFrom.getTime() & 0xFFF) << 12) | (mTo.getTime() & 0xFFF);
             // The start time fills the high 12 bits and the end time the low 12 bits of the 24-bit
             // value, written as 3 bytes from offset 2.
             System.arraycopy(DataFormatUtils.intToByteArray(timestamp, 3), 0, result, 2, 3);
@@ -180,9 +180,9 @@ public class LockOfficeData {
                 mTu = list.get(4 + 1).equals("1");   //周二
                 mMo = list.get(5 + 1).equals("1");   //周一
                 mSu = list.get(6 + 1).equals("1");    //周日
-                String timeStamp = DataFormatUtils.toBinary(data[2], 8) + DataFormatUtils.toBinary(data[3], 8) + DataFormatUtils.toBinary(data[4], 8);
-                mFrom.setTime(Integer.parseInt(timeStamp.substring(0, 11), 2));
-                mTo.setTime(Integer.parseInt(timeStamp.substring(13, 24), 2));
+                String timeStamp = DataFormatUtils.toBinary(data[4], 8) + DataFormatUtils.toBinary(data[3], 8) + DataFormatUtils.toBinary(data[2], 8);
+                mFrom.setTime(Integer.parseInt(timeStamp.substring(0, 12), 2));
+                mTo.setTime(Integer.parseInt(timeStamp.substring(12, 24), 2));
             }
         }
     }

@@ -52,4 +52,16 @@ public class LockDataTest {
         entry.setBlacklistId("a1B2");
         assertArrayEquals(new byte[]{(byte) 0xA1, (byte) 0xB2, 0, 0, 0, 0}, entry.getBlacklistIdBytes());
     }
+
+    @Test
+    public void anOfficePeriodReadsBackItsTimes() {
+        LockOfficeData office = new LockOfficeData();
+        LockOfficeData.OfficeTimezone period = office.new OfficeTimezone();
+        period.getFrom().setTime(8 * 60 + 30);
+        period.getTo().setTime(17 * 60 + 45);
+        LockOfficeData.OfficeTimezone back = office.new OfficeTimezone();
+        back.fromBytes(period.toBytes());
+        assertEquals(8 * 60 + 30, back.getFrom().getTime());
+        assertEquals(17 * 60 + 45, back.getTo().getTime());
+    }
 }
