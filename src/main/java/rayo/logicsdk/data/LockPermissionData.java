@@ -38,8 +38,8 @@ public abstract class LockPermissionData {
             // Hex characters 2..13 of the whole record are bytes 1..6, which gives a 12-character
             // id.
             permissionData.setPermissionId(HexUtil.encodeHexStr(data).substring(2, 14));
-            permissionData.setBeginTime(new Date(DataFormatUtils.BytesToLong(data, 7, 4)));
-            permissionData.setEndTime(new Date(DataFormatUtils.BytesToLong(data, 11, 4)));
+            permissionData.setBeginTime(new Date(DataFormatUtils.BytesToLong(data, 7, 4) * 1000L));
+            permissionData.setEndTime(new Date(DataFormatUtils.BytesToLong(data, 11, 4) * 1000L));
             mPermissionData.add(permissionData);
             findPermission(permissionData);
         }
