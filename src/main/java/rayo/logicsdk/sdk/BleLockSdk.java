@@ -96,11 +96,17 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
 
     /**
-     * Each operation below replaces this with a fresh single-thread executor, so calls made close
-     * together run on separate threads against the same BluetoothLeControl. destroy() reaches only
-     * the latest one.
+     * Each operation below shuts this down and replaces it with a fresh single-thread executor, so
+     * calls made close together run on separate threads against the same BluetoothLeControl.
      */
     private static ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
+
+    private static synchronized ExecutorService newExecutor() {
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
+        return Executors.newSingleThreadExecutor();
+    }
 
     @Override
     public void handleMessage(Message msg) {
@@ -204,7 +210,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
         if (ret) {
             obtainMessage(INIT_SDK, setResultBean(true, "", new SdkInfo())).sendToTarget();
         } else {
-            obtainMessage(INIT_SDK, setResultBean(true, "", new SdkInfo())).sendToTarget();
+            obtainMessage(INIT_SDK, setResultBean(false, "", new SdkInfo())).sendToTarget();
         }
     }
 
@@ -234,7 +240,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
     @Override
     public void connect(BluetoothManager bluetoothManager, Context context, String address) {
         mMac = address;
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -287,7 +293,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
     @Override
     public void connect(LockCodeClass lockCodeClass, BluetoothManager bluetoothManager, Context context, String address, byte[] userId, Date date) {
         mMac = address;
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -316,17 +322,19 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
                                         if (ret == SUCCESS) {
                                             lockBasicInfo.setLockTime(date);
                                         } else {
-                                            // This failure is posted but the branch still falls
-                                            // through to result = true. The caller then receives
-                                            // two CONNECT_SDK messages, this failure first and the
-                                            // success with lockBasicInfo second.
+                                            // This failure is posted in place of the success
+                                            // message, so the caller receives one CONNECT_SDK
+                                            // carrying lockBasicInfo.
                                             obtainMessage(CONNECT_SDK, setResultBean(false, "set lock time failed", lockBasicInfo)).sendToTarget();
+                                            return;
                                         }
                                     }
                                     result = true;
                                     break;
                                 } else {
-                                    break;
+                                    obtainMessage(CONNECT_SDK, setResultBean(false, "connect the lock failed", ret)).sendToTarget();
+                                    mBluetoothLeControl.disconnect();
+                                    return;
                                 }
                             }
                             mCurrentTime = System.nanoTime() / 1000000;
@@ -357,7 +365,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void registerLock(final LockCodeClass lockCodeClass) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -381,7 +389,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void getLockInfo() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -402,7 +410,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void setLockTime(final Date date) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -426,7 +434,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void setLockInfo(final LockBasicInfo lockBasicInfo) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -448,7 +456,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void getLockOfficeMode() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -469,7 +477,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void setLockOfficeMode(final LockOfficeData lockOfficeData) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -489,7 +497,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void getLockHotPoint() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -515,7 +523,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void setLockHotPoint(final LockHotPointData lockHotPointData) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -535,7 +543,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void getLockStatus() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -556,7 +564,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void readLockEvent(final LockEventData lockEventData, final boolean clean) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -571,16 +579,20 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
                     // Clearing runs whether or not the read succeeded. With clean set, the caller
                     // can receive both READ_LOCK_EVENT_SDK and CLEAN_LOCK_EVENT_SDK.
                     if(clean) {
-                        ret = BleLockJni.getmInstance().cleanLockEvent(mBluetoothLeControl);
-                        if(ret != SUCCESS){
-                            obtainMessage(CLEAN_LOCK_EVENT_SDK, setResultBean(false, "clean lock event failed", ret)).sendToTarget();
-                        } else {
-                            obtainMessage(CLEAN_LOCK_EVENT_SDK, setResultBean(true, "clean lock event successfully", null)).sendToTarget();
+                        try {
+                            ret = BleLockJni.getmInstance().cleanLockEvent(mBluetoothLeControl);
+                            if(ret != SUCCESS){
+                                obtainMessage(CLEAN_LOCK_EVENT_SDK, setResultBean(false, "clean lock event failed", ret)).sendToTarget();
+                            } else {
+                                obtainMessage(CLEAN_LOCK_EVENT_SDK, setResultBean(true, "clean lock event successfully", null)).sendToTarget();
+                            }
+                        } catch (Exception e) {
+                            obtainMessage(CLEAN_LOCK_EVENT_SDK, setResultBean(false, "clean lock event failed", e.getMessage())).sendToTarget();
                         }
                     }
                 } catch (Exception e) {
-                    // An exception from the clear step is also reported under READ_LOCK_EVENT_SDK,
-                    // not CLEAN_LOCK_EVENT_SDK.
+                    // An exception from the read step is reported under READ_LOCK_EVENT_SDK; the
+                    // clear step reports its own under CLEAN_LOCK_EVENT_SDK.
                     obtainMessage(READ_LOCK_EVENT_SDK, setResultBean(false, "get lock event failed", e.getMessage())).sendToTarget();
                 }
             }
@@ -589,7 +601,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void cleanLockEvent() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -609,7 +621,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void updateLockPermission(final LockPermissionData lockPermission, final boolean clean) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -644,7 +656,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void findLockPermission(final LockPermissionData.PermissionData permissionData, final LockPermissionData lockPermissionData) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -666,7 +678,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void cleanLockPermission() {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -686,7 +698,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void bleOpenLock(final LockBleOpenData lockBleOpenData) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -712,7 +724,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void findLockBlacklist(final LockBlacklistData.BlacklistData blacklistData, final LockBlacklistData lockBlacklistData) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -734,7 +746,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void setBlacklist(final LockBlacklistData lockBlacklistData, final boolean clean) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -766,7 +778,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void resetLock(final LockResetData lockResetData) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -786,7 +798,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void setLockFactoryTime(final LockCodeClass lockCodeClass) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -807,7 +819,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void resetLockFactory(final LockCodeClass lockCodeClass) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -828,7 +840,7 @@ public class BleLockSdk extends Handler implements BleLockSdkInterface {
 
     @Override
     public void setLockSerialId(final LockCodeClass lockCodeClass, final long serialId) {
-        mExecutorService = Executors.newSingleThreadExecutor();
+        mExecutorService = newExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {

@@ -606,7 +606,7 @@ public class MenuTest {
         main m = cloudAdmin("5151", "7373");
         RayonicsLockTest r = cylinder(m);
         String other = "{\"regCode\":\"SITE-REG-CODE-02\",\"IVCode\":\"SITE-IV-CODE-002\",\"SysCode\":\"8080\"}";
-        restoreWith(m, other, "TIMEOUT");
+        restoreWith(m, other, "connect the lock failed");
         assertEquals(1, ShadowToast.shownToastCount());
         r.lock = lockinit.mostCurrent._rayonics;
         assertEquals("connect successfully", r.answer(() -> r.lock._connect(r.mac, "1001", RayonicsLockTest.SITE)));

@@ -91,7 +91,7 @@ public class RayonicsLockTest {
         assertEquals(LockTypeEnum.ROOM_LOCK_ENUM, i.getLockTypeEnum());
         assertEquals(mac, i.getMac());
         // from now on the lock takes the site's codes only
-        assertEquals("TIMEOUT", answer(() -> lock._connect(mac, "1001", "")));
+        assertEquals("connect the lock failed", answer(() -> lock._connect(mac, "1001", "")));
         assertEquals("connect successfully", answer(() -> lock._connect(mac, "1001", SITE)));
     }
 
@@ -112,7 +112,7 @@ public class RayonicsLockTest {
         long now = System.currentTimeMillis();
         assertEquals("ble lock open successfully", answer(() -> lock._openlockble(0, 0)));
         assertEquals("ble lock open failed", answer(() -> lock._openlockble(now - 2 * LoginTest.DAY, now - LoginTest.DAY)));
-        assertEquals("TIMEOUT", answer(() -> lock._connect(mac, "2002", "")));
+        assertEquals("connect the lock failed", answer(() -> lock._connect(mac, "2002", "")));
         assertEquals("connect successfully", answer(() -> lock._connect(mac, "1001", SITE)));
         assertEquals("get lock event successfully", answer(lock::_readlockevents));
         List events = lock._getlocklist();
