@@ -87,7 +87,7 @@ public class DataFormatUtils {
         String a = Integer.toBinaryString(1<<bitNums);
         String temp = a.substring(1);
 
-        String bint = Integer.toBinaryString(b);
+        String bint = Integer.toBinaryString(b & 0xFF);
 
         if(bint.length()<bitNums){
             result = temp.substring(bint.length());
