@@ -33,15 +33,14 @@ public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
 public String _meventname = "";
 public Object _mcallback = null;
-/** mBase. */
-public B4XViewWrapper _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = null;
+public B4XViewWrapper _mbase = null;
 public Spinner _cmbbox = null;
 public ArrayAdapter<String> _adapter = null;
 public int _lastindex = 0;
 public String  _class_globals() throws Exception{
 _meventname = "";
 _mcallback = new Object();
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = new B4XViewWrapper();
+_mbase = new B4XViewWrapper();
 _lastindex = -1;
 return "";
 }
@@ -52,8 +51,8 @@ _mcallback = _callback;
 return "";
 }
 public String  _designercreateview(Object _base,LabelWrapper _lbl,Map _props) throws Exception{
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _base);
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setTag(this);
+_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _base);
+_mbase.setTag(this);
 _cmbbox = new Spinner(((View) _base).getContext());
 _adapter = new ArrayAdapter<String>(((View) _base).getContext(),android.R.layout.simple_spinner_item);
 _adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -69,7 +68,7 @@ Common.CallSubNew2(ba,_mcallback,_meventname + "_SelectedIndexChanged",(Object)(
 public void onNothingSelected(AdapterView<?> parent) {
 }
 });
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.AddView(_cmbbox,0,0,_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.getWidth(),_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.getHeight());
+_mbase.AddView(_cmbbox,0,0,_mbase.getWidth(),_mbase.getHeight());
 ((View) _base).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
 if (r - l != or - ol || b - t != ob - ot) {

@@ -34,7 +34,7 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 /** mParent: the view the dialog covers. */
 public B4XViewWrapper _parent = null;
 /** Base: the dialog's panel (title, content and buttons). */
-public B4XViewWrapper _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = null;
+public B4XViewWrapper _base = null;
 public B4XViewWrapper _overlay = null;
 public Object _title = null;
 public String _prefix = "";
@@ -42,14 +42,14 @@ public int _offset = 0;
 public int _backgroundcolor = 0;
 public int _titlecolor = 0;
 /** Colour of the buttons' text. */
-public int _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0;
+public int _buttonstextcolor = 0;
 public int _bordercolor = 0;
 public int _cornerradius = 0;
 public int _buttonscolor = 0;
 /** Colour of a button while it is pressed. */
-public int _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = 0;
+public int _buttonspressedcolor = 0;
 /** Colour of the layer that covers the parent while the dialog shows. */
-public int _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2 = 0;
+public int _overlaycolor = 0;
 public int _buttonsheight = 0;
 public int _titleheight = 0;
 public boolean _visible = false;
@@ -57,19 +57,19 @@ public Object _template = null;
 public java.util.HashMap<Integer, B4XViewWrapper> _buttons = null;
 public String  _class_globals() throws Exception{
 _parent = new B4XViewWrapper();
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = new B4XViewWrapper();
+_base = new B4XViewWrapper();
 _overlay = new B4XViewWrapper();
 _title = (Object)("");
 _prefix = "";
 _offset = 0;
 _backgroundcolor = __c.Colors.White;
 _titlecolor = __c.Colors.Black;
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.Colors.Black;
+_buttonstextcolor = __c.Colors.Black;
 _bordercolor = __c.Colors.LightGray;
 _cornerradius = __c.DipToCurrent(2);
 _buttonscolor = __c.Colors.Transparent;
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = 0xFFD0D0D0;
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2 = 0x80000000;
+_buttonspressedcolor = 0xFFD0D0D0;
+_overlaycolor = 0x80000000;
 _buttonsheight = __c.DipToCurrent(40);
 _titleheight = __c.DipToCurrent(40);
 _visible = false;
@@ -80,7 +80,7 @@ return "";
 public String  _initialize(BA _ba,B4XViewWrapper _parent_) throws Exception{
 innerInitialize(_ba);
 _parent = _parent_;
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = B4XViewWrapper.XUI.CreatePanel(ba,"");
+_base = B4XViewWrapper.XUI.CreatePanel(ba,"");
 _overlay = B4XViewWrapper.XUI.CreatePanel(ba,"");
 // The overlay takes the touches meant for the views under the dialog.
 ((View) _overlay.getObject()).setClickable(true);
@@ -209,8 +209,8 @@ _ch = _content.getHeight();
 _t = BA.ObjectToString(_title);
 _th = _t.length()>0 ? _titleheight : 0;
 _buttons.clear();
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.RemoveAllViews();
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(_backgroundcolor,__c.DipToCurrent(1),_bordercolor,_cornerradius);
+_base.RemoveAllViews();
+_base.SetColorAndBorder(_backgroundcolor,__c.DipToCurrent(1),_bordercolor,_cornerradius);
 if (_th>0) {
 _lbl = new TextView(_pv.getContext());
 _lbl.setText(_prefix + _t);
@@ -218,12 +218,12 @@ _lbl.setTextColor(_titlecolor);
 _lbl.setTextSize(16);
 _lbl.setTypeface(Typeface.DEFAULT_BOLD);
 _lbl.setGravity(Gravity.CENTER);
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.AddView(_lbl,0,0,_cw,_th);
+_base.AddView(_lbl,0,0,_cw,_th);
 }
 if (_content.getObject() != null) {
 if (((View) _content.getObject()).getParent() != null) {
 _content.RemoveViewFromParent();}
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.AddView((View)(_content.getObject()),0,_th,_cw,_ch);
+_base.AddView((View)(_content.getObject()),0,_th,_cw,_ch);
 }
 _bh = _buttonsheight;
 int _right = _cw - __c.DipToCurrent(4);
@@ -238,36 +238,36 @@ _anybutton = true;
 B4XViewWrapper _b = _createbutton(_pv,_text,_codes[_i]);
 int _w = Math.max(__c.DipToCurrent(80),(int) (((TextView) _b.getObject()).getPaint().measureText(_text)) + __c.DipToCurrent(20));
 _right -= _w;
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.AddView((View)(_b.getObject()),_right,_th + _ch,_w,_bh);
+_base.AddView((View)(_b.getObject()),_right,_th + _ch,_w,_bh);
 _right -= __c.DipToCurrent(4);
 _buttons.put(_codes[_i],_b);
 }
 if (!_anybutton) {
 _bh = 0;}
-_overlay.setColor(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2);
+_overlay.setColor(_overlaycolor);
 if (((View) _overlay.getObject()).getParent() == null) {
 _parent.AddView((View)(_overlay.getObject()),0,0,_pw,_ph);}
-if (((View) _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getObject()).getParent() == null) {
-_parent.AddView((View)(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getObject()),0,0,0,0);}
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetLayoutAnimated(0,(_pw - _cw) / 2,(_ph - (_th + _ch + _bh)) / 2 + _offset,_cw,_th + _ch + _bh);
+if (((View) _base.getObject()).getParent() == null) {
+_parent.AddView((View)(_base.getObject()),0,0,0,0);}
+_base.SetLayoutAnimated(0,(_pw - _cw) / 2,(_ph - (_th + _ch + _bh)) / 2 + _offset,_cw,_th + _ch + _bh);
 _overlay.SetLayoutAnimated(0,0,0,_pw,_ph);
 _overlay.BringToFront();
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.BringToFront();
+_base.BringToFront();
 // above the screen's raised views (buttons) too
 ((View) _overlay.getObject()).setElevation(__c.DipToCurrent(50));
-((View) _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getObject()).setElevation(__c.DipToCurrent(50));
+((View) _base.getObject()).setElevation(__c.DipToCurrent(50));
 _visible = true;
 return "";
 }
 public B4XViewWrapper  _createbutton(View _pv,String _text,final int _code) throws Exception{
 TextView _btn = new TextView(_pv.getContext());
 _btn.setText(_text);
-_btn.setTextColor(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4);
+_btn.setTextColor(_buttonstextcolor);
 _btn.setTextSize(15);
 _btn.setTypeface(Typeface.DEFAULT_BOLD);
 _btn.setGravity(Gravity.CENTER);
 StateListDrawable _sd = new StateListDrawable();
-_sd.addState(new int[] {android.R.attr.state_pressed},new ColorDrawable(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6));
+_sd.addState(new int[] {android.R.attr.state_pressed},new ColorDrawable(_buttonspressedcolor));
 _sd.addState(new int[0],new ColorDrawable(_buttonscolor));
 _btn.setBackground(_sd);
 _btn.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public boolean  _close(int _result) throws Exception{
 if (!_visible) {
 return false;}
 _visible = false;
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.RemoveViewFromParent();
+_base.RemoveViewFromParent();
 _overlay.RemoveViewFromParent();
 Common.CallSubDelayed2(ba,this,"Dialog_Closed",(Object)(_result));
 return true;

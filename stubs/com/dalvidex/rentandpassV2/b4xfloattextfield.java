@@ -172,7 +172,7 @@ return "";
 }
 public String  _et_enterpressed() throws Exception{
 if (_nextfield != null) {
-_nextfield._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7();}
+_nextfield._requestfocusandshowkeyboard();}
 Common.CallSubNew(ba,_mcallback,_meventname + "_EnterPressed");
 return "";
 }
@@ -192,8 +192,7 @@ _nextfield = _field;
 _et.setImeOptions(_field == null ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_ACTION_NEXT);
 return "";
 }
-/** RequestFocusAndShowKeyboard. */
-public String  _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7() throws Exception{
+public String  _requestfocusandshowkeyboard() throws Exception{
 _et.requestFocus();
 InputMethodManager _imm = (InputMethodManager) _et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 if (_imm != null) {

@@ -25,32 +25,30 @@ public class b4xlongtexttemplate extends B4AClass.ImplB4AClass implements BA.Sub
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-/** mBase. */
-public B4XViewWrapper _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = null;
+public B4XViewWrapper _mbase = null;
 public TextView _lbl = null;
-/** Text. */
-public String _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = "";
+public String _text = "";
 public String  _class_globals() throws Exception{
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = new B4XViewWrapper();
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = "";
+_mbase = new B4XViewWrapper();
+_text = "";
 return "";
 }
 public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = B4XViewWrapper.XUI.CreatePanel(ba,"");
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.SetLayoutAnimated(0,0,0,__c.DipToCurrent(280),__c.DipToCurrent(200));
+_mbase = B4XViewWrapper.XUI.CreatePanel(ba,"");
+_mbase.SetLayoutAnimated(0,0,0,__c.DipToCurrent(280),__c.DipToCurrent(200));
 ScrollView _sv = new ScrollView(ba.context);
 _lbl = new TextView(ba.context);
 _lbl.setTextColor(__c.Colors.Black);
 _lbl.setTextSize(15);
 _lbl.setPadding(__c.DipToCurrent(10),__c.DipToCurrent(10),__c.DipToCurrent(10),__c.DipToCurrent(10));
 _sv.addView(_lbl);
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.AddView(_sv,0,0,__c.DipToCurrent(280),__c.DipToCurrent(200));
+_mbase.AddView(_sv,0,0,__c.DipToCurrent(280),__c.DipToCurrent(200));
 return "";
 }
 public B4XViewWrapper  _getpanel(b4xdialog _dialog) throws Exception{
-_lbl.setText(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5);
-return _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4;
+_lbl.setText(_text);
+return _mbase;
 }
 public String  _show(b4xdialog _dialog) throws Exception{
 return "";

@@ -63,11 +63,10 @@ Common.CallSubNew2(ba,_mcallback,_meventname + "_ValueChanged",(Object)(isChecke
 _mbase.AddView(_sw,0,0,_mbase.getWidth(),_mbase.getHeight());
 return "";
 }
-/** Value. */
-public boolean  _getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0() throws Exception{
+public boolean  _getvalue() throws Exception{
 return _sw.isChecked();
 }
-public String  _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(boolean _b) throws Exception{
+public String  _setvalue(boolean _b) throws Exception{
 _settingvalue = true;
 try {
 _sw.setChecked(_b);

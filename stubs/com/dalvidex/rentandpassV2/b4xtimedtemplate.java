@@ -27,14 +27,13 @@ public class b4xtimedtemplate extends B4AClass.ImplB4AClass implements BA.SubDel
 public anywheresoftware.b4a.keywords.Common __c = null;
 public B4XViewWrapper _mbase = null;
 public Object _mtemplate = null;
-/** TimeoutMilliseconds. */
-public int _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = 0;
+public int _timeoutmilliseconds = 0;
 public int _index = 0;
 public B4XViewWrapper _bar = null;
 public String  _class_globals() throws Exception{
 _mbase = new B4XViewWrapper();
 _mtemplate = new Object();
-_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = 5000;
+_timeoutmilliseconds = 5000;
 _index = 0;
 _bar = new B4XViewWrapper();
 return "";
@@ -84,7 +83,7 @@ case 0:
 this.state = -1;
 parent._index = parent._index + 1;
 _myindex = parent._index;
-Common.Sleep(ba,this,parent._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5);
+Common.Sleep(ba,this,parent._timeoutmilliseconds);
 this.state = 1;
 return;
 case 1:

@@ -79,7 +79,7 @@ _c.close();
 return _res;
 }
 /** The phone numbers of all contacts: contact id (Long) to a List of _cuphone. */
-public Map  _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5() throws Exception{
+public Map  _getallphones() throws Exception{
 Map _res = new Map();
 _res.Initialize();
 Cursor _c = ba.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,

@@ -101,8 +101,7 @@ _sv.addView((View)(_itemspanel.getObject()),new android.widget.FrameLayout.Layou
 _mbase.AddView(_sv,0,0,_width,_height);
 return "";
 }
-/** LoadFromJson. */
-public String  _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(String _json) throws Exception{
+public String  _loadfromjson(String _json) throws Exception{
 JSONParser _parser = new JSONParser();
 _parser.Initialize(_json);
 Map _root = _parser.NextObject();
@@ -126,8 +125,7 @@ _mcallback = _callback;
 _meventname = _eventname;
 return "";
 }
-/** GetPrefItem. */
-public _b4xprefitem  _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5(String _key) throws Exception{
+public _b4xprefitem  _getprefitem(String _key) throws Exception{
 for (int _i = 0; _i < _prefitems.getSize(); _i++) {
 _b4xprefitem _pi = (_b4xprefitem) _prefitems.Get(_i);
 if (_pi.Key.equals(_key)) {
@@ -205,7 +203,7 @@ public String  _builditems(Map _data) throws Exception{
 Context _ctx = ((View) _itemspanel.getObject()).getContext();
 int _w = _mbase.getWidth();
 int _rowh = __c.DipToCurrent(50);
-int _textcolor = _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4;
+int _textcolor = _dialog._buttonstextcolor;
 int _top = 0;
 _itemspanel.RemoveAllViews();
 _editors.clear();

@@ -120,12 +120,12 @@ _pickedcolor = (int) (_parsehexcolor(_etcolor._gettext()));
 }
 _refreshpreview();
 // This undoes the -200 shift made in Panel1_Touch, using the top saved in ShowAsync.
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(_topposition);
+_dialog._base.setTop(_topposition);
 return "";
 }
 public String  _panel1_touch(int _action,float _x,float _y) throws Exception{
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop((int) (-200));
-_etcolor._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7();
+_dialog._base.setTop((int) (-200));
+_etcolor._requestfocusandshowkeyboard();
 return "";
 }
 public String  _pnltop_touch(int _action,float _x,float _y) throws Exception{
@@ -235,9 +235,9 @@ parent._dialog._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anyw
 parent._dialog._title = _title;
 parent._dialog._backgroundcolor = anywheresoftware.b4a.keywords.Common.Colors.Black;
 parent._dialog._titlecolor = anywheresoftware.b4a.keywords.Common.Colors.White;
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = anywheresoftware.b4a.keywords.Common.Colors.White;
+parent._dialog._buttonstextcolor = anywheresoftware.b4a.keywords.Common.Colors.White;
 parent._dialog._bordercolor = (int) (0);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+parent._dialog._buttonspressedcolor = comfuncs._c_btn_press;
 _p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(ba,"");
 _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (320)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (470)));
@@ -245,7 +245,7 @@ _p.LoadLayout("wheelpicker",ba);
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
 _rs = parent._dialog._showcustom(_p,traductor._translate(ba,"OK"),"",traductor._translate(ba,"Cancel"));
 // Saved so EnterPressed can restore the top after Panel1_Touch sets it to -200.
-parent._topposition = parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getTop();
+parent._topposition = parent._dialog._base.getTop();
 // This must follow LoadLayout, since the sizes come from the loaded layout. The bitmap, the
 // drawing rectangle and the image view share these dimensions, so touch coordinates can be used as
 // pixel coordinates.

@@ -146,9 +146,9 @@ public class covid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
                         _dialog._buttonscolor = Colors.White;
                         _dialog._titlecolor = Colors.White;
                         _dialog._bordercolor = Colors.Transparent;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+                        _dialog._buttonspressedcolor = comfuncs._c_btn_press;
                         _dialog._cornerradius = 0;
-                        parent.preferencesDialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(File.ReadString(File.getDirAssets(), "cuestionario.json"));
+                        parent.preferencesDialog._loadfromjson(File.ReadString(File.getDirAssets(), "cuestionario.json"));
                         parent.preferencesDialog._seteventslistener(parent, "Pref");
                         _data = new Map();
                         _data = Common.createMap(new Object[0]);

@@ -141,7 +141,7 @@ _dialog._titlecolor = Colors.Black;
 _dialog._backgroundcolor = 0xFFDFDFDF;
 _dialog._buttonscolor = 0xFFDFDFDF;
 _dialog._cornerradius = (int) (0);
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = _comfun._c_btn_press;
+_dialog._buttonspressedcolor = _comfun._c_btn_press;
 return "";
 }
 public String  _mysql_error(int _id,String _msg) throws Exception{
@@ -207,7 +207,7 @@ _pane.SetLayoutAnimated((int) (0),(int) (0),(int) (0),parent._panel.getWidth(),(
 _pane.LoadLayout("accesosStaff",ba);
 _rs = new Common.ResumableSubWrapper();
 _rs = parent._dialog._showcustom(_pane,parent._traductor._translate(ba,"Create"),"",parent._traductor._translate(ba,"Cancel"));
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._backgroundcolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
+parent._dialog._base.SetColorAndBorder(parent._dialog._backgroundcolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
 // Runs after _showdialog because it moves and restyles the dialog buttons.
 parent._customvisuals();
 // Resumes in state 1 once the dialog completes

@@ -172,7 +172,7 @@ _dialog._titlecolor = Colors.Black;
 _dialog._bordercolor = (int) (0xffdfdfdf);
 _dialog._backgroundcolor = (int) (0xffdfdfdf);
 _dialog._cornerradius = (int) (0);
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+_dialog._buttonspressedcolor = comfuncs._c_btn_press;
 return "";
 }
 public String  _mysql_error(int _errornumber,String _errormessage) throws Exception{
@@ -219,7 +219,7 @@ _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),parent._panel.getWidth(),(int
 _p.LoadLayout("checkin_rap",ba);
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
 _rs = parent._dialog._showcustom(_p,traductor._translate(ba,"Create"),traductor._translate(ba,"Save & Send"),traductor._translate(ba,"Cancel"));
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._bordercolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
+parent._dialog._base.SetColorAndBorder(parent._dialog._bordercolor,(int) (0),(int) (0),Common.DipToCurrent((int) (3)));
 // This must run after LoadLayout and _showwithbuttons, because it sets text on the layout's labels
 // and moves the dialog's buttons.
 parent._customvisuals();

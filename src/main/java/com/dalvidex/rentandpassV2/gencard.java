@@ -220,9 +220,9 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _dialog._title = traductor._translate(this.ba, "Create MiFare Card");
         _dialog._backgroundcolor = -16777216;
         _dialog._titlecolor = -2105377;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = -2105377;
+        _dialog._buttonstextcolor = -2105377;
         _dialog._bordercolor = 0;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+        _dialog._buttonspressedcolor = comfuncs._c_btn_press;
         return "";
     }
 
@@ -390,7 +390,7 @@ public class gencard extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             _p.LoadLayout("tempcard_msg", ba);
                             String create = traductor._translate(ba, "Create");
                             _rs = parent._dialog._showcustom(_p, create, "", traductor._translate(ba, "Cancel"));
-                            parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(
+                            parent._dialog._base.SetColorAndBorder(
                                     parent._dialog._titlecolor,
                                     0, 0, Common.DipToCurrent(3));
                             // Must follow _showcustom, because it moves buttons that only exist

@@ -111,7 +111,7 @@ _startdate_vw.setText(BA.ObjectToCharSequence(_dateutils._tickstostring(ba,_star
 _enddate_vw.setText(BA.ObjectToCharSequence(_dateutils._tickstostring(ba,_endtics)));
 _enddate_vw.setVisible(__c.True);
 _startdate_vw.setVisible(__c.True);
-_minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setVisible(__c.False);
+_minutes_spn._mbase.setVisible(__c.False);
 // Restores the label colour and texts that single-use mode replaces.
 _startdate_lbl.setColor(__c.Colors.White);
 _startdate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Start date")));
@@ -140,7 +140,7 @@ _endtics = (long) (0);
 _mode = (int) (2);
 _enddate_vw.setVisible(__c.True);
 _startdate_vw.setVisible(__c.True);
-_minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setVisible(__c.False);
+_minutes_spn._mbase.setVisible(__c.False);
 _startdate_lbl.setColor(__c.Colors.White);
 _startdate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Start date")));
 _enddate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"End date")));
@@ -164,7 +164,7 @@ _enddate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"New code 
  }else {
 _startdate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"This PIN code is only valid for one opening during the following period of time")+"."));
 _enddate_lbl.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Validity time in hours")+":"));
-_minutes_spn._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setVisible(__c.True);
+_minutes_spn._mbase.setVisible(__c.True);
  };
 // Colour 0 is fully transparent; `_checkbox1_click` and `_checkbox2_click` set it back to white.
 _startdate_lbl.setColor((int) (0));
@@ -425,13 +425,13 @@ case 30:
 this.state = 31;
 _passageform = new preferencesdialog();
 // The form is sized 20dip narrower and 150dip shorter than the host panel.
-_passageform._initialize(ba,parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0,parent._traductor._translate(ba,"Passage mode"),(int) (parent._panel.getWidth()-parent.__c.DipToCurrent((int) (20))),(int) (parent._panel.getHeight()-parent.__c.DipToCurrent((int) (150))));
+_passageform._initialize(ba,parent._dialog._base,parent._traductor._translate(ba,"Passage mode"),(int) (parent._panel.getWidth()-parent.__c.DipToCurrent((int) (20))),(int) (parent._panel.getHeight()-parent.__c.DipToCurrent((int) (150))));
 _passageformdialog = _passageform._dialog;
 _passageformdialog._backgroundcolor = parent.__c.Colors.Black;
 _passageformdialog._titlecolor = parent.__c.Colors.White;
-_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = parent.__c.Colors.White;
+_passageformdialog._buttonstextcolor = parent.__c.Colors.White;
 _passageformdialog._bordercolor = (int) (0);
-_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+_passageformdialog._buttonspressedcolor = parent._comfuncs._c_btn_press;
 _passageformdialog._cornerradius = (int) (0);
 if (true) break;
 
@@ -448,13 +448,13 @@ case 33:
 //C
 this.state = 36;
 // The weekly form and the cyclic form differ, so the item keys handled below depend on `_weekly`.
-_passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(parent.__c.File.ReadString(parent.__c.File.getDirAssets(),"Form_passageMode.json"));
+_passageform._loadfromjson(parent.__c.File.ReadString(parent.__c.File.getDirAssets(),"Form_passageMode.json"));
  if (true) break;
 
 case 35:
 //C
 this.state = 36;
-_passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(parent.__c.File.ReadString(parent.__c.File.getDirAssets(),"pass_ciclic.json"));
+_passageform._loadfromjson(parent.__c.File.ReadString(parent.__c.File.getDirAssets(),"pass_ciclic.json"));
  if (true) break;
 
 case 36:
@@ -598,7 +598,7 @@ case 58:
 //C
 this.state = 59;
 _l3 = new anywheresoftware.b4a.objects.collections.List();
-_l3 = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5("selector").Extra.Get((Object)("options"))));
+_l3 = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_passageform._getprefitem("selector").Extra.Get((Object)("options"))));
 // Turns the stored index back into option text, using the "selector" item's options, which were
 // already replaced by their translations above. The index must be within that list's range.
 _data.Put((Object)(_f.Key),_l3.Get((int) (BA.ObjectToNumber(_g.Get((Object)(_f.Key))))));
@@ -634,7 +634,7 @@ _cancel = _passageformdialog._getbutton(parent.xui.DialogResponse_Cancel);
 _ok.SetLayoutAnimated((int) (0),(int)(_ok.getParent().getWidth()-_ok.getWidth()),_ok.getTop(),_ok.getWidth(),_ok.getHeight());
 _cancel.SetLayoutAnimated((int) (0),(int)(_cancel.getParent().getWidth()-(_ok.getWidth()+_cancel.getWidth())),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
 // Center the dialog vertically on the screen
-_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop((int) ((parent.__c.GetDeviceLayoutValues(ba).Height/(double)2)-(_passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getHeight()+parent.__c.DipToCurrent((int) (50)))/(double)2));
+_passageformdialog._base.setTop((int) ((parent.__c.GetDeviceLayoutValues(ba).Height/(double)2)-(_passageformdialog._base.getHeight()+parent.__c.DipToCurrent((int) (50)))/(double)2));
 parent.__c.WaitFor("complete", ba, this, (Object)(_rs));
 this.state = 165;
 return;
@@ -830,7 +830,7 @@ case 114:
 //C
 this.state = 115;
 _l3 = new anywheresoftware.b4a.objects.collections.List();
-_l3 = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5("selector").Extra.Get((Object)("options"))));
+_l3 = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_passageform._getprefitem("selector").Extra.Get((Object)("options"))));
 // Non-weekly mode stores the position of the chosen option, not its text. The saved preset then
 // stays valid when the translated text changes. A value not in the list yields -1.
 _wlist.Add((Object)(_l3.IndexOf(_data.Get((Object)("selector")))));
@@ -1300,9 +1300,9 @@ _dialog._initialize(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4
 _dialog._title = _traductor._translate(ba,"Generate passcode");
 _dialog._backgroundcolor = __c.Colors.Black;
 _dialog._titlecolor = 0xFFDFDFDF;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
+_dialog._buttonstextcolor = 0xFFDFDFDF;
 _dialog._bordercolor = (int) (0);
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = _comfuncs._c_btn_press;
+_dialog._buttonspressedcolor = _comfuncs._c_btn_press;
 return "";
 }
 public String  _minutes_spn_selectedindexchanged(int _index) throws Exception{
@@ -1359,7 +1359,7 @@ _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),parent._panel.getWidth(),pare
 _p.LoadLayout("passcode_msg",ba);
 _rs = new Common.ResumableSubWrapper();
 _rs = parent._dialog._showcustom(_p,parent._traductor._translate(ba,"Generate"),"",parent._traductor._translate(ba,"Cancel"));
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._titlecolor,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
+parent._dialog._base.SetColorAndBorder(parent._dialog._titlecolor,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
 // This must run after `LoadLayout`, because it sets up the views filled by the layout.
 parent._customvisuals();
 // The tags record the selected mode. Temporary is selected at every show, matching the `_mode` of

@@ -595,9 +595,9 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _xui = new B4XViewWrapper.XUI();
                 _dialog = new b4xdialog();
                 _dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._activity.getObject()));
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = _xui.Color_White;
+                _dialog._buttonstextcolor = _xui.Color_White;
                 _dialog._bordercolor = 0;
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = mostCurrent._comfuncs._c_btn_press;
+                _dialog._buttonspressedcolor = mostCurrent._comfuncs._c_btn_press;
                 _input = new b4xinputtemplate();
                 _input._initialize(mostCurrent.activityBA);
                 _input._lbltitle.setTextColor(_xui.Color_Black);
@@ -605,7 +605,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _input._textfield1.setTextColor(_xui.Color_Black);
                 _rs = new Common.ResumableSubWrapper();
                 _rs = _dialog._showtemplate(_input,mostCurrent._traductor._translate(mostCurrent.activityBA,"OK"),"",mostCurrent._traductor._translate(mostCurrent.activityBA,"Cancel"));
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(_xui.Color_White,0,0,0);
+                _dialog._base.SetColorAndBorder(_xui.Color_White,0,0,0);
                 _ok = new B4XViewWrapper();
                 _ok = _dialog._getbutton(_xui.DialogResponse_Positive);
                 _cancel = new B4XViewWrapper();
@@ -957,9 +957,9 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._activity.getObject()));
                 _dialog._backgroundcolor = _xui.Color_Black;
                 _dialog._titlecolor = _xui.Color_White;
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = _xui.Color_White;
+                _dialog._buttonstextcolor = _xui.Color_White;
                 _dialog._bordercolor = 0;
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = mostCurrent._comfuncs._c_btn_press;
+                _dialog._buttonspressedcolor = mostCurrent._comfuncs._c_btn_press;
                 _dialog._cornerradius = 0;
                 _input = new b4xinputtemplate();
                 _input._initialize(mostCurrent.activityBA);

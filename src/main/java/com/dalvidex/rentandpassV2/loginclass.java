@@ -561,9 +561,9 @@ parent._dialog._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anyw
 parent._dialog._title = parent._traductor._translate(ba,"Sign in");
 parent._dialog._backgroundcolor = (int) (-16777216);
 parent._dialog._titlecolor = (int) (-1);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = (int) (-1);
+parent._dialog._buttonstextcolor = (int) (-1);
 parent._dialog._bordercolor = (int) (0);
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+parent._dialog._buttonspressedcolor = parent._comfuncs._c_btn_press;
 parent._dialog._cornerradius = (int) (0);
 _panel = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _panel = parent._xui.CreatePanel(ba,"");

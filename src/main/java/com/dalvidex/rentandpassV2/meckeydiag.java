@@ -592,9 +592,9 @@ _dialog._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWr
 _dialog._title = _traductor._translate(ba,"Scanning")+"...";
 _dialog._backgroundcolor = __c.Colors.Black;
 _dialog._titlecolor = __c.Colors.White;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.Colors.White;
+_dialog._buttonstextcolor = __c.Colors.White;
 _dialog._bordercolor = (int) (0);
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = _comfuncs._c_btn_press;
+_dialog._buttonspressedcolor = _comfuncs._c_btn_press;
 return "";
 }
 public String  _rstkey_click() throws Exception{
@@ -638,18 +638,18 @@ this.state = -1;
 _dtimed = new b4xtimedtemplate();
 _custom = new b4xlongtexttemplate();
 _custom._initialize(ba);
-_custom._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent._traductor._translate(ba,"Keep the mechatronic key next to the phone")+".\n"+parent._traductor._translate(ba,"If there are two or more keys nearby, the phone will pair with the closest")+".";
-_custom._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.setColor(parent.__c.Colors.White);
+_custom._text = parent._traductor._translate(ba,"Keep the mechatronic key next to the phone")+".\n"+parent._traductor._translate(ba,"If there are two or more keys nearby, the phone will pair with the closest")+".";
+_custom._mbase.setColor(parent.__c.Colors.White);
 _dtimed._initialize(ba,_custom);
 // the dialog closes by itself once the scan time is over
-_dtimed._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5 = parent._scantimeout;
+_dtimed._timeoutmilliseconds = parent._scantimeout;
 _rs = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
 _rs = parent._dialog._showtemplate(_dtimed,"",parent._traductor._translate(ba,"Cancel"),"");
 _cancel = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _cancel = parent._dialog._getbutton(parent._xui.DialogResponse_Negative);
 // Moves the Cancel button 2dip from the left edge, keeping its top and size.
 _cancel.SetLayoutAnimated((int) (0),parent.__c.DipToCurrent((int) (2)),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
-parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(parent._dialog._titlecolor,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
+parent._dialog._base.SetColorAndBorder(parent._dialog._titlecolor,(int) (0),(int) (0),parent.__c.DipToCurrent((int) (3)));
 // This instance receives the SDK events under the prefix "Callback", so they arrive in
 // callback_event. The SDK is initialized again on every call to Show.
 parent._keysdk._initialize(ba,parent._getcontext(),parent,"Callback");

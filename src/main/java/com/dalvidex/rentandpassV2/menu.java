@@ -174,9 +174,9 @@ _dialog._initialize(ba,parent._menupanel);
 _dialog._title = parent._traductor._translate(ba,"Enter your password")+":";
 _dialog._backgroundcolor = parent.__c.Colors.Black;
 _dialog._titlecolor = parent.__c.Colors.White;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = parent.__c.Colors.White;
+_dialog._buttonstextcolor = parent.__c.Colors.White;
 _dialog._bordercolor = parent.__c.Colors.Transparent;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+_dialog._buttonspressedcolor = parent._comfuncs._c_btn_press;
 _dialog._cornerradius = parent.__c.Colors.Transparent;
 _p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = parent._xui.CreatePanel(ba,"");
@@ -208,7 +208,7 @@ _cancel = (anywheresoftware.b4a.objects.B4XViewWrapper)(_dialog._getbutton(paren
 // and Cancel 90, OK's left becomes 220 and Cancel's 130.
 _ok.SetLayoutAnimated((int) (0),(int) (_ok.getParent().getWidth()-_ok.getWidth()),_ok.getTop(),_ok.getWidth(),_ok.getHeight());
 _cancel.SetLayoutAnimated((int) (0),(int) (_cancel.getParent().getWidth()-(_ok.getWidth()+_cancel.getWidth())),_cancel.getTop(),_cancel.getWidth(),_cancel.getHeight());
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(parent.__c.DipToCurrent((int) (100)));
+_dialog._base.setTop(parent.__c.DipToCurrent((int) (100)));
 // Called after showCustom so the field already on screen gets the focus.
 _pwdfield.RequestFocus();
 parent.__c.WaitFor("complete", ba, this, (Object)(_rs));
@@ -702,7 +702,7 @@ _lang_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Change langu
 _qrscan_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Restore by QR Code")));
 _sellang_lbl.setText(BA.ObjectToCharSequence(_traductor._language));
 _enableauth_btn.setText(BA.ObjectToCharSequence(_traductor._translate(ba,"Double authentication")));
-_enableauth_sw._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(_login._doubleauth);
+_enableauth_sw._setvalue(_login._doubleauth);
 // The QR restore entry is shown only for t_admin with the roleAdmin or sc_ry role, and only in the
 // settings layout.
 if (((_comfuncs.retryCount!=_comfuncs._t_huesped) && _comfuncs.retryCount==_comfuncs._t_admin && (_login._sc_current==_login._sc_state2 || _login._sc_current==_login._sc_ry))) { 
@@ -754,8 +754,8 @@ return "";
 }
 public String  _enableauth_btn_click() throws Exception{
 // Flips the switch, then calls the handler directly with the new value.
-_enableauth_sw._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(__c.Not(_enableauth_sw._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0()));
-_enableauth_sw_valuechanged(_enableauth_sw._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0());
+_enableauth_sw._setvalue(__c.Not(_enableauth_sw._getvalue()));
+_enableauth_sw_valuechanged(_enableauth_sw._getvalue());
 return "";
 }
 public void _enableauth_sw_valuechanged(boolean _value) throws Exception{
@@ -825,7 +825,7 @@ break;
 case 10:
 this.state = 11;
 // With a wrong or cancelled password, the switch goes back on and nothing is stored.
-parent._enableauth_sw._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(parent.__c.True);
+parent._enableauth_sw._setvalue(parent.__c.True);
 break;
 
 case 11:
@@ -971,9 +971,9 @@ _dialog._initialize(ba,parent._menupanel);
 _dialog._title = parent._traductor._translate(ba,"Select language");
 _dialog._backgroundcolor = parent.__c.Colors.Black;
 _dialog._titlecolor = 0xFFDFDFDF;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
+_dialog._buttonstextcolor = 0xFFDFDFDF;
 _dialog._bordercolor = parent.__c.Colors.Transparent;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = parent._comfuncs._c_btn_press;
+_dialog._buttonspressedcolor = parent._comfuncs._c_btn_press;
 _p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = parent._xui.CreatePanel(ba,"");
 _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (parent._menupanel.getWidth()*0.70),parent.__c.DipToCurrent((int) (100)));

@@ -70,7 +70,7 @@ _newwrapper.SetLayoutAnimated(0,_newwrapper.getParent().getWidth()-_newwrapper.g
  break; }
 case 2: {
 // Centres against the dialog base, not the parent: base 300, view 100 gives left 100.
-_newwrapper.SetLayoutAnimated(0,(int) (_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getWidth()/(double)2-_newwrapper.getWidth()/(double)2),_newwrapper.getTop(),_newwrapper.getWidth(),_newwrapper.getHeight());
+_newwrapper.SetLayoutAnimated(0,(int) (_dialog._base.getWidth()/(double)2-_newwrapper.getWidth()/(double)2),_newwrapper.getTop(),_newwrapper.getWidth(),_newwrapper.getHeight());
  break; }
 }
 ;
@@ -112,7 +112,7 @@ _dialog._offset = (int) (_offset);
  };
 _dialog._backgroundcolor = __c.Colors.Black;
 _dialog._titlecolor = __c.Colors.White;
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.Colors.White;
+_dialog._buttonstextcolor = __c.Colors.White;
 _dialog._bordercolor = __c.Colors.Transparent;
 _dialog._buttonscolor = _comfuncs._c_btn_press;
 _dialog._cornerradius = (int) (0);
@@ -169,8 +169,8 @@ _buttonview = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a
 _bodyview = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _buttontext.length()>0 ? _dialog._getbutton(-2).getObject() : __c.Null);
 // Runs only when the base is shorter than half the screen height, e.g. 350 px against an 800 px
 // screen (threshold 400), and then pins its top at 100 dip.
-if (_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getHeight()<__c.GetDeviceLayoutValues(ba).Height/(double)2) { 
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(__c.DipToCurrent((int) (100)));
+if (_dialog._base.getHeight()<__c.GetDeviceLayoutValues(ba).Height/(double)2) { 
+_dialog._base.setTop(__c.DipToCurrent((int) (100)));
  };
  };
 return "";

@@ -399,9 +399,9 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _dialog._title = traductor._translate(this.ba, "Send eKey");
         _dialog._backgroundcolor = Colors.Black;
         _dialog._titlecolor = 0xFFDFDFDF;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = 0xFFDFDFDF;
+        _dialog._buttonstextcolor = 0xFFDFDFDF;
         _dialog._bordercolor = Colors.Transparent;
-        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+        _dialog._buttonspressedcolor = comfuncs._c_btn_press;
         _mysqlmanager._execqueryasync("getPrefix", "SELECT * FROM lambdas.prefijos_telf");
         return "";
     }
@@ -485,9 +485,9 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _clv._addtextitem(_item, _item);
         }
         _clv._asview().SetLayoutAnimated(0, _user_dropdwn.getLeft(), _user_dropdwn.getTop(),
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getWidth()
+                _dialog._base.getWidth()
                 - _user_dropdwn.getLeft() - Common.DipToCurrent(10),
-                _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getHeight()
+                _dialog._base.getHeight()
                 - _user_dropdwn.getTop() - Common.DipToCurrent(100));
         _clv._base_resize(_clv._asview().getWidth(), _clv._asview().getHeight());
         _clv._jumptoitem(_user_dropdwn_list.IndexOf(_user_dropdwn.getText()));
@@ -529,7 +529,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _contactshelper._initialize(ba, this);
             List _contacts = _contactshelper._findallcontacts(true);
             _contacts.SortType("DisplayName", true);
-            Map _phmap = _contactshelper._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
+            Map _phmap = _contactshelper._getallphones();
             List _labels = new List();
             _labels.Initialize();
             _phonebylabel.Initialize();
@@ -730,7 +730,7 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _p.LoadLayout("sendEkey_msg", ba);
                         _rs = parent._dialog._showcustom(_p,
                                 traductor._translate(ba, "Send"), "", traductor._translate(ba, "Cancel"));
-                        parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(
+                        parent._dialog._base.SetColorAndBorder(
                                 parent._dialog._titlecolor,
                                 0, 0, Common.DipToCurrent(3));
                         parent._customvisuals();
@@ -1174,18 +1174,18 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         state = 25;
                         _passageform = new preferencesdialog();
                         _passageform._initialize(ba,
-                                parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0,
+                                parent._dialog._base,
                                 traductor._translate(ba, "Passage mode"),
                                 parent._parentpanel.getWidth() - Common.DipToCurrent(20),
                                 parent._parentpanel.getHeight() - Common.DipToCurrent(150));
                         _passageformdialog = _passageform._dialog;
                         _passageformdialog._backgroundcolor = Colors.Black;
                         _passageformdialog._titlecolor = Colors.White;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = Colors.White;
+                        _passageformdialog._buttonstextcolor = Colors.White;
                         _passageformdialog._bordercolor = Colors.Transparent;
-                        _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+                        _passageformdialog._buttonspressedcolor = comfuncs._c_btn_press;
                         _passageformdialog._cornerradius = 0;
-                        _passageform._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(File.ReadString(File.getDirAssets(), "Form_passageMode.json"));
+                        _passageform._loadfromjson(File.ReadString(File.getDirAssets(), "Form_passageMode.json"));
                         _passageform._seteventslistener(parent, "");
                         _pit = _passageform._prefitems;
                         continue;
@@ -1227,10 +1227,10 @@ public class sendekey extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                     _cancel.getParent().getWidth() - (_ok.getWidth() + _cancel.getWidth()),
                                     _cancel.getTop(), _cancel.getWidth(), _cancel.getHeight());
                             double screenHeight = Common.GetDeviceLayoutValues(ba).Height;
-                            double dialogHeight = _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.getHeight()
+                            double dialogHeight = _passageformdialog._base.getHeight()
                                     + Common.DipToCurrent(50);
                             // Center the form vertically on the screen
-                            _passageformdialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.setTop(
+                            _passageformdialog._base.setTop(
                                     (int) (screenHeight / 2.0 - dialogHeight / 2.0));
                             Common.WaitFor("complete", ba, this, _rs);
                             state = 123;

@@ -790,12 +790,12 @@ public class updatectmpass extends Activity implements B4AActivity {
                                 (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 updatectmpass.mostCurrent._activity.getObject()));
                         _dialog._title = traductor._translate(updatectmpass.mostCurrent.activityBA, "List of users");
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2 = Colors.Transparent;
+                        _dialog._overlaycolor = Colors.Transparent;
                         _dialog._backgroundcolor = Colors.Black;
                         _dialog._titlecolor = Colors.White;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = Colors.White;
+                        _dialog._buttonstextcolor = Colors.White;
                         _dialog._bordercolor = Colors.Transparent;
-                        _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+                        _dialog._buttonspressedcolor = comfuncs._c_btn_press;
                         _p = B4XViewWrapper.XUI.CreatePanel(updatectmpass.processBA, "");
                         _p.SetLayoutAnimated(0, 0, 0,
                                 updatectmpass.mostCurrent._activity.getWidth() - Common.DipToCurrent(20),

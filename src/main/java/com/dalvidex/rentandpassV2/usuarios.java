@@ -1017,7 +1017,7 @@ String _u = "";
                         mostCurrent._infodialog._buttonscolor = -2105377;
                         // transparent
                         mostCurrent._infodialog._bordercolor = 0;
-                        mostCurrent._infodialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+                        mostCurrent._infodialog._buttonspressedcolor = comfuncs._c_btn_press;
 
                         _p = new B4XViewWrapper();
                         _p = mostCurrent._xui.CreatePanel(processBA, "");
@@ -1243,7 +1243,7 @@ if (true) break;
                             // white background, transparent border
                             _dialog._backgroundcolor = -1;
                             _dialog._bordercolor = 0;
-                            _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6 = comfuncs._c_btn_press;
+                            _dialog._buttonspressedcolor = comfuncs._c_btn_press;
                             _input = new b4xinputtemplate();
                             _input._initialize(usuarios.mostCurrent.activityBA);
                             // black title and text
@@ -1255,7 +1255,7 @@ if (true) break;
                             String okText = traductor._translate(usuarios.mostCurrent.activityBA, "OK");
                             _rs = _dialog._showtemplate(_input, okText, "",
                                     traductor._translate(usuarios.mostCurrent.activityBA, "Cancel"));
-                            _dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0.SetColorAndBorder(-1, 0, 0, 0);
+                            _dialog._base.SetColorAndBorder(-1, 0, 0, 0);
                             _ok = new B4XViewWrapper();
                             _ok = _dialog._getbutton(-1);
                             _cancel = new B4XViewWrapper();
