@@ -168,8 +168,8 @@ _minutes_spn._mbase.setVisible(__c.True);
  };
 // Colour 0 is fully transparent; `_checkbox1_click` and `_checkbox2_click` set it back to white.
 _startdate_lbl.setColor((int) (0));
-// Single use defaults to one hour from now (3,600,000 ms), matching the first hour choice "1".
-_endtics = (long) (_comfuncs.ntpClient._getcurrenttime()+3600000L);
+// Single use defaults to one hour from now, matching the first hour choice "1".
+_endtics = _comfuncs.ntpClient._getcurrenttime()+__c.DateTime.TicksPerHour;
 _enddate_vw.setVisible(__c.False);
 _startdate_vw.setVisible(__c.False);
 _mode = (int) (1);

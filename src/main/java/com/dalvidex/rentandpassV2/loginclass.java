@@ -559,9 +559,9 @@ case 6:
 this.state = 7;
 parent._dialog._initialize(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (java.lang.Object)(parent._getactivity().getObject()))));
 parent._dialog._title = parent._traductor._translate(ba,"Sign in");
-parent._dialog._backgroundcolor = (int) (-16777216);
-parent._dialog._titlecolor = (int) (-1);
-parent._dialog._buttonstextcolor = (int) (-1);
+parent._dialog._backgroundcolor = parent.__c.Colors.Black;
+parent._dialog._titlecolor = parent.__c.Colors.White;
+parent._dialog._buttonstextcolor = parent.__c.Colors.White;
 parent._dialog._bordercolor = (int) (0);
 parent._dialog._buttonspressedcolor = parent._comfuncs._c_btn_press;
 parent._dialog._cornerradius = (int) (0);
