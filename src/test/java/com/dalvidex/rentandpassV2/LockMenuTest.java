@@ -169,48 +169,38 @@ public class LockMenuTest extends OverLocksTest {
         assertTrue(LoginTest.cloud.lock(800010).passcodes.isEmpty());
     }
 
-    @Test
-    public void customPasscodesDaysAndHoursReachTheLockCloud() throws Exception {
-        main m = menu(800013, PASSCODES, -60);
+    /** A custom passcode through the weekly form on the days given, from and to the whole hours given; the lock cloud's passcode. */
+    Map<String, String> weeklyPasscode(int lockId, String code, int from, int to, String... days) throws Exception {
+        main m = menu(lockId, PASSCODES, -60);
         click(m._ctmpass_btn.getObject());
         assertTrue(l.t.host.runUntil(20000, () -> m._genpass._dialog._visible));
-        // the weekly form: Monday and Wednesday, from 00:00 to 17:00
         ScreenActions ui = new ScreenActions(l.t.host);
         click(m._genpass._ciclic_btn.getObject());
-        ui.beside("Monday").performClick();
-        ui.beside("Wednesday").performClick();
-        ui.beside("To").performClick();
-        TimePickerDialog to = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        to.updateTime(17, 0);
-        to.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (String day : days)
+            ui.beside(day).performClick();
+        for (String end : new String[] { "From", "To" }) {
+            ui.beside(end).performClick();
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(end.equals("From") ? from : to, 0);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         ui.tap("OK");
-        ((EditText) m._genpass._codigo_txt.getObject()).setText("2468");
+        ((EditText) m._genpass._codigo_txt.getObject()).setText(code);
         click(m._genpass._dialog._getbutton(-1).getObject());
-        assertEquals("Passcode created|2468", l.t.awaitMsgbox("2468"));
-        Map<String, String> p = LoginTest.cloud.lock(800013).passcodes.get(0);
+        assertEquals("Passcode created|" + code, l.t.awaitMsgbox(code));
+        return LoginTest.cloud.lock(lockId).passcodes.get(0);
+    }
+
+    @Test
+    public void customPasscodesDaysAndHoursReachTheLockCloud() throws Exception {
+        Map<String, String> p = weeklyPasscode(800013, "2468", 0, 17, "Monday", "Wednesday");
         assertEquals(Arrays.asList("2468", "[1, 3]", "00:00:00", "17:00:00"),
                 Arrays.asList(p.get("password"), p.get("weekdays"), p.get("stime"), p.get("etime")));
     }
 
     @Test
     public void aCustomPasscodeToMidnightRunsToTheEndOfTheDay() throws Exception {
-        main m = menu(800014, PASSCODES, -60);
-        click(m._ctmpass_btn.getObject());
-        assertTrue(l.t.host.runUntil(20000, () -> m._genpass._dialog._visible));
-        ScreenActions ui = new ScreenActions(l.t.host);
-        click(m._genpass._ciclic_btn.getObject());
-        ui.beside("Friday").performClick();
-        for (String end : new String[] { "From", "To" }) {
-            ui.beside(end).performClick();
-            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-            time.updateTime(end.equals("From") ? 8 : 0, 0);
-            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        ui.tap("OK");
-        ((EditText) m._genpass._codigo_txt.getObject()).setText("1357");
-        click(m._genpass._dialog._getbutton(-1).getObject());
-        assertEquals("Passcode created|1357", l.t.awaitMsgbox("1357"));
-        Map<String, String> p = LoginTest.cloud.lock(800014).passcodes.get(0);
+        Map<String, String> p = weeklyPasscode(800014, "1357", 8, 0, "Friday");
         assertEquals(Arrays.asList("08:00:00", "23:59:59"), Arrays.asList(p.get("stime"), p.get("etime")));
     }
 
