@@ -666,7 +666,7 @@ this.state = 157;
 // Both ends are compared as minutes since midnight, with an end of 00:00 counted as 1440, and the
 // end must be strictly later. For example 08:30 is 510 and 17:00 is 1020, so it is accepted; equal
 // times are refused.
-if (parent._periodstart.Hours*60+parent._periodstart.Minutes<(parent._periodend.Hours*60+parent._periodend.Minutes==0 ? 1440 : parent._periodend.Hours*60+parent._periodend.Minutes)) { 
+if (parent._periodstart.Hours*60+parent._periodstart.Minutes<(parent._periodend.Hours==0 && parent._periodend.Minutes==0 ? 1440 : parent._periodend.Hours*60+parent._periodend.Minutes)) { 
 this.state = 67;
 }else {
 this.state = 156;

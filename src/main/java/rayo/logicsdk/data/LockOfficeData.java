@@ -180,9 +180,9 @@ public class LockOfficeData {
                 mTu = list.get(4 + 1).equals("1");   //周二
                 mMo = list.get(5 + 1).equals("1");   //周一
                 mSu = list.get(6 + 1).equals("1");    //周日
-                String timeStamp = DataFormatUtils.toBinary(data[4], 8) + DataFormatUtils.toBinary(data[3], 8) + DataFormatUtils.toBinary(data[2], 8);
-                mFrom.setTime(Integer.parseInt(timeStamp.substring(0, 12), 2));
-                mTo.setTime(Integer.parseInt(timeStamp.substring(12, 24), 2));
+                int timeStamp = (int) DataFormatUtils.BytesToLong(data, 2, 3);
+                mFrom.setTime(timeStamp >> 12);
+                mTo.setTime(timeStamp & 0xFFF);
             }
         }
     }
