@@ -1262,7 +1262,7 @@ public class comfuncs {
                             break;
                         case 5:
                             state = 14;
-                            if (DateTime.getNow() > _tfin && timerRunning && !progressShown) {
+                            if (DateTime.getNow() >= _tfin && timerRunning && !progressShown) {
                                 state = 7;
                             }
                             break;

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     @Test
     public void mainRunsTheStarterThenBringsTheLoginScreenToTheFront() throws Exception {
+        LoginTest.firstStart();
         AppHost host = AppHost.launch();
         assertTrue(host.describe(), host.runUntil(20000, () -> host.front() instanceof login && login.mostCurrent._passw.IsInitialized()
                 && login.mostCurrent._passw._mbase.IsInitialized()));
