@@ -650,7 +650,7 @@ public class comfuncs {
             if (_i > 0) {
                 _sb.Append("&");
             }
-            _sb.Append(_pairs[_i]).Append("=").Append(_pairs[_i + 1]);
+            _sb.Append(_pairs[_i]).Append("=").Append(new StringUtils().EncodeUrl(_pairs[_i + 1], "UTF8"));
         }
         return _sb.ToString();
     }
@@ -1095,6 +1095,7 @@ public class comfuncs {
         JSONParser _p = null;
         xml2map _xml = null;
         _ek = new _ekeytype();
+        _ek.Initialize();
         if (_ekeymap.ContainsKey("specialValue")) {
             _ek.specialValue = (int) BA.ObjectToNumber(_ekeymap.Get("specialValue"));
         }

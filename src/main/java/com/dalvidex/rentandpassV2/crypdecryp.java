@@ -216,7 +216,7 @@ return "";
 public static String  _md5hex(anywheresoftware.b4a.BA _ba,String _text) throws Exception{
 anywheresoftware.b4a.agraham.encryption.CipherWrapper.MessageDigestWrapper _md = null;
 _md = new anywheresoftware.b4a.agraham.encryption.CipherWrapper.MessageDigestWrapper();
-if (true) return new anywheresoftware.b4a.agraham.byteconverter.ByteConverter().HexFromBytes(_md.GetMessageDigest(_text.getBytes("UTF8"),""));
+if (true) return new anywheresoftware.b4a.agraham.byteconverter.ByteConverter().HexFromBytes(_md.GetMessageDigest(_text.getBytes("UTF8"),"MD5"));
 return "";
 }
 public static String  _decryptcbc_(anywheresoftware.b4a.BA _ba,byte[] _bytes,String _pa) throws Exception{

@@ -375,6 +375,9 @@ mostCurrent._omnilocksdk.stopLockScan();
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// the scan stopped on pause starts again
+if (!mostCurrent._omnilocksdk.scanning) { 
+mostCurrent._omnilocksdk._startscan();};
 return "";
 }
 public static String  _callback_event(String _methodname,Object[] _args) throws Exception{

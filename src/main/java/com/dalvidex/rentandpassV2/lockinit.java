@@ -394,6 +394,11 @@ mostCurrent._rayonics._stopscan();};
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// the scans stopped on pause start again
+if (!mostCurrent._omnilocksdk.scanning) { 
+mostCurrent._omnilocksdk._startscan();};
+if (!mostCurrent._keypads._scanning) { 
+mostCurrent._keypads._startscan();};
 if (_restorekey.length()>0 && !mostCurrent._rayonics._isscanning) { 
 mostCurrent._rayonics._startscan();};
 return "";

@@ -666,6 +666,12 @@ public static String  _loadusers() throws Exception{
 mostCurrent._listausuarios._backupandclear();
 // the logged-in user's own locator is left out of the list
 mostCurrent._mysqlmanager._execqueryasync("selUsuarios","SELECT usuario, localizador, fecini, fecfin, nombrecompleto FROM rap_usuario_cld WHERE hotel_id = '"+BA.NumberToString(login._hotel_id)+"' AND tipo <> 'H' AND localizador <> '"+BA.ObjectToString(main._usersettings._get("usr")).replace("'","''")+"' AND nombrecompleto <> ''");
+// the highest U<number> among all of the hotel's users, the unlisted ones too, so a new user's code is not in use
+mostCurrent._mysqlmanager._execqueryasync("selMaxUsuario","SELECT COALESCE(MAX(CAST(SUBSTRING(usuario, 2) AS UNSIGNED)), 0) FROM rap_usuario_cld WHERE hotel_id = '"+BA.NumberToString(login._hotel_id)+"' AND usuario REGEXP '^U[0-9]{1,4}$'");
+return "";
+}
+public static String  _selmaxusuario_finished(List _results) throws Exception{
+_maxusernumber = (int) Common.Max(_maxusernumber,BA.ObjectToNumber(mostCurrent._mysqlmanager._getscalar(_results)));
 return "";
 }
 public static String  _mysql_error(int _errorcode, String _errormessage) throws Exception{

@@ -10,7 +10,7 @@ public enum OfficeTimeModeEnum {
     UN_SET_ENUM(((byte) 0x00)),//未设置
     TIMEZONE_MODE_ENUM(((byte) 0x01)),//时区模式
     SWITCH_MODE_ENUM(((byte) 0x02)),//开关模式
-    TIMEZONE_SWITCH_MODE_ENUM(((byte) 0x02))//时区开关模式
+    TIMEZONE_SWITCH_MODE_ENUM(((byte) 0x03))//时区开关模式
     ;
     private byte nCode;
 

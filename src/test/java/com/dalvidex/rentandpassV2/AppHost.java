@@ -65,6 +65,11 @@ final class AppHost {
         return false;
     }
 
+    /** The user leaves the app (screen off, another app) and comes back to the activity in front. */
+    void leaveAndReturn() {
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+    }
+
     private void switchActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

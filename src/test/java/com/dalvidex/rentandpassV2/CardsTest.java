@@ -84,6 +84,16 @@ public class CardsTest extends OverLocksTest {
         assertTrue(lock.cards.isEmpty());
     }
 
+    @Test
+    public void aLockThatComesInRangeAfterTheUserLeftAndReturnedIsListed() throws Exception {
+        LocksTest.lock(810003, "Room 3", -60).specialValue = CARDS;
+        LocksTest.lock(810004, "Room 4", 0).specialValue = CARDS;
+        invalidatecards c = invalidateCards(l.signIn("A", 810003, 810004), 810003);
+        l.t.host.leaveAndReturn();
+        LocksTest.inRange(810004, -60);
+        assertTrue(l.t.host.runUntil(20000, () -> c._locklist._elements.ContainsKey("L810004")));
+    }
+
     static View find(android.app.Activity a, String text) {
         return findAll(a, text).get(0);
     }

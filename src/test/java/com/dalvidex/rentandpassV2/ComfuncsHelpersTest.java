@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** comfuncs' helpers that nothing calls yet, run as a caller would, and Google sign-in on its stand-in. */
+/** comfuncs' helpers that nothing calls yet and the eKey record of a server key, run as a caller would, and Google sign-in on its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ComfuncsHelpersTest {
     BA ba;
@@ -107,5 +107,13 @@ public class ComfuncsHelpersTest {
         // Google's provider carries its sign-in options (email and the web client's ID token)
         assertTrue(signIn.getBundleExtra("extra_provider_google.com").containsKey("extra_google_sign_in_options"));
         assertFalse(signIn.getBooleanExtra("extra_credentials", true));
+    }
+
+    @Test
+    public void aKeyRecordWithoutLockNameOrRemarksIsStillARecord() throws Exception {
+        comfuncs._ekeytype k = comfuncs.buildEkeyType(ba, map("lockId", 7, "lockVersion", "{\"scene\":2}"), "{}");
+        assertTrue(k.IsInitialized);
+        assertEquals("", k.lockName);
+        assertEquals(2, k.scene);
     }
 }

@@ -41,4 +41,9 @@ public class CrypdecrypTest {
         assertEquals("", crypdecryp._decodekeyed(ba, enc.substring(1), ""));
         assertEquals("", crypdecryp._decodekeyed(ba, enc + "!?", ""));
     }
+
+    @Test
+    public void md5HexIsTheMd5OfTheText() throws Exception {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", crypdecryp._md5hex(started(), "abc"));
+    }
 }

@@ -49,8 +49,12 @@ public class LockInitTest extends OverLocksTest {
     @Test
     public void aWirelessKeypadInSettingModeIsInitialised() throws Exception {
         main m = l.signIn("S");
+        StandInDevices.addKeypad("WK_C2A0B0", "C2:A0:00:00:00:B0");
+        lockinit li = lockInit(m, "C2:A0:00:00:00:B0");
+        // the user leaves the app and comes back: a keypad put in setting mode then is found too
+        l.t.host.leaveAndReturn();
         StandInDevices.Keypad keypad = StandInDevices.addKeypad("WK_C2A0B1", "C2:A0:00:00:00:B1");
-        lockinit li = lockInit(m, "C2:A0:00:00:00:B1");
+        assertTrue(l.t.host.runUntil(20000, () -> li._locklist._elements.ContainsKey("C2:A0:00:00:00:B1")));
         tap(li, "C2:A0:00:00:00:B1");
         l.awaitToast("Wireless keypad initialised: C2:A0:00:00:00:B1");
         assertTrue(keypad.initialized);

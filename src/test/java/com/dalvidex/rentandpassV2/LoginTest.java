@@ -244,9 +244,10 @@ public class LoginTest {
 
     @Test
     public void userWithAnApiPasswordSignsInToTheLockCloud() throws Exception {
-        int uid = cloud.addUser(0, "staff@mar", "cloud-mar");
+        // a password with characters that a form body must encode
+        int uid = cloud.addUser(0, "staff@mar", "cloud+mar&1");
         login l = loginScreen();
-        signIn(l, addApiUser(l, "Hotel Mar", "staffpw", "staff@mar", "cloud-mar"), "staffpw");
+        signIn(l, addApiUser(l, "Hotel Mar", "staffpw", "staff@mar", "cloud+mar&1"), "staffpw");
         signedIn();
         assertTrue(login._apiloggedin);
         assertEquals(uid, login._userid);

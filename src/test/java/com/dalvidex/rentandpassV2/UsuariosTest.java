@@ -108,6 +108,8 @@ public class UsuariosTest {
     @Test
     public void newUserTakesTheNextCodeTheTypeAndAWeekFromNow() throws Exception {
         user("S", "U0007", "Perez, Ana");
+        // unnamed, so not listed, but its code is taken
+        user("S", "U0009", "");
         usuarios u = ownerOpensStaff();
         listed(u, 1);
         ui.tap("+");
@@ -120,7 +122,7 @@ public class UsuariosTest {
         assertEquals("[Perez, Ana, Ruiz, Eva]", listed(u, 2).toString());
         assertEquals("E|" + rows(app.db, "SELECT SHA1(?)", password) + "|1|7",
                 rows(app.db, "SELECT tipo, secrethash, ABS(UNIX_TIMESTAMP(fecini) - ?) < 60, DATEDIFF(fecfin, fecini)"
-                        + " FROM rap_usuario_cld WHERE hotel_id = ? AND usuario = 'U0008' AND nombrecompleto = 'Ruiz, Eva'",
+                        + " FROM rap_usuario_cld WHERE hotel_id = ? AND usuario = 'U0010' AND nombrecompleto = 'Ruiz, Eva'",
                         now / 1000, hotel));
     }
 

@@ -8,6 +8,7 @@ import java.util.Date;
 import org.junit.Test;
 
 import rayo.logicsdk.bean.LockEventEnum;
+import rayo.logicsdk.bean.OfficeTimeModeEnum;
 
 public class LockDataTest {
 
@@ -59,9 +60,11 @@ public class LockDataTest {
         LockOfficeData.OfficeTimezone period = office.new OfficeTimezone();
         period.getFrom().setTime(8 * 60 + 30);
         period.getTo().setTime(17 * 60 + 45);
+        period.setOfficeTimeModeEnum(OfficeTimeModeEnum.SWITCH_MODE_ENUM);
         LockOfficeData.OfficeTimezone back = office.new OfficeTimezone();
         back.fromBytes(period.toBytes());
         assertEquals(8 * 60 + 30, back.getFrom().getTime());
         assertEquals(17 * 60 + 45, back.getTo().getTime());
+        assertEquals(OfficeTimeModeEnum.SWITCH_MODE_ENUM, back.getOfficeTimeModeEnum());
     }
 }
